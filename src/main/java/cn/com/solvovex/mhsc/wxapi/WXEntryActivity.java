@@ -1,0 +1,32 @@
+package cn.com.solvovex.mhsc.wxapi;
+
+import android.widget.Toast;
+
+import cn.com.solvovex.mhsc.utils.log.LogUtils;
+import cn.sharesdk.wechat.utils.WXAppExtendObject;
+import cn.sharesdk.wechat.utils.WXMediaMessage;
+import cn.sharesdk.wechat.utils.WechatHandlerActivity;
+
+/**
+ * Receives requests that WeChat sends to the app through ShareSDK's handler activity.
+ */
+public class WXEntryActivity extends WechatHandlerActivity {
+    @Override
+    public void onGetMessageFromWXReq(WXMediaMessage msg) {
+        LogUtils.debug("Debug_WXEntryActivity", "onGetMessageFromWXReq");
+        // A request from WeChat brings up the app's own launch screen.
+        startActivity(
+                getPackageManager().getLaunchIntentForPackage(getPackageName()));
+    }
+
+    @Override
+    public void onShowMessageFromWXReq(WXMediaMessage msg) {
+        LogUtils.debug("Debug_WXEntryActivity", "onShowMessageFromWXReq");
+        // Only app-extend messages carry extInfo to show; any other message is ignored.
+        if (msg != null && msg.mediaObject != null
+                && (msg.mediaObject instanceof WXAppExtendObject)) {
+            WXAppExtendObject obj = (WXAppExtendObject) msg.mediaObject;
+            Toast.makeText(this, obj.extInfo, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

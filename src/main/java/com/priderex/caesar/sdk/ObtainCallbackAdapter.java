@@ -1,0 +1,47 @@
+package com.priderex.caesar.sdk;
+
+import com.priderex.caesar.sdk.common.EGISSDKBaseController;
+import com.priderex.caesar.sdk.common.PriderexDidCallback;
+import com.priderex.caesar.sdk.common.PriderexDidMessage;
+import com.priderex.caesar.sdk.util.common.Log;
+
+import java.util.Date;
+
+/**
+ * Forwards request results to the caller's PriderexDidCallback. Success is sent as status 0 with
+ * the server message as the payload. A null callback makes both methods do nothing.
+ */
+final class ObtainCallbackAdapter implements EGISSDKBaseController.ObtainListener {
+  private PriderexDidCallback callback;
+  private boolean isMessage;
+
+  ObtainCallbackAdapter(PriderexDidCallback cb) {
+    callback = cb;
+    isMessage = true;
+  }
+
+  @Override
+  public final void obtainFailed(int errorCode, String errorMsg) {
+    // Reports only while runCount is exactly 1, which is the value the normal, non-quick path sets
+    // when starting from 0.
+    if ((callback != null) && (isMessage) && (HmMobileClientStub.runCount == 1)) {
+      PriderexDidMessage errorMessage = new PriderexDidMessage();
+      errorMessage.setStatus(errorCode);
+      errorMessage.setMessage(errorMsg);
+      callback.actionFailed(errorMessage);
+    }
+  }
+
+  @Override
+  public final void obtainSucceed(String code) {
+    if ((callback != null) && (isMessage) && (HmMobileClientStub.runCount == 1)) {
+      Log.e("return data to customer",
+          "return data to customer (from server)" + new Date().toString());
+      PriderexDidMessage message = new PriderexDidMessage();
+      message.setStatus(0);
+      message.setMessage(code);
+      callback.actionSucceed(message);
+    }
+  }
+
+}

@@ -1,0 +1,25 @@
+package com.priderex.caesar.sdk.common;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class MacAddressUtil {
+	/**
+	 * The address is kept under "mac" in the private "priderex" preferences file. commit() writes
+	 * synchronously before returning.
+	 */
+	public static void saveMacAddress(String macAddress, Context context){
+		SharedPreferences shareFireData = context.getApplicationContext()
+				.getSharedPreferences("priderex", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = shareFireData.edit();
+		editor.putString("mac", macAddress);
+		editor.commit();
+	}
+	/**
+	 * This returns "" when no address has been saved.
+	 */
+	public static String getMacAddress(Context context){
+		SharedPreferences shareFireData = context.getSharedPreferences("priderex", Context.MODE_PRIVATE);
+		return shareFireData.getString("mac", "");
+	}
+}

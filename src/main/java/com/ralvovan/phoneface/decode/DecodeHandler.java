@@ -1,0 +1,1143 @@
+package com.ralvovan.phoneface.decode;
+
+import android.annotation.SuppressLint;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.preference.PreferenceManager;
+
+import com.smartshino.face.FaceAttr;
+import com.smartshino.face.SsDuck;
+import com.ralvovan.Constants;
+import com.ralvovan.phoneface.common.executor.AsyncTaskExecInterface;
+import com.ralvovan.phoneface.common.executor.AsyncTaskExecManager;
+import com.ralvovan.phoneface.model.result.ResultPointCallback;
+import com.ralvovan.phoneface.ui.fragment.CameraFragment;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * This class handles all the messaging which comprises the state machine for capture.
+ */
+@SuppressLint("NewApi")
+public final class DecodeHandler extends Handler implements IConstants {
+
+    public static final int ALWAYS_DETECT = 0;
+    public static final int DETECT_ALL = 0;
+    public static final int DETECT_RECT = 1;
+
+    private static final String TAG = DecodeHandler.class.getSimpleName();
+
+    /**
+     * ENV_SET是算法的环境变量句柄
+     */
+    public static long ENV_SET;
+    /**
+     * One slot that receives the handle from SsMobiDinit. ENV_SET is static, so every
+     * DecodeHandler shares the latest handle.
+     */
+    private static long[] phEnvSet = new long[1];
+    private final CameraFragment fragment;
+    /**
+     * 保存临时测量的值
+     */
+    private int[] tempValue;
+    /**
+     * 基准值，取缓存值中的最小值
+     */
+    private int middleInit;
+    // 是否继续处理消息
+    private boolean running = true;
+    // 值还原到零,用于再次统计数据
+    private int times = 0;
+    // 活体校验成功的标记位
+    private boolean liveCheckSuccess = false;
+    // 正常图片获取成功的标记位
+    private boolean normalPicSuccess = false;
+    /**
+     * 是否可以计时
+     */
+    private boolean downTime = true;
+    /**
+     * 是否已经发送过
+     */
+    private boolean isSended = false;
+    /**
+     * 未检测到人脸的次数
+     */
+    private int countNoFace;
+    /**
+     * 瞳距过大的次数
+     */
+    private int ylCount = 0;
+    /**
+     * 瞳距过小的次数
+     */
+    private int kjCount = 0;
+    /**
+     * 计时异步任务
+     */
+    private TimerActionAsyncTask timerActionAsyncTask;
+    /**
+     * 计时异步线程池
+     */
+    private AsyncTaskExecInterface taskExecAction;
+    /**
+     * 人脸算法接口
+     */
+    private final SsDuck ssDuck;
+    /**
+     * 回调给界面一个标识画的点
+     */
+    private final ResultPointCallback resultPointCallback;
+    // 当前随机动作
+    private int randomState = -1;
+    // 保存好了的照片可能有多帧
+    private ArrayList<byte[]> list = new ArrayList<byte[]>();
+    // tc存储头部偏转角，脸部翻转角，眼睛角度，嘴巴张开程度，人脸位置
+    private FaceAttr faceAttr = new FaceAttr();
+    /**
+     * Drives the action sequence. what 1 means the current action passed, so the next one is
+     * taken. what 0 means the eye stage passed, so the final flags are set. The handler is bound
+     * to the looper of the thread that constructs DecodeHandler.
+     */
+    private Handler handler = new Handler() {
+
+        @SuppressWarnings("deprecation")
+        public void handleMessage(final Message msg) {
+            if (fragment.isAudio == 1) {
+                // 语音检测
+                fragment.soundPool.play(1, 1, 1, 1, 0, 1);
+            }
+
+            // This blocks this handler's looper for one second on every message. The state change
+            // therefore lands at least a second after the prompt sound starts.
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e1) {
+                e1.printStackTrace();
+            }
+
+            switch (msg.what) {
+                case 1:
+                    // Scanning starts at index 1, so arr[0] is never taken here. Each entry is
+                    // marked used with -100. Example: for {x, 5, 3}, the first message picks 5,
+                    // the next picks 3, and the third finds none left.
+                    int i = 1;
+                    for (; i < fragment.arr.length; i++) {
+                        if (fragment.arr[i] != -100) {
+                            randomState = fragment.arr[i];
+                            fragment.arr[i] = -100;
+                            break;
+                        }
+                    }
+                    // With no actions left, randomState 0 routes later frames to closeEye. Its
+                    // what-0 message then completes the capture.
+                    if (i == fragment.arr.length) {
+                        randomState = 0;
+                        liveCheckSuccess = true;
+                    }
+                    break;
+                case 0:
+                    if (fragment.isActived == 1) {
+                        liveCheckSuccess = true;
+                    }
+                    normalPicSuccess = true;
+                    // -2 matches no case in decodeArray's action switch, so action checks stop.
+                    // passed is reset so the eye stage starts again next time.
+                    randomState = -2;
+                    passed = false;
+                    break;
+            }
+        }
+
+        ;
+    };
+
+    private boolean passed = false;
+
+    /**
+     * The timeout starts as soon as the handler exists. tempValue holds the three baseline samples
+     * that every action check shares.
+     */
+    DecodeHandler(CameraFragment activity, SsDuck ssDuck, ResultPointCallback resultPointCallback) {
+        fragment = activity;
+        this.ssDuck = ssDuck;
+        this.resultPointCallback = resultPointCallback;
+        new AsyncTaskExecManager().build();
+        taskExecAction = new AsyncTaskExecManager().build();
+        onTimerAction();// 闪现画面一进行检测,超时时间
+        countNoFace = 0;
+        randomState = -1;
+        tempValue = new int[3];
+    }
+
+    /**
+     * The state machine on the decode looper. what 9 restarts the timeout, and what 0 carries a
+     * frame (obj = YUV bytes, arg1 = width, arg2 = height). what 1 shuts the handler down.
+     */
+    @Override
+    public void handleMessage(Message message) {
+        if (!running) {
+            return;
+        }
+        switch (message.what) {
+            case 9:
+                onTimerAction();
+                break;
+            case 0:
+                // Frames are dropped once a result has been sent or while the fragment is paused.
+                if (!isSended && !fragment.isPause()) {
+                    decodeArray((byte[]) message.obj, message.arg1, message.arg2);
+                }
+                break;
+            case 1:
+                // running is cleared first, so messages still queued before the looper stops are
+                // ignored.
+                running = false;
+                Looper.myLooper().quit();
+                timerActionCancel();// 既停止异步线程也置为-1
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * The returned JPEG's quality comes from fragment.imgCompress, which Bitmap.compress takes as
+     * 0 to 100.
+     */
+    private byte[] Bitmap2Bytes(Bitmap bm) {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        bm.compress(Bitmap.CompressFormat.JPEG, fragment.imgCompress, baos);
+        return baos.toByteArray();
+    }
+
+    /**
+     * Eye-close stage. The first three frames with a positive degree set a baseline. After that,
+     * the stage passes once the degree moves more than eyeThrd from the smallest sample. A capture
+     * then needs a later frame above 13 that is also sharp enough.
+     */
+    private void closeEye(int[] eyes, byte[] data) {
+
+        final int eyeDegree = eyes[0];
+
+        final Message newMsg = new Message();
+
+        final String c = "closeEye当前值======" + eyeDegree;
+        if (passed && eyeDegree > 13) {
+            if (data != null) {
+
+                final int bx = 0;
+                final int by = 0;
+
+                ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), bx, by,
+                        ENV_SET);
+                final int c1 = faceAttr.getClarityArray()[0];
+                final String tc = "tc:otc.uAgl=" + (c1);
+                // Only frames whose clarity exceeds definitionAsk are kept. Blurry frames leave
+                // passed set and wait for a sharper one.
+                if (c1 > fragment.definitionAsk) {
+                    list.add(data);
+
+                    times = 0;
+                    newMsg.what = 0;
+                    handler.sendMessage(newMsg);
+                }
+            }
+        } else if (eyeDegree > 0) {
+            // times counts baseline samples. It is reset to 0 on every capture, so each new action
+            // refills all three slots.
+            if (times < 3) {
+                // 保存数值，用于后面的计算
+                final String cc = "closeEye缓存值======" + times + " :" + eyeDegree;
+                tempValue[times] = eyeDegree;
+                times++;
+            } else {
+                // 开始统计
+                Arrays.sort(tempValue);
+                // 取最小值作为基准
+                middleInit = tempValue[0];
+                final String finalStr = "closeEye中间值======" + middleInit;
+                int value = eyeDegree - middleInit;
+                if (value < 0) {
+                    value = -value;
+                }
+                if (value > fragment.eyeThrd) {
+                    passed = true;
+                }
+            }
+        }
+    }
+
+    private void decodeArray(byte[] data, int width, int height) {
+
+        long scanStartTime = System.currentTimeMillis();
+
+        // srcSize is the array DoRotate receives, and it is what later steps read for width and
+        // height, not the width and height parameters.
+        int srcSize[] = {width, height};// 定义宽高数组
+        com.ralvovan.phoneface.model.result.Result result = null;
+        byte[] rgbArray = null;
+
+        if (data != null) {
+            // 图像宽高经过旋转等处理
+            rgbArray = new byte[width * height * 3];
+            ssDuck.YuvToRgb(data, width, height, rgbArray);
+            String tcStr = "YuvToRgb花费时间 " + (System.currentTimeMillis() - scanStartTime);
+
+            int imgOri = fragment.getCameraManager().getOrientation();// 获取相机角度信息
+            long tc22 = System.currentTimeMillis();
+            // 图像旋转仅针对RGB图像，raw图像不旋转
+            if (fragment.deviceIdx == 1) {
+                if (!Constants.isDebug) {
+                    switch (imgOri) {
+                        case 0:// 正常
+                            ssDuck.DoRotate(rgbArray, srcSize, 0);
+                            break;
+                        case 90:
+                            ssDuck.DoRotate(rgbArray, srcSize, 1);// 右转90度
+                            break;
+                        case 180:
+                            ssDuck.DoRotate(rgbArray, srcSize, 2);// 180
+                            break;
+                        case 270:
+                            ssDuck.DoRotate(rgbArray, srcSize, -1);// 左转90度
+                            break;
+                        default:
+                            break;
+                    }
+                } else {
+                    if (imgOri == 180) {
+                        ssDuck.DoRotate(rgbArray, srcSize, -1);// 左转90度
+                    }
+                }
+
+            } else {
+
+                if (!Constants.isDebug) {
+                    switch (imgOri) {
+                        case 0:// 正常
+                            ssDuck.DoRotate(rgbArray, srcSize, 0);
+                            break;
+                        case 90:
+                            ssDuck.DoRotate(rgbArray, srcSize, -1);// 左转90度
+                            break;
+                        case 180:
+                            ssDuck.DoRotate(rgbArray, srcSize, 2);// 180
+                            break;
+                        case 270:
+                            ssDuck.DoRotate(rgbArray, srcSize, 1);// 右转90度
+
+                            break;
+                        default:
+                            break;
+                    }
+                } else {
+                    if (imgOri == 180) {
+                        ssDuck.DoRotate(rgbArray, srcSize, -1);// 左转90度
+                    }
+                }
+            }
+
+            // -1 means no action is chosen yet, so the fragment's first prompted action is used.
+            if (randomState == -1) {
+                randomState = fragment.randomState;
+            }
+
+            tcStr = "DoRotate花费时间 " + (System.currentTimeMillis() - tc22) + "MS";
+
+            byte[] bufKey = new byte[1];
+
+            int[] bufPerm = new int[7];
+            bufPerm[0] = 28;
+            bufPerm[1] = 1;
+            bufPerm[2] = 80;
+            bufPerm[4] = 65;
+
+            int packSize = 0;
+            // The environment is initialised on every frame with the current (rotated) size. The
+            // handle is copied to the static ENV_SET, which every SsMobiIsoGo call below uses.
+            int mobiInitCode = ssDuck.SsMobiDinit(phEnvSet, srcSize[0], srcSize[1], 1,
+                    bufKey, bufPerm);
+
+            ENV_SET = phEnvSet[0];
+            String retMessage = "初始化算法:" + mobiInitCode + " 环境环境句柄：" + phEnvSet[0];
+            int tcInt = -1;
+
+            long inputRgbFrameStartTime5 = System.currentTimeMillis();
+            tcInt = ssDuck.SsMobiFrame(rgbArray, packSize, 1, ENV_SET);
+            retMessage = "tcInt=" + tcInt;
+            retMessage = "DiscoverX接口: " + tcInt + "花费时间"
+                    + (System.currentTimeMillis() - inputRgbFrameStartTime5) + "ms";
+            // 查找到人脸
+            if (tcInt >= 0) {
+                result = new com.ralvovan.phoneface.model.result.Result("FIND_FACE", null);
+                // Every callback here passes interfaceType 1, 2 or 3 unchanged. Any other value is
+                // reported as 0.
+                if (fragment.interfaceType == 1) {
+                    resultPointCallback.foundPossibleResultPoint(-1, 1, 1);
+                } else if (fragment.interfaceType == 2) {
+                    resultPointCallback.foundPossibleResultPoint(-1, 2, 1);
+                } else if (fragment.interfaceType == 3) {
+                    resultPointCallback.foundPossibleResultPoint(-1, 3, 1);
+                } else {
+                    resultPointCallback.foundPossibleResultPoint(-1, 0, 1);
+                }
+                // 测量距离
+                int pupilDistMax = fragment.pupilDistMax;
+                int pupilDistMin = fragment.pupilDistMin;
+
+                ssDuck.SsMobiIsoGo(5, faceAttr.getEyePoints(), 0, 0, ENV_SET);
+                int eyes[] = faceAttr.getEyePoints();
+                for (final int eye : eyes) {
+                    final String eyesStr = "eyes=" + eye;
+                }
+
+                // eyes[0..1] and eyes[2..3] are the two eye points. Example: (100,200) and
+                // (160,208) are sqrt(3600+64), about 60.5 apart.
+                double distanceEyes = Math.sqrt((eyes[2] - eyes[0]) * (eyes[2] - eyes[0])
+                        + (eyes[3] - eyes[1]) * (eyes[3] - eyes[1]));
+                String tc = "distanceEyes=" + distanceEyes;
+                // A warning is raised only after three out-of-range frames. The counters reset
+                // only on an in-range frame, so the three need not be consecutive. Code 7 means
+                // the distance is above pupilDistMax.
+                if (distanceEyes > pupilDistMax) {
+                    ylCount++;
+                    if (ylCount >= 3) {
+                        if (fragment.interfaceType == 1) {
+                            resultPointCallback.foundPossibleResultPoint(
+                                    7, 1, 1);
+                        } else if (fragment.interfaceType == 2) {
+                            resultPointCallback.foundPossibleResultPoint(
+                                    7, 2, 1);
+                        } else if (fragment.interfaceType == 3) {
+                            resultPointCallback.foundPossibleResultPoint(
+                                    7, 3, 1);
+                        } else {
+                            resultPointCallback.foundPossibleResultPoint(
+                                    7, 0, 1);
+                        }
+                    }
+                } else if (distanceEyes < pupilDistMin) {
+                    kjCount++;
+                    if (kjCount >= 3) {
+                        if (fragment.interfaceType == 1) {
+                            resultPointCallback.foundPossibleResultPoint(
+                                    6, 1, 1);
+                        } else if (fragment.interfaceType == 2) {
+                            resultPointCallback.foundPossibleResultPoint(
+                                    6, 2, 1);
+                        } else if (fragment.interfaceType == 3) {
+                            resultPointCallback.foundPossibleResultPoint(
+                                    6, 3, 1);
+                        } else {
+                            resultPointCallback.foundPossibleResultPoint(
+                                    6, 0, 1);
+                        }
+                    }
+                } else if (distanceEyes >= pupilDistMin && distanceEyes <= pupilDistMax) {
+                    ylCount = 0;
+                    kjCount = 0;
+                    long inputRgbFrameStartTime = System.currentTimeMillis();
+                    // 进行活体检测
+                    if (fragment.command.isCheckLive()) {
+
+                        int actionType = -1;
+                        actionType = randomState;
+
+                        // 10 is head down, 9 head up, 5 mouth open, 3 yaw and 0 eye close. Any
+                        // other state, including -2 after completion, does nothing for this frame.
+                        switch (actionType) {
+                            case 10:
+                                if (fragment.interfaceType == 1) {
+                                    resultPointCallback.foundPossibleResultPoint(
+                                            actionType, 1, 1);
+                                } else if (fragment.interfaceType == 2) {
+                                    resultPointCallback.foundPossibleResultPoint(
+                                            actionType, 2, 1);
+                                } else if (fragment.interfaceType == 3) {
+                                    resultPointCallback.foundPossibleResultPoint(
+                                            actionType, 3, 1);
+                                } else {
+                                    resultPointCallback.foundPossibleResultPoint(
+                                            actionType, 0, 1);
+                                }
+                                ssDuck.SsMobiIsoGo(0, faceAttr.getHeadPosition(), 0, 0, ENV_SET);
+
+                                String tcStr2 = "获取属性花费时间"
+                                        + (System.currentTimeMillis() - inputRgbFrameStartTime)
+                                        + "ms";
+                                nodHeadDown(faceAttr.getHeadPosition(), rgbArray);
+                                break;
+                            case 9:
+                                if (fragment.interfaceType == 1) {
+                                    resultPointCallback.foundPossibleResultPoint(
+                                            actionType, 1, 1);
+                                } else if (fragment.interfaceType == 2) {
+                                    resultPointCallback.foundPossibleResultPoint(
+                                            actionType, 2, 1);
+                                } else if (fragment.interfaceType == 3) {
+                                    resultPointCallback.foundPossibleResultPoint(
+                                            actionType, 3, 1);
+                                } else {
+                                    resultPointCallback.foundPossibleResultPoint(
+                                            actionType, 0, 1);
+                                }
+
+                                ssDuck.SsMobiIsoGo(0, faceAttr.getHeadPosition(), 0, 0, ENV_SET);
+
+                                String tcStr5 = "获取属性花费时间"
+                                        + (System.currentTimeMillis() - inputRgbFrameStartTime)
+                                        + "ms";
+                                nodHeadUp(faceAttr.getHeadPosition(), rgbArray);
+                                break;
+                            case 5:
+                                if (fragment.interfaceType == 1) {
+                                    resultPointCallback.foundPossibleResultPoint(
+                                            actionType, 1, 1);
+                                } else if (fragment.interfaceType == 2) {
+                                    resultPointCallback.foundPossibleResultPoint(
+                                            actionType, 2, 1);
+                                } else if (fragment.interfaceType == 3) {
+                                    resultPointCallback.foundPossibleResultPoint(
+                                            actionType, 3, 1);
+                                } else {
+                                    resultPointCallback.foundPossibleResultPoint(
+                                            actionType, 0, 1);
+                                }
+                                ssDuck.SsMobiIsoGo(8,
+                                        faceAttr.getMouthArrayDegree(), 0, 0, ENV_SET);
+
+                                String tcStr6 = "获取属性花费时间"
+                                        + (System.currentTimeMillis() - inputRgbFrameStartTime)
+                                        + "ms";
+                                openMouth(faceAttr.getMouthArrayDegree(), rgbArray);
+                                break;
+
+                            case 3:
+                                if (fragment.interfaceType == 1) {
+                                    resultPointCallback.foundPossibleResultPoint(
+                                            actionType, 1, 1);
+                                } else if (fragment.interfaceType == 2) {
+                                    resultPointCallback.foundPossibleResultPoint(
+                                            actionType, 2, 1);
+                                } else if (fragment.interfaceType == 3) {
+                                    resultPointCallback.foundPossibleResultPoint(
+                                            actionType, 3, 1);
+                                } else {
+                                    resultPointCallback.foundPossibleResultPoint(
+                                            actionType, 0, 1);
+                                }
+                                ssDuck.SsMobiIsoGo(0, faceAttr.getHeadPosition(), 0, 0, ENV_SET);
+
+                                String tcStr3 = "获取属性花费时间"
+                                        + (System.currentTimeMillis() - inputRgbFrameStartTime)
+                                        + "ms";
+                                yaw(faceAttr.getHeadPosition(), rgbArray);
+                                break;
+                            case 0:
+                                if (fragment.interfaceType == 1) {
+                                    resultPointCallback.foundPossibleResultPoint(actionType, 1, 1);
+                                } else if (fragment.interfaceType == 2) {
+                                    resultPointCallback.foundPossibleResultPoint(actionType, 2, 1);
+                                } else if (fragment.interfaceType == 3) {
+                                    resultPointCallback.foundPossibleResultPoint(actionType, 3, 1);
+                                } else {
+                                    resultPointCallback.foundPossibleResultPoint(actionType, 0, 1);
+                                }
+
+                                ssDuck.SsMobiIsoGo(6,
+                                        faceAttr.getEyeArrayDegree(), 0, 0, ENV_SET);
+                                String tcStr8 = "获取属性花费时间"
+                                        + (System.currentTimeMillis() - inputRgbFrameStartTime)
+                                        + "ms";
+                                closeEye(faceAttr.getEyeArrayDegree(), rgbArray);
+                                break;
+                            default:
+
+                                break;
+                        }
+                    } else {
+                        // Without a liveness check, frames go straight to the fixed-count capture.
+                        noLiveCheck(rgbArray);
+                    }
+                }
+            } else {
+                // 未找到人脸
+                result = new com.ralvovan.phoneface.model.result.Result("NO_FACE", null);
+                // This counter is never cleared by face frames. Every eleventh no-face frame
+                // raises the prompt, then it starts over.
+                countNoFace++;
+                if (countNoFace > 10) {
+                    if (fragment.interfaceType == 1) {
+                        resultPointCallback.foundPossibleResultPoint(-1, 1,
+                                0);
+                    } else if (fragment.interfaceType == 2) {
+                        resultPointCallback.foundPossibleResultPoint(-1, 2,
+                                0);
+                    } else if (fragment.interfaceType == 3) {
+                        resultPointCallback.foundPossibleResultPoint(-1, 3,
+                                0);
+                    } else {
+                        resultPointCallback.foundPossibleResultPoint(-1, 0,
+                                0);
+                    }
+                    countNoFace = 0;
+                }
+            }
+        }
+
+        // result is set whenever a frame was given. A null frame sends what 3 instead of the
+        // what-2 result.
+        Handler handler = fragment.getHandler();
+        if (result != null) {
+            String tcStr = "检测单帧花费时间 " + (System.currentTimeMillis() - scanStartTime) + " ms";
+
+            if (handler != null) {
+                Message message = Message.obtain(handler, 2, result);
+                message.sendToTarget();
+            }
+            // 如果引导用户做指定动作成功
+            if (fragment.command != null) {
+
+                // Both flags must be set before anything is sent. They are cleared below even when
+                // list is empty and nothing goes out.
+                if (liveCheckSuccess && normalPicSuccess) {
+                    timerActionCancel();
+                    downTime = false;
+                    long inputRGBStart14 = System.currentTimeMillis();
+                    // The crop is centred and clamped to the frame. Example: a 480x640 frame with
+                    // imgWidth 400 and imgHeight 500 gives the rect {40, 70, 400, 500}.
+                    int cwide = fragment.imgWidth;
+                    int cheight = fragment.imgHeight;
+                    if (cwide > srcSize[0]) {
+                        cwide = srcSize[0];
+                    }
+                    if (cheight > srcSize[1]) {
+                        cheight = srcSize[1];
+                    }
+                    byte[] CRgbBuff = new byte[cwide * cheight * 3];
+                    int CRgbRect[] = {srcSize[0] / 2 - cwide / 2, srcSize[1] / 2 - cheight / 2,
+                            cwide, cheight};
+                    ssDuck.CropImg(CRgbBuff, CRgbRect, rgbArray, srcSize[0], srcSize[1], 0, 0);// 翻转角度0，翻转方向0，
+                    int croppingSize[] = {cwide, cheight};
+
+                    if (list.size() > 0) {
+                        ArrayList<byte[]> lt = new ArrayList<byte[]>();
+                        for (int i = 0; i < list.size(); i++) {
+                            if (list.get(i) != null) {
+                                ssDuck.DoRotate(CRgbBuff, croppingSize, -1000);
+                                int jpgQuality = 0;
+                                // The buffer leaves 1024 bytes beyond the raw RGB size for the
+                                // encoder output.
+                                byte JpgBuff[] = new byte[croppingSize[0] * croppingSize[1] * 3
+                                        + 1024];
+                                ssDuck.RgbToJpg(CRgbBuff, croppingSize[0],
+                                        croppingSize[1], JpgBuff, jpgQuality, 0);
+                                Bitmap tempBitmap = BitmapFactory.decodeByteArray(JpgBuff, 0,
+                                        JpgBuff.length);
+                                // The native JPEG is decoded and compressed again at
+                                // fragment.imgCompress quality.
+                                byte[] listByte = Bitmap2Bytes(tempBitmap);
+                                lt.add(listByte);
+                            }
+                        }
+                        Message msg = Message.obtain(handler, 8, lt);
+                        msg.sendToTarget();
+
+                        // isSended blocks further frames in handleMessage, so only one what-8
+                        // result is sent.
+                        fragment.arr = null;
+                        fragment.randomState = -1;
+                        randomState = -1;
+                        isSended = true;
+                        if (fragment.interfaceType == 1) {
+                            resultPointCallback.foundPossibleResultPoint(-1, 1,
+                                    0);
+                        } else if (fragment.interfaceType == 2) {
+                            resultPointCallback.foundPossibleResultPoint(-1, 2,
+                                    0);
+                        } else if (fragment.interfaceType == 3) {
+                            resultPointCallback.foundPossibleResultPoint(-1, 3,
+                                    0);
+                        } else {
+                            resultPointCallback.foundPossibleResultPoint(-1, 0,
+                                    0);
+                        }
+                    }
+                    String tcStr1 = "转化图像花费时间 "
+                            + (System.currentTimeMillis() - inputRGBStart14) + " ms";
+                    times = 0;
+                    liveCheckSuccess = false;
+                    normalPicSuccess = false;
+                }
+
+            }
+        } else {
+            if (handler != null) {
+                Message message = Message.obtain(handler, 3);
+                message.sendToTarget();
+            }
+        }
+    }
+
+    // 动作状态全部完成
+    private void noLiveCheck(byte[] data) {
+        times++;
+        if (times == 4) {
+            list.add(data);
+            times = 0;
+            liveCheckSuccess = true;
+            normalPicSuccess = true;
+        }
+    }
+
+    /**
+     * 低头
+     *
+     * @param tc
+     * @param data
+     */
+    private void nodHeadDown(int[] tc, byte[] data) {
+        int headLowDegree = tc[1];
+        // 头部上下摇判断：小于50，大于 -50;
+        String c = "nodHeadDown当前值======" + headLowDegree;
+
+        if (headLowDegree < 50 && headLowDegree > -50) {
+            if (times < 3) {
+                String cc = "nodHeadDown缓存值======" + times + " :" + headLowDegree;
+                tempValue[times] = headLowDegree;
+                times++;
+            } else {
+                Arrays.sort(tempValue);
+                // 取最小值作为基准
+                middleInit = tempValue[0];
+                String finalStr = "nodHeadDown中间值======" + middleInit;
+                int value = headLowDegree - middleInit;
+                if (value < 0) {
+                    value = -value;
+                }
+
+                if (value > -fragment.headlowThrd) {// 低头,判断到规定值
+                    if (data != null) {
+                        ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), 0,
+                                0, ENV_SET);
+                        int c1 = faceAttr.getClarityArray()[0];
+                        String tcStr = "tc:otc.uAgl=" + (c1);
+                        // On success the frame is kept, the timer restarts for the next action,
+                        // and what 1 advances the sequence. The timer is cancelled first so the
+                        // new timeLeft survives.
+                        if (c1 > fragment.definitionAsk) {// 清晰度判断
+                            list.add(data);
+                            times = 0;
+
+                            String cll = "nodHeadDown差值：" + value;
+                            timerActionCancel();
+                            onTimerAction();
+                            Message msg = new Message();
+                            msg.what = 1;
+                            handler.sendMessage(msg);
+
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * 点头：上
+     *
+     * @param tc
+     * @param data
+     */
+    private void nodHeadUp(int[] tc, byte[] data) {
+        int headHighDegree = tc[1];
+
+        String finalStr = "nodHeadUp当前值======" + headHighDegree;
+        if (headHighDegree < 50 && headHighDegree > -50) {
+            if (times < 3) {
+                String cc = "nodHeadUp缓存值======" + times + " :" + headHighDegree;
+                tempValue[times] = headHighDegree;
+                times++;
+
+            } else {
+                Arrays.sort(tempValue);
+                // 取最小值作为基准
+                middleInit = tempValue[0];
+                finalStr = "nodHeadUp中间值======" + middleInit;
+                int value = headHighDegree - middleInit;
+
+                if (value < 0) {
+                    value = -value;
+                }
+
+                if (value > fragment.headHighThrd) {// 抬头,判断到规定值
+                    if (data != null) {
+                        ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), 0,
+                                0, ENV_SET);
+                        int c1 = faceAttr.getClarityArray()[0];
+                        String tcStr = "tc:otc.uAgl=" + (c1);
+                        if (c1 > fragment.definitionAsk) {// 清晰度判断
+                            list.add(data);
+                            times = 0;
+
+                            String cll = "nodHeadUp差值：" + value;
+                            timerActionCancel();
+                            onTimerAction();
+                            Message msg = new Message();
+                            msg.what = 1;
+                            handler.sendMessage(msg);
+                        }
+                    }
+
+                }
+            }
+        }
+    }
+
+    /**
+     * 张嘴
+     *
+     * @param tc
+     * @param data
+     */
+    private void openMouth(int[] tc, byte[] data) {
+        final int mouthOpenDegree = tc[0];
+
+        final String finalStr = "mouthDegree当前值======" + mouthOpenDegree;
+        // Only a positive mouth degree counts toward the baseline or the check.
+        if (mouthOpenDegree > 0) {
+            if (times < 3) {
+                final String cc = "mouthDegree缓存值======" + times + " :" + mouthOpenDegree;
+                tempValue[times] = mouthOpenDegree;
+                times++;
+
+            } else {
+                Arrays.sort(tempValue);
+                // 取最小值作为基准
+                middleInit = tempValue[0];
+                final String finalStr1 = "mouthDegree中间值======" + middleInit;
+                int value = mouthOpenDegree - middleInit;
+
+                if (value < 0) {
+                    value = -value;
+                }
+
+                if (value > fragment.mouthThrd) {// 张嘴,判断到规定值
+                    if (data != null) {
+                        ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), 0,
+                                0, ENV_SET);
+                        int c1 = faceAttr.getClarityArray()[0];
+                        String tcStr = "tc:otc.uAgl=" + (c1);
+                        if (c1 > fragment.definitionAsk) {// 清晰度判断
+                            list.add(data);
+                            times = 0;
+
+                            String cll = "mouthDegree差值：" + value;
+                            timerActionCancel();
+                            onTimerAction();
+                            Message msg = new Message();
+                            msg.what = 1;
+                            handler.sendMessage(msg);
+
+                        }
+                    }
+
+                }
+            }
+        }
+    }
+
+    /**
+     * Not taken from an absolute value: the roll must rise by more than 8 above the baseline.
+     * rollRight needs a drop of more than 8.
+     */
+    private void rollLeft(int[] tc, byte[] data) {
+
+        final int shakeHeadLeftDegree = tc[2];
+
+        final String finalStr = "shakeHeadLeft当前值======" + shakeHeadLeftDegree;
+        if (shakeHeadLeftDegree < 50 && shakeHeadLeftDegree > -50) {
+            if (times < 3) {
+                final String cc = "shakeHeadLeft缓存值======" + times + " :" + shakeHeadLeftDegree;
+                tempValue[times] = shakeHeadLeftDegree;
+                times++;
+
+            } else {
+                Arrays.sort(tempValue);
+                // 取最小值作为基准
+                middleInit = tempValue[0];
+                final String finalStr1 = "shakeHeadLeft中间值======" + middleInit;
+                int value = shakeHeadLeftDegree - middleInit;
+
+                if (value > 8) {// 判断到规定值
+                    if (data != null) {
+                        ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), 0,
+                                0, ENV_SET);
+                        int c1 = faceAttr.getClarityArray()[0];
+                        String tcStr = "tc:otc.uAgl=" + (c1);
+                        if (c1 > fragment.definitionAsk) {// 清晰度判断
+                            list.add(data);
+                            times = 0;
+
+                            String cll = "shakeHeadLeft差值：" + value;
+                            timerActionCancel();
+                            onTimerAction();
+                            // The sound plays at once, and the advance message is delayed one
+                            // second.
+                            fragment.soundPool.play(1, 1, 1, 1, 0, 1);
+                            Message msg = new Message();
+                            msg.what = 1;
+                            handler.sendMessageDelayed(msg, 1000);
+
+                        }
+                    }
+
+                }
+            }
+        }
+
+    }
+
+    private void rollRight(int[] tc, byte[] data) {
+
+        final int shakeHeadRightDegree = tc[2];
+
+        final String finalStr = "shakeHeadRight当前值======" + shakeHeadRightDegree;
+        if (shakeHeadRightDegree < 50 && shakeHeadRightDegree > -50) {
+            if (times < 3) {
+                final String cc = "shakeHeadRight缓存值======" + times + " :" + shakeHeadRightDegree;
+                tempValue[times] = shakeHeadRightDegree;
+                times++;
+
+            } else {
+                Arrays.sort(tempValue);
+                // 取最小值作为基准
+                middleInit = tempValue[0];
+                final String finalStr1 = "shakeHeadRight中间值======" + middleInit;
+                int value = shakeHeadRightDegree - middleInit;
+
+                if (value < -8) {// 判断到规定值
+                    if (data != null) {
+                        ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), 0,
+                                0, ENV_SET);
+                        int c1 = faceAttr.getClarityArray()[0];
+                        String tcStr = "tc:otc.uAgl=" + (c1);
+                        if (c1 > fragment.definitionAsk) {// 清晰度判断
+                            list.add(data);
+                            times = 0;
+
+                            String cll = "shakeHeadRight差值：" + value;
+                            timerActionCancel();
+                            onTimerAction();
+                            fragment.soundPool.play(1, 1, 1, 1, 0, 1);
+                            Message msg = new Message();
+                            msg.what = 1;
+                            handler.sendMessageDelayed(msg, 1000);
+
+                        }
+                    }
+
+                }
+            }
+        }
+
+    }
+
+    /**
+     * A zero-length array used only as the monitor for the countdown loop.
+     */
+    final byte[] lock = new byte[0];
+
+    // 剩余计时秒数
+    int timeLeft = (int) ((Constants.TIME_OUT_DELAY_MS / 1000) / 3);
+
+    /**
+     * 结束定时器
+     */
+    synchronized private void timerActionCancel() {
+        if (null != timerActionAsyncTask) {
+            timerActionAsyncTask.cancel(true);
+            timeLeft = -1;
+            timerActionAsyncTask = null;
+        }
+        downTime = false;
+    }
+
+    /**
+     * 开始超时计时
+     */
+    synchronized void onTimerAction() {
+        if (fragment.isActived == 0) {
+            timeLeft = fragment.timeOut;
+        } else {
+            // Each prompted action gets its own share of the timeout, plus one spare tick.
+            // Example: timeOut 30 and action 3 give timeLeft 11 and a progress maximum of 10.
+            // fragment.action must not be zero.
+            int c = fragment.timeOut / fragment.action + 1;
+            timeLeft = c;
+        }
+        fragment.getProgressBar().setMaxProgress(fragment.timeOut / fragment.action);
+        String tc = "onTimerAction开始计时！" + fragment.timeOut / fragment.action;
+        timerActionCancel();
+        timerActionAsyncTask = new TimerActionAsyncTask();
+        taskExecAction.execute(timerActionAsyncTask);
+        downTime = true;
+    }
+
+    /**
+     * 计时异步任务
+     *
+     */
+    private final class TimerActionAsyncTask extends AsyncTask<Object, Integer, Object> {
+
+        @Override
+        protected Object doInBackground(Object... params) {
+            try {
+                // The whole countdown runs under lock, so a second task started on the same
+                // executor waits until this loop has finished.
+                synchronized (lock) {
+
+                    // cancel(true) interrupts the sleep, but the inner catch swallows the
+                    // interrupt, so the loop ends only when timeLeft drops below zero.
+                    // timerActionCancel arranges that by setting timeLeft to -1.
+                    while (timeLeft >= 0) {
+                        try {
+                            Thread.sleep(1000);
+
+                            Message msg = new Message();
+                            msg.what = 222;
+                            // The count is decremented before it is sent, so the last message
+                            // carries -1. Example: timeLeft 2 sends 1, 0, -1 and then the loop
+                            // stops.
+                            msg.arg1 = --timeLeft;
+                            SharedPreferences sp = PreferenceManager
+                                    .getDefaultSharedPreferences(fragment.getActivity()
+                                            .getApplicationContext());
+                            SharedPreferences.Editor sharedata = sp.edit();
+                            sharedata.putBoolean("down", true);
+                            sharedata.commit();
+                            // Ticks are forwarded only while downTime is set. timerActionCancel
+                            // and a completed capture clear it, so the fragment's progress bar
+                            // stops updating.
+                            if (fragment.getHandler() != null && downTime) {
+                                fragment.getHandler().sendMessage(msg);
+                            }
+
+                        } catch (final Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    return null;
+                }
+            } catch (Exception e1) {
+                return null;
+            }
+
+        }
+    }
+
+    /**
+     * tc[0] is the horizontal head angle. The difference is signed here, unlike the other checks.
+     */
+    private void yaw(int[] tc, byte[] data) {
+
+        final int turnHeadLeftDegree = tc[0];
+
+        final String finalStr = "turnHeadLeft当前值======" + turnHeadLeftDegree;
+        if (turnHeadLeftDegree < 50 && turnHeadLeftDegree > -50) {
+            if (times < 3) {
+                final String cc = "turnHeadLeft缓存值======" + times + " :" + turnHeadLeftDegree;
+                tempValue[times] = turnHeadLeftDegree;
+                times++;
+
+            } else {
+                Arrays.sort(tempValue);
+                // 取最小值作为基准
+                middleInit = tempValue[0];
+                final String finalStr1 = "turnHeadLeft中间值======" + middleInit;
+                int value = turnHeadLeftDegree - middleInit;
+
+                if (value > fragment.headLeftThrd || value > -fragment.headRightThrd) {// 规定值
+                    if (data != null) {
+                        ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), 0,
+                                0, ENV_SET);
+                        int c1 = faceAttr.getClarityArray()[0];
+                        String tcStr = "tc:otc.uAgl=" + (c1);
+                        if (c1 > fragment.definitionAsk) {// 清晰度判断
+                            list.add(data);
+                            times = 0;
+
+                            String cll = "turnHeadLeft差值：" + value;
+                            timerActionCancel();
+                            onTimerAction();
+                            Message msg = new Message();
+                            msg.what = 1;
+                            // The advance is delayed one second instead of sent at once.
+                            handler.sendMessageDelayed(msg, 1000);
+
+                        }
+                    }
+
+                }
+
+            }
+        }
+    }
+
+    /**
+     * 转头
+     *
+     * @param tc
+     * @param data
+     */
+    private void turnHead(int[] tc, byte[] data) {
+
+        final int turnHeadRightDegree = tc[0];
+
+        final String finalStr = "yawDegree当前值======" + turnHeadRightDegree;
+        if (turnHeadRightDegree < 50 && turnHeadRightDegree > -50) {
+            if (times < 3) {
+                final String cc = "turnHead缓存值======" + times + " :" + turnHeadRightDegree;
+                tempValue[times] = turnHeadRightDegree;
+                times++;
+
+            } else {
+                Arrays.sort(tempValue);
+                // 取最小值作为基准
+                middleInit = tempValue[0];
+                final String finalStr1 = "turnHead中间值======" + middleInit;
+                int value = turnHeadRightDegree - middleInit;
+                if (value < 0) {
+                    value = -value;
+                }
+
+                if (value > -fragment.headRightThrd || value > fragment.headLeftThrd) {// 规定值
+                    if (data != null) {
+
+                        list.add(data);
+                        times = 0;
+
+                        String cll = "turnHead差值：" + value;
+                        timerActionCancel();
+                        onTimerAction();
+                        Message msg = new Message();
+                        msg.what = 1;
+                        handler.sendMessage(msg);
+
+                    }
+
+                }
+            }
+        }
+    }
+}

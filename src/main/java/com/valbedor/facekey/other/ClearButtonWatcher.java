@@ -1,0 +1,34 @@
+package com.valbedor.facekey.other;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class ClearButtonWatcher
+        implements TextWatcher {
+
+    final SecureKeyboardDialog owner;
+
+    ClearButtonWatcher(SecureKeyboardDialog secureKeyboardDialog) {
+        super();
+        this.owner = secureKeyboardDialog;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start,
+                                  int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start,
+                              int before, int count) {
+        if (s.toString().equals("")) {
+            this.owner.closeButton.setVisibility(8);
+            return;
+        }
+        this.owner.closeButton.setVisibility(0);
+    }
+}
