@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.Base64;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -34,6 +35,7 @@ public class MainActivity extends FragmentActivity implements IConstants {
     private ImageView zoomImage;
     private LinearLayout thumbnailsGroup;
     private Bitmap bitmap;
+    private CameraFragment faceFragment;
 
     /**
      * Reads four bytes little-endian, from offset to offset+3, and all four must be in range. The
@@ -126,7 +128,7 @@ public class MainActivity extends FragmentActivity implements IConstants {
 
         // Must resolve to the fragment declared in activity_main. A null here fails at the
         // startCaptureWithResult call below.
-        final CameraFragment faceFragment = (CameraFragment) getSupportFragmentManager().findFragmentById(R.id.sampleFragment);
+        faceFragment = (CameraFragment) getSupportFragmentManager().findFragmentById(R.id.sampleFragment);
 
         TextView tvReturn = (TextView) this.findViewById(R.id.return_button);
         tvReturn.setOnClickListener(new View.OnClickListener()
@@ -264,6 +266,11 @@ public class MainActivity extends FragmentActivity implements IConstants {
                 faceFragment.startCaptureWithResult(null);
             }
         });
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return faceFragment.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
     }
 
     @Override

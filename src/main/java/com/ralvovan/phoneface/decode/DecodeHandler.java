@@ -633,6 +633,8 @@ public final class DecodeHandler extends Handler implements IConstants {
                         ArrayList<byte[]> lt = new ArrayList<byte[]>();
                         for (int i = 0; i < list.size(); i++) {
                             if (list.get(i) != null) {
+                                croppingSize = new int[]{cwide, cheight};
+                                ssDuck.CropImg(CRgbBuff, CRgbRect, list.get(i), srcSize[0], srcSize[1], 0, 0);
                                 ssDuck.DoRotate(CRgbBuff, croppingSize, -1000);
                                 int jpgQuality = 0;
                                 // The buffer leaves 1024 bytes beyond the raw RGB size for the
@@ -732,8 +734,7 @@ public final class DecodeHandler extends Handler implements IConstants {
                         int c1 = faceAttr.getClarityArray()[0];
                         String tcStr = "tc:otc.uAgl=" + (c1);
                         // On success the frame is kept, the timer restarts for the next action,
-                        // and what 1 advances the sequence. The timer is cancelled first so the
-                        // new timeLeft survives.
+                        // and what 1 advances the sequence.
                         if (c1 > fragment.definitionAsk) {// 清晰度判断
                             list.add(data);
                             times = 0;
@@ -976,6 +977,7 @@ public final class DecodeHandler extends Handler implements IConstants {
      * 开始超时计时
      */
     synchronized void onTimerAction() {
+        timerActionCancel();
         if (fragment.isActived == 0) {
             timeLeft = fragment.timeOut;
         } else {
@@ -987,7 +989,6 @@ public final class DecodeHandler extends Handler implements IConstants {
         }
         fragment.getProgressBar().setMaxProgress(fragment.timeOut / fragment.action);
         String tc = "onTimerAction开始计时！" + fragment.timeOut / fragment.action;
-        timerActionCancel();
         timerActionAsyncTask = new TimerActionAsyncTask();
         taskExecAction.execute(timerActionAsyncTask);
         downTime = true;

@@ -1086,7 +1086,7 @@ import java.util.Random;
 			Random random = new Random();
 			// 24 is 4!, the number of orderings of the four states. This relies on allSorts
 			// holding at least 24 entries.
-			arr = strings2[random.nextInt(24)];
+			arr = strings2[random.nextInt(24)].clone();
 			
 			// action 2, 3 or 4 keeps only the first 1, 2 or 3 states and marks the rest with -100.
 			// Any other action keeps all four. Example: {9,3,10,5} with action 2 becomes
