@@ -66,7 +66,7 @@ public class Algorithm {
 	public OtcRect findSingleFace(Bitmap jpg, int nPose, int nType){
 		int[] nOutCount = new int[1];
 		OtcRect[] p_out = Detect(nOutCount, jpg, 0, 0L);
-		if(nOutCount[0] >= 0 ){
+		if(nOutCount[0] > 0 ){
 			return p_out[0];
 		}else{
 			return null;
