@@ -6,20 +6,23 @@ import com.priderex.caesar.sdk.common.PriderexDidCallback;
 import com.priderex.caesar.sdk.common.PriderexDidMessage;
 
 /**
- * Ignores the handler and both events. onThreadStart always returns an empty string.
+ * Tells the handler how the device-id request ended: message 1 on success, 0 on failure.
  */
 public class DidCallback implements PriderexDidCallback {
 
+    private Handler handler;
+
     public DidCallback(Handler handler) {
-
+        this.handler = handler;
     }
 
     @Override
-    public String onThreadStart(PriderexDidMessage didMessage) {
-        return "";
+    public void actionSucceed(PriderexDidMessage didMessage) {
+        handler.sendEmptyMessage(1);
     }
 
     @Override
-    public void onThreadFinish(PriderexDidMessage didMessage) {
+    public void actionFailed(PriderexDidMessage didMessage) {
+        handler.sendEmptyMessage(0);
     }
 }

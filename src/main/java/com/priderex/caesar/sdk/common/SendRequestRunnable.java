@@ -8,9 +8,9 @@ import android.os.Message;
 import com.priderex.caesar.sdk.HmMobileClientStub;
 import com.priderex.caesar.sdk.util.RSAUtil;
 import com.priderex.caesar.sdk.util.common.Log;
-import com.priderex.caesar.sdk.volley.RequestQueue;
-import com.priderex.caesar.sdk.volley.Response;
-import com.priderex.caesar.sdk.volley.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.priderex.caesar.sdk.volley.toolbox.FormRequestWithJSONResult;
 
 import java.io.UnsupportedEncodingException;

@@ -1,0 +1,4 @@
+package com.priderex.caesar.sdk.common;
+
+public interface ErrorCode {
+}
