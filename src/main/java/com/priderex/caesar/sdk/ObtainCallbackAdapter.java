@@ -22,9 +22,10 @@ final class ObtainCallbackAdapter implements EGISSDKBaseController.ObtainListene
 
   @Override
   public final void obtainFailed(int errorCode, String errorMsg) {
-    // Reports only while runCount is exactly 1, which is the value the normal, non-quick path sets
-    // when starting from 0.
-    if ((callback != null) && (isMessage) && (HmMobileClientStub.runCount == 1)) {
+    // The reply's listener has already counted it off runCount, so 0 means this reply ended the
+    // batch; isMessage then keeps it to one report.
+    if ((callback != null) && (isMessage) && (HmMobileClientStub.runCount == 0)) {
+      isMessage = false;
       PriderexDidMessage errorMessage = new PriderexDidMessage();
       errorMessage.setStatus(errorCode);
       errorMessage.setMessage(errorMsg);
@@ -34,7 +35,8 @@ final class ObtainCallbackAdapter implements EGISSDKBaseController.ObtainListene
 
   @Override
   public final void obtainSucceed(String code) {
-    if ((callback != null) && (isMessage) && (HmMobileClientStub.runCount == 1)) {
+    if ((callback != null) && (isMessage) && (HmMobileClientStub.runCount == 0)) {
+      isMessage = false;
       Log.e("return data to customer",
           "return data to customer (from server)" + new Date().toString());
       PriderexDidMessage message = new PriderexDidMessage();

@@ -37,8 +37,8 @@ public class PriderexDidSdk implements Handler.Callback {
 
   /**
    * The quick path (a uuid is already stored) adds 2 to runCount and the normal path adds 1.
-   * ObtainCallbackAdapter reports only while runCount is exactly 1, so the caller hears nothing
-   * while it is 2.
+   * ObtainCallbackAdapter reports only once runCount is back to 0, so the caller hears the reply
+   * that ends the batch.
    */
   private void requestDeviceId(PriderexBaseContext baseContext, String sessionId,
       final PriderexDidCallback callback, boolean isFirst, boolean isQuickly) {
@@ -73,7 +73,7 @@ public class PriderexDidSdk implements Handler.Callback {
    * are only set there.
    */
   public void destroy() {
-    baseContext.getContext().unregisterReceiver(batteryReceiver);
+    baseContext.getContext().getApplicationContext().unregisterReceiver(batteryReceiver);
   }
 
 
@@ -117,7 +117,7 @@ public class PriderexDidSdk implements Handler.Callback {
       IntentFilter filter = new IntentFilter();
       filter.addAction(Intent.ACTION_BATTERY_CHANGED);
       batteryReceiver = new BatteryReceiver(this);
-      this.baseContext.getContext().registerReceiver(batteryReceiver, filter);
+      this.baseContext.getContext().getApplicationContext().registerReceiver(batteryReceiver, filter);
     }
 
     // While a request is marked running or runCount is nonzero, the new call is rejected with
