@@ -47,11 +47,11 @@ public class CaptureRulesTest {
 	@Test
 	public void pupilDistanceOutsideTheWindowAsksToMove() {
 		FaceCamera device = device("isActived", 1).surfaceCreated();
-		device.feed(FaceCamera.TOO_NEAR, 600);
+		device.feed(FaceCamera.TOO_NEAR, 50);
 		assertEquals("请向后远离一点", device.tip());
-		device.feed(FaceCamera.TOO_FAR, 600);
+		device.feed(FaceCamera.TOO_FAR, 50);
 		assertEquals("请向前靠近一点", device.tip());
-		device.feed(FaceCamera.NEUTRAL, 300);
+		device.feed(FaceCamera.NEUTRAL, 50);
 		assertEquals(BLINK, device.tip());
 	}
 
@@ -71,10 +71,10 @@ public class CaptureRulesTest {
 				others.remove(moves[5 - a]);
 			}
 			for (String other : others) {
-				device.act(other, 700);
+				device.act(other, 20);
 				assertEquals(moves[a] + " passed on " + other, moves[a], device.tip());
 			}
-			device.act(moves[a], 8000);
+			device.act(moves[a], 300);
 			assertEquals(BLINK, device.tip());
 			device.controller.pause().stop().destroy();
 		}
@@ -83,7 +83,7 @@ public class CaptureRulesTest {
 	@Test
 	public void blinkOnlyForIsActived1AndNoPromptFor0() {
 		FaceCamera blink = device("isActived", 1);
-		blink.surfaceCreated().feed(FaceCamera.NEUTRAL, 300);
+		blink.surfaceCreated().feed(FaceCamera.NEUTRAL, 50);
 		assertEquals(BLINK, blink.tip());
 		GResult result = blink.follow(5000);
 		assertNotNull(result);
@@ -91,7 +91,7 @@ public class CaptureRulesTest {
 		blink.controller.pause().stop().destroy();
 
 		FaceCamera none = device("isActived", 0).surfaceCreated();
-		result = none.feed(FaceCamera.NEUTRAL, 5000);
+		result = none.feed(FaceCamera.NEUTRAL, 50);
 		assertNotNull(result);
 		assertEquals("", none.tip());
 		assertEquals(1, result.getLists().size());

@@ -81,7 +81,7 @@ public class CaptureTest {
 	@Test
 	public void noFaceRunsTheCountdownOutToTheTimeOutResult() {
 		FaceCamera device = new FaceCamera(params("isActived", 2, "action", 2, "timeOut", 4)).surfaceCreated();
-		GResult result = device.feed(FaceCamera.NO_FACE, 8000);
+		GResult result = device.feed(FaceCamera.NO_FACE, Integer.MAX_VALUE);
 
 		assertNotNull("no time-out result", result);
 		assertEquals(-1, result.getReturnCode());

@@ -77,27 +77,31 @@ class FaceCamera {
 
 	/** Feeds frames of the user following the prompts until a result comes or the time is up. */
 	GResult follow(long millis) {
-		return feed(null, -1, millis);
+		return feed(null, -1, Integer.MAX_VALUE, millis);
 	}
 
 	/**
-	 * Feeds frames of the user making the move that the given prompt asks for, whatever is shown,
-	 * until the prompt on the screen changes.
+	 * Feeds up to the given number of frames of the user making the move that the given prompt asks
+	 * for, whatever is shown; stops when the prompt on the screen changes.
 	 */
-	GResult act(String move, long millis) {
-		return feed(move, -1, millis);
+	GResult act(String move, int frames) {
+		return feed(move, -1, frames, 30000);
 	}
 
-	/** Feeds frames of one kind (NEUTRAL, NO_FACE, TOO_NEAR, TOO_FAR) for the given time. */
-	GResult feed(int kind, long millis) {
-		return feed(null, kind, millis);
+	/**
+	 * Feeds up to the given number of frames of one kind (NEUTRAL, NO_FACE, TOO_NEAR, TOO_FAR);
+	 * stops when the prompt on the screen changes or a result comes.
+	 */
+	GResult feed(int kind, int frames) {
+		return feed(null, kind, frames, 30000);
 	}
 
-	private GResult feed(String move, int kind, long millis) {
+	private GResult feed(String move, int kind, int frames, long millis) {
 		long end = System.nanoTime() / 1000000 + millis;
 		String shown = tip();
 		long last = System.nanoTime() / 1000000;
-		while (result == null && System.nanoTime() / 1000000 < end && (move == null || tip().equals(shown))) {
+		while (result == null && frames > 0 && System.nanoTime() / 1000000 < end
+				&& (move == null && kind < 0 || tip().equals(shown))) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Camera camera = camera();
 			Camera.PreviewCallback callback = camera == null ? null
@@ -107,6 +111,7 @@ class FaceCamera {
 				ReflectionHelpers.setField(shadowOf(camera), "previewCallback", null);
 				Camera.Size size = camera.getParameters().getPreviewSize();
 				callback.onPreviewFrame(kind >= 0 ? frame(size, kind, 0, 0, 40, 4) : nextMove(size, move), camera);
+				frames--;
 			}
 			try {
 				Thread.sleep(5);
@@ -122,14 +127,14 @@ class FaceCamera {
 		return result;
 	}
 
-	/** Four neutral frames, two frames of the move, four neutral frames, and again. */
+	/** Four neutral frames, two frames of the move, then neutral ones; the move again after a while. */
 	private byte[] nextMove(Camera.Size size, String move) {
 		String now = move != null ? move : fragment.tvTip == null ? "" : tip();
 		if (!now.equals(prompt)) {
 			prompt = now;
 			framesSincePrompt = 0;
 		}
-		boolean acting = framesSincePrompt++ % 10 / 2 == 2;
+		boolean acting = framesSincePrompt++ % 200 / 2 == 2;
 		int w = size.width, h = size.height;
 		if (acting && prompt.equals(TURN)) {
 			return frame(size, NEUTRAL, w / 5, 0, 40, 4);
