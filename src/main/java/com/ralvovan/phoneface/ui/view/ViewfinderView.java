@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
@@ -24,6 +26,7 @@ public class ViewfinderView extends View implements ResultPointCallback {
 
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF frame = new RectF();
+	private final PorterDuffXfermode clear = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
 	private final boolean isPort;
 	private CameraManager cameraManager;
 	private OnLiveStateListenser onLiveStateListenser;
@@ -64,8 +67,7 @@ public class ViewfinderView extends View implements ResultPointCallback {
 		float w = (isPort ? width : height) * 0.7f;
 		frame.set((width - w) / 2, (height - w * 1.25f) / 2, (width + w) / 2, (height + w * 1.25f) / 2);
 		canvas.drawColor(0x80000000);
-		paint.setColor(Color.TRANSPARENT);
-		paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.CLEAR));
+		paint.setXfermode(clear);
 		canvas.drawOval(frame, paint);
 		paint.setXfermode(null);
 		paint.setStyle(Paint.Style.STROKE);
