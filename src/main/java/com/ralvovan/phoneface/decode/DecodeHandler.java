@@ -626,15 +626,13 @@ public final class DecodeHandler extends Handler implements IConstants {
                     byte[] CRgbBuff = new byte[cwide * cheight * 3];
                     int CRgbRect[] = {srcSize[0] / 2 - cwide / 2, srcSize[1] / 2 - cheight / 2,
                             cwide, cheight};
-                    ssDuck.CropImg(CRgbBuff, CRgbRect, rgbArray, srcSize[0], srcSize[1], 0, 0);// 翻转角度0，翻转方向0，
-                    int croppingSize[] = {cwide, cheight};
 
                     if (list.size() > 0) {
                         ArrayList<byte[]> lt = new ArrayList<byte[]>();
                         for (int i = 0; i < list.size(); i++) {
                             if (list.get(i) != null) {
-                                croppingSize = new int[]{cwide, cheight};
-                                ssDuck.CropImg(CRgbBuff, CRgbRect, list.get(i), srcSize[0], srcSize[1], 0, 0);
+                                ssDuck.CropImg(CRgbBuff, CRgbRect, list.get(i), srcSize[0], srcSize[1], 0, 0);// 翻转角度0，翻转方向0，
+                                int croppingSize[] = {cwide, cheight};
                                 ssDuck.DoRotate(CRgbBuff, croppingSize, -1000);
                                 int jpgQuality = 0;
                                 // The buffer leaves 1024 bytes beyond the raw RGB size for the
