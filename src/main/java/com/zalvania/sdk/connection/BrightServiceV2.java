@@ -163,7 +163,7 @@ public class BrightServiceV2 implements BluetoothService {
 
     @Override
     public void getBatteryNow(BluetoothGatt gatt) {
-        BluetoothGattCharacteristic ptCharact = getBluetoothGattCharacteristic(BrightUuidV2.RBL_CHARACTERISTIC_POWERANDINTERVAL_UUID);
+        BluetoothGattCharacteristic ptCharact = getBluetoothGattCharacteristic(BrightUuidV2.RBL_CHARACTERISTIC_SENSOR_UUID);
         if (ptCharact != null) {
             // The value arrives later through the GATT read callback and update(). Nothing happens
             // if the characteristic was never discovered.
@@ -336,7 +336,7 @@ public class BrightServiceV2 implements BluetoothService {
 
     @Override
     public void getTemperatureNow(BluetoothGatt gatt) {
-        BluetoothGattCharacteristic ptCharact = getBluetoothGattCharacteristic(BrightUuidV2.RBL_CHARACTERISTIC_POWERANDINTERVAL_UUID);
+        BluetoothGattCharacteristic ptCharact = getBluetoothGattCharacteristic(BrightUuidV2.RBL_CHARACTERISTIC_SENSOR_UUID);
         if (ptCharact != null) {
             gatt.readCharacteristic(ptCharact);
         }
