@@ -1,0 +1,5 @@
+package cn.com.solvovex.weex_support.interfaces;
+
+/** The location handler, handed to {@link cn.com.solvovex.weex_support.WeexSupport#init} by the host app. */
+public interface ILocationHandler {
+}

@@ -1,0 +1,7 @@
+package cn.com.solvovex.weex_support.module;
+
+import com.taobao.weex.common.WXModule;
+
+/** The Weex module registered as "WXNetWorkModule". */
+public class WXNetWorkModule extends WXModule {
+}

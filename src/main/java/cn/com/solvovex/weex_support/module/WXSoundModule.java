@@ -1,0 +1,7 @@
+package cn.com.solvovex.weex_support.module;
+
+import com.taobao.weex.common.WXModule;
+
+/** The Weex module registered as "soundsplayermodule". */
+public class WXSoundModule extends WXModule {
+}
