@@ -1,6 +1,7 @@
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
@@ -11,10 +12,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import bank.BankServer;
+
+import com.symetor.companybank.constant.ESafeConfig;
+import com.symetor.companybank.constant.HostAddress;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -23,8 +30,10 @@ import java.io.FileOutputStream;
 
 /**
  * The host's part of the start command: Robolectric stands in for the device. It builds the
- * Activity named by -Dlaunch (default: the face-test menu), gives it a back camera and the surface
- * a device would create, prints the texts on the screen and writes target/<Activity>.png.
+ * Activity named by -Dlaunch (default: the face-test menu), with -Durl as its extra "url" if given
+ * (and, for the bank screen, its settings pointed at the stand-in bank server), gives it a back
+ * camera and the surface a device would create, prints the texts on the screen and writes
+ * target/<Activity>.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,7 +46,16 @@ public class Launch {
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, back);
 
-		Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
+		if (System.getProperty("url") != null) {
+			intent.putExtra("url", System.getProperty("url"));
+		}
+		if (name.startsWith("com.symetor.companybank.")) {
+			BankServer bank = BankServer.start();
+			HostAddress.BANK_URL = bank.url();
+			ESafeConfig.eSafeKey = bank.appKey(RuntimeEnvironment.getApplication().getPackageName());
+		}
+		Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
 		View root = activity.getWindow().getDecorView();
 		createSurfaces(root);
 		shadowOf(Looper.getMainLooper()).idle();
