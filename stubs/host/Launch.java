@@ -1,6 +1,7 @@
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
@@ -10,6 +11,9 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.valbedor.facekey.FaceKeyRun;
+import com.valbedor.facekey.activity.Initialize;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +27,9 @@ import java.io.FileOutputStream;
 
 /**
  * The host's part of the start command: Robolectric stands in for the device. It builds the
- * Activity named by -Dlaunch (default: the face-test menu), gives it a back camera and the surface
- * a device would create, prints the texts on the screen and writes target/<Activity>.png.
+ * Activity named by -Dlaunch (default: the face-test menu) with what its caller hands it, gives it
+ * a back camera and the surface a device would create, prints the texts on the screen and writes
+ * target/<Activity>.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,7 +42,9 @@ public class Launch {
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, back);
 
-		Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
+		// the face-key plugin's screens get what their caller hands them, against its stand-in server
+		Intent intent = name.startsWith("com.valbedor.facekey.") ? FaceKeyRun.caller(name) : null;
+		Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
 		View root = activity.getWindow().getDecorView();
 		createSurfaces(root);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -51,6 +58,9 @@ public class Launch {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("== screen: " + png.getAbsolutePath());
+		if (name.equals(Initialize.class.getName())) {
+			System.out.println("== result: " + FaceKeyRun.result());
+		}
 	}
 
 	private static void createSurfaces(View view) {

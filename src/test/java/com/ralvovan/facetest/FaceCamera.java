@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -27,25 +28,29 @@ import java.util.concurrent.TimeUnit;
  * stand-in): half its width is the pupil distance, its offset from the centre the head pose, and
  * dark bands down its middle the open eyes and mouth.
  */
-class FaceCamera {
+public class FaceCamera {
 
-	static final int NEUTRAL = 0, NO_FACE = 1, TOO_NEAR = 2, TOO_FAR = 3;
+	public static final int NEUTRAL = 0, NO_FACE = 1, TOO_NEAR = 2, TOO_FAR = 3;
 	static final String TURN = "请转转头", UP = "请缓慢抬头", DOWN = "请缓慢低头", MOUTH = "请张张嘴", BLINK = "请眨眨眼";
 
-	final ActivityController<MainActivity> controller;
-	final MainActivity activity;
+	final ActivityController<? extends FragmentActivity> controller;
+	public final FragmentActivity activity;
 	final CameraFragment fragment;
-	GResult result;
+	public GResult result;
 	private String prompt = "";
 	private int framesSincePrompt;
 
 	FaceCamera(android.os.Bundle extras) {
+		this(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtras(extras));
+	}
+
+	/** The capture screen of the intent, whose layout holds the CameraFragment sampleFragment. */
+	public FaceCamera(Class<? extends FragmentActivity> screen, Intent intent) {
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		back.orientation = 0;
 		ShadowCamera.addCameraInfo(0, back);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtras(extras);
-		controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		controller = Robolectric.buildActivity(screen, intent).setup();
 		activity = controller.get();
 		fragment = (CameraFragment) activity.getSupportFragmentManager().findFragmentById(R.id.sampleFragment);
 		final CameraFragment.ICameraCallback app = fragment.mCameraBack;
@@ -59,7 +64,7 @@ class FaceCamera {
 	}
 
 	/** The surface comes up, as on a device, and the camera opens. */
-	FaceCamera surfaceCreated() {
+	public FaceCamera surfaceCreated() {
 		SurfaceView surface = find(fragment.getView(), SurfaceView.class);
 		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(surface.getHolder());
@@ -76,7 +81,7 @@ class FaceCamera {
 	}
 
 	/** Feeds frames of the user following the prompts until a result comes or the time is up. */
-	GResult follow(long millis) {
+	public GResult follow(long millis) {
 		return feed(null, -1, Integer.MAX_VALUE, millis);
 	}
 
@@ -92,7 +97,7 @@ class FaceCamera {
 	 * Feeds up to the given number of frames of one kind (NEUTRAL, NO_FACE, TOO_NEAR, TOO_FAR);
 	 * stops when the prompt on the screen changes or a result comes.
 	 */
-	GResult feed(int kind, int frames) {
+	public GResult feed(int kind, int frames) {
 		return feed(null, kind, frames, 30000);
 	}
 

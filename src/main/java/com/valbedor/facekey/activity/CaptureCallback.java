@@ -46,7 +46,7 @@ class CaptureCallback implements CameraFragment.ICameraCallback
             switch (code)
             {
                 case 0:
-                    Toast.makeText(this.activity, "操作成功,采集" + no + "图片", 0);
+                    Toast.makeText(this.activity, "操作成功,采集" + no + "图片", 0).show();
                     this.activity.zoomImage.setVisibility(View.VISIBLE);
                     this.activity.cameraFragment.hide();
                     // This single Base64 image is the one stored as cachedPath below.

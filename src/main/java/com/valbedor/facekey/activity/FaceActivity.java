@@ -21,8 +21,8 @@ import com.ralvovan.phoneface.ui.fragment.CameraFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import sdk.face.common.util.Logger;
-import sdk.face.common.util.UiHelper;
+import lib.core.base.util.Logger;
+import lib.core.base.util.UiHelper;
 
 /**
  * Face capture screen. The helper classes in this package read and write its package-private
@@ -75,7 +75,7 @@ public class FaceActivity extends FragmentActivity implements IConstants
 
     private void startCapture()
     {
-        cameraFragment = (CameraFragment) getSupportFragmentManager().findFragmentById(UiHelper.getResourceId(UiHelper.resources, "id", "sampleFragment"));
+        cameraFragment = (CameraFragment) getSupportFragmentManager().findFragmentById(UiHelper.getIdentifier(UiHelper.packageName, "id", "sampleFragment"));
         CameraFragment.ICameraCallback callback = new CaptureCallback(this);
         cameraFragment.startCaptureWithResult(callback);
     }
@@ -95,17 +95,17 @@ public class FaceActivity extends FragmentActivity implements IConstants
         UiHelper.setAppPackage(getPackageName());
         // Blocks screenshots and display on non-secure screens while face images are shown.
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
-        setContentView(UiHelper.getResourceId(UiHelper.resources, "layout", "valbedor_layout_face"));
+        setContentView(UiHelper.getIdentifier(UiHelper.packageName, "layout", "valbedor_layout_face"));
         UiHelper.setAppPackage(getPackageName());
         
         bValueList = (List) getIntent().getSerializableExtra("bValue");
-        Logger.debug("修改前=[" + JSON.toJSONString(bValueList) + "]");
+        Logger.d("修改前=[" + JSON.toJSONString(bValueList) + "]");
         getIntent().getIntExtra("imgCompress", 0);
         
-        zoomImage = (ImageView) findViewById(UiHelper.getResourceId(UiHelper.resources, "id", "zoomImage"));
-        thumbnailsGroup = (LinearLayout) findViewById(UiHelper.getResourceId(UiHelper.resources, "id", "thumbnailsGroup"));
-        Button cancelButton = (Button) findViewById(UiHelper.getResourceId(UiHelper.resources, "id", "face_btnBack"));
-        nextButton = (Button) findViewById(UiHelper.getResourceId(UiHelper.resources, "id", "face_btnNext"));
+        zoomImage = (ImageView) findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "zoomImage"));
+        thumbnailsGroup = (LinearLayout) findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "thumbnailsGroup"));
+        Button cancelButton = (Button) findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "face_btnBack"));
+        nextButton = (Button) findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "face_btnNext"));
         // Stays disabled until a capture succeeds and, in "1|2" mode, the plugin check reports
         // back.
         nextButton.setEnabled(false);

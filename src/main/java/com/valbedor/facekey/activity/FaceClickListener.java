@@ -7,8 +7,8 @@ import com.valbedor.facekey.global.GlobalParams;
 import com.valbedor.facekey.other.CaptureCache;
 import com.valbedor.facekey.other.DoVasRequestTask;
 
-import sdk.face.common.util.LoadingHelper;
-import sdk.face.common.util.UiHelper;
+import sdk.base.ui.util.LoadingHelper;
+import lib.core.base.util.UiHelper;
 
 class FaceClickListener implements View.OnClickListener
 {
@@ -23,11 +23,11 @@ class FaceClickListener implements View.OnClickListener
     @Override
     public void onClick( View v )
     {
-        if (v.getId() == UiHelper.getResourceId(UiHelper.resources, "id", "face_btnBack"))
+        if (v.getId() == UiHelper.getIdentifier(UiHelper.packageName, "id", "face_btnBack"))
         {
             UiHelper.openUrl(activity, GlobalParams.exitUrl);
         }
-        else if (v.getId() == UiHelper.getResourceId(UiHelper.resources, "id", "face_btnNext"))
+        else if (v.getId() == UiHelper.getIdentifier(UiHelper.packageName, "id", "face_btnNext"))
         {
             // The cached bitmap is set only by a successful capture. Until then, Next only shows a
             // notice.

@@ -3,7 +3,7 @@ package com.valbedor.facekey.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import sdk.face.common.util.UiHelper;
+import lib.core.base.util.UiHelper;
 
 class FaceHandler extends Handler
 {
@@ -23,7 +23,7 @@ class FaceHandler extends Handler
         // enables it.
         if (msg.what != 1)
         {
-            UiHelper.showError(this.activity, "9808", "系统错误-设备指纹获取失败", "");
+            UiHelper.sendResult(this.activity, "9808", "系统错误-设备指纹获取失败", "");
             this.activity.nextButton.setEnabled(false);
         }
         else

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -30,7 +31,6 @@ import com.valbedor.facekey.global.GlobalParams;
 import com.valbedor.facekey.other.ActivityStack;
 import com.valbedor.facekey.other.ButtonClickListener;
 import com.valbedor.facekey.other.CaptureCache;
-import com.valbedor.facekey.other.CryptoUtil;
 import com.valbedor.facekey.other.DoVasRequestTask;
 import com.valbedor.facekey.other.EditTextItemWatcher;
 import com.valbedor.facekey.other.FingerprintHandler;
@@ -46,8 +46,8 @@ import com.valbedor.facekey.xml.XMLData;
 import com.google.gson.Gson;
 
 import sdk.base.ui.util.LoadingHelper;
-import sdk.base.ui.util.Logger;
-import sdk.base.ui.util.UiHelper;
+import lib.core.base.util.Logger;
+import lib.core.base.util.UiHelper;
 
 import java.io.Serializable;
 import java.io.StringReader;
@@ -84,7 +84,7 @@ public class InfoActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		UiHelper.setPackageName(getPackageName());
+		UiHelper.setAppPackage(getPackageName());
 		// Blocks screenshots and recent-apps thumbnails of the entered values.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 		// loadBusiData must run first: it sets isAllInVisiable and isTransitionPage, which the
@@ -96,10 +96,10 @@ public class InfoActivity extends Activity {
 		// loadBusiData clears this flag when any parameter has isVisible "1"; otherwise the flag
 		// keeps the value it had on entry.
 		if (!GlobalParams.isAllInVisiable) {
-			setContentView(UiHelper.getResId(UiHelper.packageName, "layout", "valbedor_info_main"));
-			scrollView = (ScrollView) findViewById(UiHelper.getResId(UiHelper.packageName, "id", "scroll_view"));
+			setContentView(UiHelper.getIdentifier(UiHelper.packageName, "layout", "valbedor_info_main"));
+			scrollView = (ScrollView) findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "scroll_view"));
 			inflater = LayoutInflater.from(this);
-			LinearLayout lrl = (LinearLayout) findViewById(UiHelper.getResId(UiHelper.packageName, "id", "lr1"));
+			LinearLayout lrl = (LinearLayout) findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "lr1"));
 			paramValues = new HashMap();
 			// Values are keyed by paramDesc, the display label, so two parameters with the same
 			// label share one entry and the later one wins. A null value is stored as "".
@@ -114,13 +114,13 @@ public class InfoActivity extends Activity {
 				// value.
 				if (!(((BusiParam) busiParams.get(j)).getParamValue().equals(""))
 						&& (((BusiParam) busiParams.get(j)).getIsVisible().equals("1"))) {// 值不为空，且可见为1
-					View email_item = inflater.inflate(UiHelper.getResId(UiHelper.packageName, "layout", "valbedor_info_edittext_item"),
+					View email_item = inflater.inflate(UiHelper.getIdentifier(UiHelper.packageName, "layout", "valbedor_info_edittext_item"),
 							null);
-					LinearLayout linear_email = (LinearLayout) email_item.findViewById(UiHelper.getResId(UiHelper.packageName, "id", "layout"));
+					LinearLayout linear_email = (LinearLayout) email_item.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "layout"));
 					String key_email = ((BusiParam) busiParams.get(j)).getParamDesc();
-					TextView textview_email = (TextView) email_item.findViewById(UiHelper.getResId(UiHelper.packageName, "id", "text_item"));
+					TextView textview_email = (TextView) email_item.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "text_item"));
 					textview_email.setText(key_email);
-					TextView editview_email = (EditText) email_item.findViewById(UiHelper.getResId(UiHelper.packageName, "id", "edittext_item"));
+					TextView editview_email = (EditText) email_item.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "edittext_item"));
 					Logger.d(((BusiParam) busiParams.get(j)).getParamValue());
 					// Shows the raw value unless isEncData is "1" and encDataRegular contains "|",
 					// in which case the value is masked by formatEncData.
@@ -135,13 +135,13 @@ public class InfoActivity extends Activity {
 				} else if ((((BusiParam) busiParams.get(j)).getIsVisible().equals("1"))
 						&& ((((BusiParam) busiParams.get(j)).getInputType().equals("1")) || (((BusiParam) busiParams
 								.get(j)).getInputType().equals("")))) {// 不是多级联动按钮的情况和可见为1的情况下
-					View email_item = inflater.inflate(UiHelper.getResId(UiHelper.packageName, "layout", "valbedor_info_edittext_item"),
+					View email_item = inflater.inflate(UiHelper.getIdentifier(UiHelper.packageName, "layout", "valbedor_info_edittext_item"),
 							null);
-					LinearLayout linear_email = (LinearLayout) email_item.findViewById(UiHelper.getResId(UiHelper.packageName, "id", "layout"));
+					LinearLayout linear_email = (LinearLayout) email_item.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "layout"));
 					String key_email = ((BusiParam) busiParams.get(j)).getParamDesc();
-					TextView textview_email = (TextView) email_item.findViewById(UiHelper.getResId(UiHelper.packageName, "id", "text_item"));
+					TextView textview_email = (TextView) email_item.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "text_item"));
 					textview_email.setText(key_email);
-					final EditText editview_email = (EditText) email_item.findViewById(UiHelper.getResId(UiHelper.packageName, "id", "edittext_item"));
+					final EditText editview_email = (EditText) email_item.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "edittext_item"));
 					if (((BusiParam) busiParams.get(j)).getParamValue().equals("")) {// 值为空的情况下
 
 						editview_email.setHint("请输入" + key_email);
@@ -154,15 +154,15 @@ public class InfoActivity extends Activity {
 					// optionData is a JSON array of PluginLegalInfo. Each checksum is both the
 					// spinner label and the map key, and its prefix is the mapped value; a
 					// repeated checksum shows twice but keeps only the last prefix.
-					View spinner_item = inflater.inflate(UiHelper.getResId(UiHelper.packageName, "layout", "valbedor_info_spanner_item"),
+					View spinner_item = inflater.inflate(UiHelper.getIdentifier(UiHelper.packageName, "layout", "valbedor_info_spanner_item"),
 							null);
 					LinearLayout linear_spinner = (LinearLayout) spinner_item
-							.findViewById(UiHelper.getResId(UiHelper.packageName, "id", "layout"));
+							.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "layout"));
 					String key_spinner = ((BusiParam) busiParams.get(j)).getParamDesc();
 					TextView textView_spinner = (TextView) spinner_item
-							.findViewById(UiHelper.getResId(UiHelper.packageName, "id", "text_item"));
+							.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "text_item"));
 					textView_spinner.setText(key_spinner);
-					Spinner spinner = (Spinner) spinner_item.findViewById(UiHelper.getResId(UiHelper.packageName, "id", "spn_item"));
+					Spinner spinner = (Spinner) spinner_item.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "spn_item"));
 					List pla = JSON.parseArray(((BusiParam) busiParams.get(j)).getOptionData(), PluginLegalInfo.class);
 					Map legalMap = new HashMap();
 					String[] legalName = new String[pla.size()];
@@ -184,13 +184,13 @@ public class InfoActivity extends Activity {
 						&& ((BusiParam) busiParams.get(j)).getInputType().equals("3")) {
 					// Password fields use the custom keyboard through the touch and click
 					// listeners rather than the system input method.
-					View password_item = inflater.inflate(UiHelper.getResId(UiHelper.packageName, "layout", "valbedor_info_password_item"),
+					View password_item = inflater.inflate(UiHelper.getIdentifier(UiHelper.packageName, "layout", "valbedor_info_password_item"),
 							null);
-					LinearLayout linear_email = (LinearLayout) password_item.findViewById(UiHelper.getResId(UiHelper.packageName, "id", "layout"));
+					LinearLayout linear_email = (LinearLayout) password_item.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "layout"));
 					String key_email = ((BusiParam) busiParams.get(j)).getParamDesc();
-					TextView textview_email = (TextView) password_item.findViewById(UiHelper.getResId(UiHelper.packageName, "id", "text_item"));
+					TextView textview_email = (TextView) password_item.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "text_item"));
 					textview_email.setText(key_email);
-					final EditText editview_email = (EditText) password_item.findViewById(UiHelper.getResId(UiHelper.packageName, "id", "password_item"));
+					final EditText editview_email = (EditText) password_item.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "password_item"));
 					if (((BusiParam) busiParams.get(j)).getParamValue().equals("")) {
 						editview_email.setHint("请输入" + key_email);
 						editview_email.setOnTouchListener(new PasswordTouchListener(this, editview_email, key_email));// 键盘
@@ -201,20 +201,20 @@ public class InfoActivity extends Activity {
 					lrl.addView(linear_email);
 				}
 			}
-			nextButton = (Button) findViewById(UiHelper.getResId(UiHelper.packageName, "id", "btnNext"));
+			nextButton = (Button) findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btnNext"));
 			nextButton.setOnClickListener(clickListener);
 			// Stays disabled while the second-party SDK started in loadBusiData is in progress.
 			if (isTransitionPage) {
 				nextButton.setEnabled(false);
 			}
-			Button back = (Button) findViewById(UiHelper.getResId(UiHelper.packageName, "id", "btn_back"));
+			Button back = (Button) findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_back"));
 			back.setOnClickListener(clickListener);
 
 		} else {// 透明的界面
 			Logger.d("CPGlobalInfo.IsAllInVisiable == true");
 			// The theme must be applied before setContentView inflates views, or it has no effect.
 			applyWindowTheme();
-			setContentView(UiHelper.getResId(UiHelper.packageName, "layout", "valbedor_info_main"));
+			setContentView(UiHelper.getIdentifier(UiHelper.packageName, "layout", "valbedor_info_main"));
 			// With no visible fields there is nothing to fill in, so parameters are submitted at
 			// once with no user values.
 			if (!isTransitionPage) {
@@ -249,7 +249,7 @@ public class InfoActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		UiHelper.handleBack(this);
+		UiHelper.goBack(this);
 	}
 
 	public static void requestPermissionsOf(InfoActivity activity) {
@@ -280,15 +280,14 @@ public class InfoActivity extends Activity {
 
 	private void showKeyboardDialog(EditText editText, String editTextId, String title, int inputType) {
 		// Set before the system soft keyboard is hidden, so that only the custom keyboard dialog
-		// is shown. The target view is looked up by the editTextId resource name, not taken from
-		// editText.
+		// is shown. The target is the tapped field, which finds itself by the editTextId id.
 		GlobalConfig.isReady = true;
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
-		UiHelper.showKeyboard(this, findViewById(UiHelper.getResId(UiHelper.packageName, "id", editTextId)),
-				UiHelper.getResId(UiHelper.packageName, "id", editTextId), inputType,
-				false, null, null, title, UiHelper.getResId(UiHelper.packageName, "style", "cpay_MyDialog"),
-				UiHelper.getResId(UiHelper.packageName, "layout", "valbedor_keyboard_dialog"));
+		UiHelper.showKeyboard(this, editText,
+				UiHelper.getIdentifier(UiHelper.packageName, "id", editTextId), inputType,
+				false, null, null, title, UiHelper.getIdentifier(UiHelper.packageName, "style", "cpay_MyDialog"),
+				UiHelper.getIdentifier(UiHelper.packageName, "layout", "valbedor_keyboard_dialog"));
 	}
 
 	/**
@@ -376,12 +375,12 @@ public class InfoActivity extends Activity {
 		GlobalParams.cpToken = busiData.getCPToken();
 		String config = busiData.getSdkConfig();
 		if (config != null && !config.equals("")) {
-			String deCodeSdkConfig = new String(CryptoUtil.decode(config, 0));
+			String deCodeSdkConfig = new String(Base64.decode(config, 0));
 			saveSdkConfig(deCodeSdkConfig);
 		}
 		String busiParam = busiData.getBusiParam();
 		Logger.d("解密前busiParam=[" + busiParam + "]");
-		String deCodeBusiParam = new String(CryptoUtil.decode(busiParam, 0));
+		String deCodeBusiParam = new String(Base64.decode(busiParam, 0));
 		Logger.d("解密后busiParam=[" + deCodeBusiParam + "]");
 		busiParams = JSON.parseArray(deCodeBusiParam, BusiParam.class);
 		Logger.d("params=[" + busiParams + "]");

@@ -14,8 +14,8 @@ import com.valbedor.facekey.global.GlobalConfig;
 import com.valbedor.facekey.global.GlobalParams;
 import com.valbedor.facekey.other.PluginValidationTask;
 
-import sdk.face.common.util.Logger;
-import sdk.face.common.util.UiHelper;
+import lib.core.base.util.Logger;
+import lib.core.base.util.UiHelper;
 
 public class Initialize extends Activity
 {
@@ -32,11 +32,11 @@ public class Initialize extends Activity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         UiHelper.setAppPackage(getPackageName());
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
-        setContentView(UiHelper.getResourceId(UiHelper.resources, "layout", "valbedor_facekey_main"));
+        setContentView(UiHelper.getIdentifier(UiHelper.packageName, "layout", "valbedor_facekey_main"));
         // Runs before the values below are assigned, so those assignments are the ones that stay
         // in place.
         GlobalParams.init();
-        infoView = (TextView) findViewById(UiHelper.getResourceId(UiHelper.resources, "id", "init_info"));
+        infoView = (TextView) findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "init_info"));
 
         // A missing param, or any null field in it, fails here on trim(), before the empty checks
         // further down.
@@ -46,14 +46,14 @@ public class Initialize extends Activity
         GlobalParams.instId = param.getInstId().trim();
         GlobalParams.signature = param.getSignature().trim();
         GlobalParams.env = param.getEnv().trim();
-        Logger.debug("e n v" + GlobalParams.env + "," + param.getEnv().trim());
+        Logger.d("e n v" + GlobalParams.env + "," + param.getEnv().trim());
         // Pick the server address for the requested environment
         if (GlobalParams.env.equals("0"))
         {
             GlobalParams.useSecureChannel = true;
-            Logger.debug("====" + GlobalConfig.prodUrl);
+            Logger.d("====" + GlobalConfig.prodUrl);
             GlobalConfig.serverUrl = GlobalConfig.prodUrl;
-            Logger.debug("====" + GlobalConfig.serverUrl);
+            Logger.d("====" + GlobalConfig.serverUrl);
         }
         else if (GlobalParams.env.equals("1"))
         {
@@ -76,7 +76,7 @@ public class Initialize extends Activity
             GlobalParams.useSecureChannel = false;
             GlobalConfig.serverUrl = GlobalConfig.testUrlSecure;
         }
-        Logger.debug("请求地址httpURL=[" + GlobalConfig.serverUrl + "]");
+        Logger.d("请求地址httpURL=[" + GlobalConfig.serverUrl + "]");
         UiHelper.initNetwork(Initialize.this);
         // The trimmed values are never null, so these are empty checks. The first empty value is
         // reported as 9805, checked in the order merchant, signature, request data.
@@ -86,27 +86,27 @@ public class Initialize extends Activity
             {
                 if ((GlobalParams.reqData != null) && !GlobalParams.reqData.equals(""))
                 {
-                    GlobalParams.deviceModel = Build.MODEL;
-                    GlobalParams.osVersion = ("Android " + Build.VERSION.RELEASE);
+                    GlobalParams.terminalModel = Build.MODEL;
+                    GlobalParams.terminalOs = ("Android " + Build.VERSION.RELEASE);
                     // Needs the phone state permission on the platform.
-                    GlobalParams.deviceId = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+                    GlobalParams.terminalPhysicalNo = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
                     // Plugin validation starts only when merchant, signature and request data are
                     // all present.
                     new PluginValidationTask(this).execute(new Integer[0]);
                 }
                 else
                 {
-                    UiHelper.showError(this, "9805", "业务参数为空", "");
+                    UiHelper.sendResult(this, "9805", "业务参数为空", "");
                 }
             }
             else
             {
-                UiHelper.showError(this, "9805", "签名为空", "");
+                UiHelper.sendResult(this, "9805", "签名为空", "");
             }
         }
         else
         {
-            UiHelper.showError(this, "9805", "商户为空", "");
+            UiHelper.sendResult(this, "9805", "商户为空", "");
         }
     }
 }

@@ -17,7 +17,7 @@ public class ButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Resource ids are looked up by name on every click.
-        if (v.getId() == UiHelper.getResourceId(UiHelper.context, "id", "btnNext")) {
+        if (v.getId() == UiHelper.getIdentifier(UiHelper.packageName, "id", "btnNext")) {
             //动态添加权限
             Logger.d("动态添加权限");
             // Permissions are requested before the collected paramValues are submitted, within the
@@ -25,7 +25,7 @@ public class ButtonClickListener implements View.OnClickListener {
             InfoActivity.requestPermissionsOf(activity);
 
             InfoActivity.submitParamsOf(activity, activity.paramValues);
-        } else if (v.getId() == UiHelper.getResourceId(UiHelper.context, "id", "btn_back")) {
+        } else if (v.getId() == UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_back")) {
             UiHelper.goBack(activity);
         }
     }

@@ -15,7 +15,7 @@ public class CancelDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Reports code 9802 with an empty result, then finishes every activity on the stack.
-        UiHelper.returnResult(activity, "9802", "中途退出", "");
+        UiHelper.sendResult(activity, "9802", "中途退出", "");
         ActivityStack.getInstance().finishAll();
     }
 }

@@ -4,9 +4,11 @@ import android.os.Handler;
 
 import com.priderex.caesar.sdk.common.PriderexDidCallback;
 import com.priderex.caesar.sdk.common.PriderexDidMessage;
+import com.valbedor.facekey.global.GlobalConfig;
 
 /**
- * Tells the handler how the device-id request ended: message 1 on success, 0 on failure.
+ * Tells the handler how the device-id request ended: message 1 on success, 0 on failure. A success
+ * marks the device as confirmed (GlobalConfig.isCancelled), so DoVAS sends the session with it.
  */
 public class DidCallback implements PriderexDidCallback {
 
@@ -18,6 +20,7 @@ public class DidCallback implements PriderexDidCallback {
 
     @Override
     public void actionSucceed(PriderexDidMessage didMessage) {
+        GlobalConfig.isCancelled = true;
         handler.sendEmptyMessage(1);
     }
 

@@ -11,7 +11,7 @@ import com.valbedor.facekey.global.GlobalParams;
 import com.valbedor.facekey.xml.XMLData;
 import com.valbedor.facekey.xml.XmlResponseParser;
 
-import lib.core.base.util.LoadingHelper;
+import sdk.base.ui.util.LoadingHelper;
 import lib.core.base.util.Logger;
 import lib.core.base.util.UiHelper;
 
@@ -80,7 +80,7 @@ public class DoVasRequestTask extends AsyncTask<Integer, Object, XMLData.RespInf
             // after a cancel and is blanked otherwise.
             if (params.get(i).getParameter().equals("compareXp")) {
                 if (GlobalConfig.isRunning) {
-                    params.get(i).setParamValue(CaptureCache.compareData);
+                    params.get(i).setParamValue(CaptureCache.cachedPath);
                 } else {
                     continue;
                 }
@@ -205,7 +205,7 @@ public class DoVasRequestTask extends AsyncTask<Integer, Object, XMLData.RespInf
         }
 
         // result stays null unless parsing reached getBusiResult.
-        UiHelper.returnResult(activity, resultCode, resultMessage, result);
+        UiHelper.sendResult(activity, resultCode, resultMessage, result);
         ActivityStack.getInstance().finishAll();
     }
 }

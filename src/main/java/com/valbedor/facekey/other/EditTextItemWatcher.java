@@ -29,7 +29,7 @@ public class EditTextItemWatcher implements TextWatcher {
         this.editText = editText;
 
         itemView = (View) editText.getParent();
-        textView = (TextView) itemView.findViewById(UiHelper.getResourceId(UiHelper.context, "id", "text_item"));
+        textView = (TextView) itemView.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "text_item"));
         itemName = textView.getText().toString().trim();
     }
 

@@ -19,12 +19,12 @@ public class FingerprintHandler extends Handler {
     public void handleMessage(Message message) {
         // Any what other than 1 is treated as a fingerprint failure.
         if (message.what != 1) {
-            UiHelper.returnResult(activity, "9808", "系统错误-设备指纹获取失败", "");
+            UiHelper.sendResult(activity, "9808", "系统错误-设备指纹获取失败", "");
             return;
         }
-        // When supported, it submits at once with null params. Otherwise it only re-enables the
+        // On the hidden page it submits at once with null params. Otherwise it only re-enables the
         // next button.
-        if (GlobalParams.fingerprintSupported) {
+        if (GlobalParams.isAllInVisiable) {
             InfoActivity.submitParamsOf(activity, null);
         } else {
             activity.nextButton.setEnabled(true);

@@ -1,7 +1,7 @@
 package com.valbedor.facekey.other;
 
 /**
- * Holds a prefix and checksum, with getters only.
+ * Holds a prefix and checksum.
  */
 public class PluginLegalInfo {
     private String prefix;
@@ -13,5 +13,13 @@ public class PluginLegalInfo {
 
     public String getChecksum() {
         return checksum;
+    }
+
+    public void setPrefix(String prefix) {
+        this.prefix = prefix;
+    }
+
+    public void setChecksum(String checksum) {
+        this.checksum = checksum;
     }
 }

@@ -38,7 +38,7 @@ public class PluginValidationTask extends AsyncTask<Integer, Object, XMLData.Res
                 + "\" terminalOs=\"" + GlobalParams.terminalOs + "\""
                 + " terminalPhysicalNo=\"" + GlobalParams.terminalPhysicalNo
                 + "\"><configVersion>" + GlobalParams.pluginVersion
-                + "</configVersion><merchantId>" + GlobalParams.merchantId
+                + "</configVersion><merchantId>" + GlobalParams.merNo
                 + "</merchantId></CpPay>";
 
         try {
@@ -142,10 +142,10 @@ public class PluginValidationTask extends AsyncTask<Integer, Object, XMLData.Res
                     new PreVasTask(activity).execute(new Integer[0]);
                     return;
                 } else {
-                    // The hash of the trimmed prefix plus terminalPhysicalNo must equal the
-                    // trimmed checksum. A null pluginLegalData throws here.
-                    boolean flag = UiHelper.hash(pluginLegalData.getPrefix().trim() + GlobalParams.terminalPhysicalNo).equals(
-                            pluginLegalData.getChecksum().trim());
+                    // The hash of the trimmed config file plus terminalPhysicalNo must equal the
+                    // trimmed config file hash. A null pluginLegalData throws here.
+                    boolean flag = UiHelper.hash(pluginLegalData.getConfigFile().trim() + GlobalParams.terminalPhysicalNo).equals(
+                            pluginLegalData.getConfigFileHash().trim());
                     Logger.d("flag=[" + flag + "]");
                     if (flag) {
                         // The plugin config is applied only after the checksum matches.
@@ -161,7 +161,7 @@ public class PluginValidationTask extends AsyncTask<Integer, Object, XMLData.Res
                 }
             } else {
                 // Any code other than 0000 is returned with its description prefixed.
-                UiHelper.returnResult(activity, respInfo.getRespCode(), "初始化失败，" + respInfo.getRespDesc(), "");
+                UiHelper.sendResult(activity, respInfo.getRespCode(), "初始化失败，" + respInfo.getRespDesc(), "");
                 return;
             }
         } else {
@@ -180,6 +180,6 @@ public class PluginValidationTask extends AsyncTask<Integer, Object, XMLData.Res
             }
         }
 
-        UiHelper.returnResult(activity, respCode, respDesc, "");
+        UiHelper.sendResult(activity, respCode, respDesc, "");
     }
 }

@@ -37,14 +37,14 @@ public class PreVasTask extends AsyncTask<Integer, Integer, RespInfo> {
                 + "terminalPhysicalNo=\"" + GlobalParams.terminalPhysicalNo + "\">"
                 + "<version>20161027</version>"
                 + "<terminalType>Android</terminalType>" + "<merId>"
-                + GlobalParams.merId + "</merId>" + "<instId>" + GlobalParams.instId
+                + GlobalParams.merNo + "</merId>" + "<instId>" + GlobalParams.instId
                 + "</instId>" + "<reqData>" + GlobalParams.reqData
                 + "</reqData>" + "<signature>" + GlobalParams.signature
                 + "</signature></CpPay>";
         
         try {
         	LogUtil.d("PreVas请求内容reqContent=[" + requestXml + "]");
-            requestXml = PluginUtil.encryptRequest(requestXml);
+            requestXml = PluginUtil.encrypt(requestXml);
         	LogUtil.d("PreVas加密后的请求内容reqContent=[" + requestXml + "]");
         } catch (Exception e) {
             e.printStackTrace();

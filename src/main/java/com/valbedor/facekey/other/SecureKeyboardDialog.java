@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 
 import com.valbedor.facekey.global.GlobalConfig;
 
-import sdk.support.ui.res.UiHelper;
+import lib.core.base.util.UiHelper;
 
 import java.util.Random;
 

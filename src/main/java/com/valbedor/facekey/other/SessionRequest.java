@@ -33,7 +33,7 @@ import org.apache.http.params.HttpProtocolParams;
 
 import com.valbedor.facekey.global.GlobalConfig;
 
-import support.log.util.debug.Logger;
+import lib.core.base.util.Logger;
 
 /**
  * Task that POSTs requestBody to url and leaves the reply in GlobalConfig.netResult. It also keeps

@@ -32,7 +32,7 @@ public class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
         this.itemKeys=keys;
 
         itemView = (View) spinner.getParent();
-        textView = (TextView) itemView.findViewById(UiHelper.getResourceId(UiHelper.context, "id", "text_item"));
+        textView = (TextView) itemView.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "text_item"));
         itemName = textView.getText().toString().trim();
     }
 
