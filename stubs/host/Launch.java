@@ -16,6 +16,8 @@ import bank.BankServer;
 
 import com.symetor.companybank.constant.ESafeConfig;
 import com.symetor.companybank.constant.HostAddress;
+import com.valbedor.facekey.FaceKeyRun;
+import com.valbedor.facekey.activity.Initialize;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +32,9 @@ import java.io.FileOutputStream;
 
 /**
  * The host's part of the start command: Robolectric stands in for the device. It builds the
- * Activity named by -Dlaunch (default: the face-test menu), with -Durl as its extra "url" if given
- * (and, for the bank screen, its settings pointed at the stand-in bank server), gives it a back
+ * Activity named by -Dlaunch (default: the face-test menu) with what its caller hands it, with
+ * -Durl as its extra "url" if given (and, for the bank screen, its settings pointed at the stand-in
+ * bank server), gives it a back
  * camera and the surface a device would create, prints the texts on the screen and writes
  * target/<Activity>.png.
  */
@@ -46,7 +49,8 @@ public class Launch {
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, back);
 
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
+		// the face-key plugin's screens get what their caller hands them, against its stand-in server
+		Intent intent = name.startsWith("com.valbedor.facekey.") ? FaceKeyRun.caller(name) : new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
 		if (System.getProperty("url") != null) {
 			intent.putExtra("url", System.getProperty("url"));
 		}
@@ -69,6 +73,9 @@ public class Launch {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("== screen: " + png.getAbsolutePath());
+		if (name.equals(Initialize.class.getName())) {
+			System.out.println("== result: " + FaceKeyRun.result());
+		}
 	}
 
 	private static void createSurfaces(View view) {
