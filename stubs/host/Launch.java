@@ -18,13 +18,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 
+import cn.com.solvovex.mhsc.Backend;
+
 import java.io.File;
 import java.io.FileOutputStream;
+
+import mhsc.MhscServer;
 
 /**
  * The host's part of the start command: Robolectric stands in for the device. It builds the
  * Activity named by -Dlaunch (default: the face-test menu), gives it a back camera and the surface
- * a device would create, prints the texts on the screen and writes target/<Activity>.png.
+ * a device would create, prints the texts on the screen and writes target/<Activity>.png. The app's
+ * backend stand-in runs, and BaseApplication points at it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,10 +42,16 @@ public class Launch {
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, back);
 
+		MhscServer backend = Backend.start();
 		Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
 		View root = activity.getWindow().getDecorView();
 		createSurfaces(root);
 		shadowOf(Looper.getMainLooper()).idle();
+		// lets the screen's requests to the app's backend be answered
+		for (int answered = -1; backend.requests.get() > answered; shadowOf(Looper.getMainLooper()).idle()) {
+			answered = backend.requests.get();
+			Thread.sleep(300);
+		}
 
 		System.out.println("== " + name);
 		printTexts(root);

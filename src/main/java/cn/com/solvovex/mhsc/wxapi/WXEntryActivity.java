@@ -2,7 +2,7 @@ package cn.com.solvovex.mhsc.wxapi;
 
 import android.widget.Toast;
 
-import cn.com.solvovex.mhsc.utils.log.LogUtils;
+import cn.com.solvovex.mhsc.utils.Logger;
 import cn.sharesdk.wechat.utils.WXAppExtendObject;
 import cn.sharesdk.wechat.utils.WXMediaMessage;
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
@@ -13,7 +13,7 @@ import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 public class WXEntryActivity extends WechatHandlerActivity {
     @Override
     public void onGetMessageFromWXReq(WXMediaMessage msg) {
-        LogUtils.debug("Debug_WXEntryActivity", "onGetMessageFromWXReq");
+        Logger.debug("Debug_WXEntryActivity", "onGetMessageFromWXReq");
         // A request from WeChat brings up the app's own launch screen.
         startActivity(
                 getPackageManager().getLaunchIntentForPackage(getPackageName()));
@@ -21,7 +21,7 @@ public class WXEntryActivity extends WechatHandlerActivity {
 
     @Override
     public void onShowMessageFromWXReq(WXMediaMessage msg) {
-        LogUtils.debug("Debug_WXEntryActivity", "onShowMessageFromWXReq");
+        Logger.debug("Debug_WXEntryActivity", "onShowMessageFromWXReq");
         // Only app-extend messages carry extInfo to show; any other message is ignored.
         if (msg != null && msg.mediaObject != null
                 && (msg.mediaObject instanceof WXAppExtendObject)) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.com.solvovex.library.android.utils.dialog.DialogUtil;
+import cn.com.solvovex.weex_support.DialogUtil;
 import cn.com.solvovex.library.android.utils.http.SimpleDealListener;
 import cn.com.solvovex.mhsc.R;
 import cn.com.solvovex.mhsc.common.CommonService;

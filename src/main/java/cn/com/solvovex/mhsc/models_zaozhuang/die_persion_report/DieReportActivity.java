@@ -2,6 +2,7 @@ package cn.com.solvovex.mhsc.models_zaozhuang.die_persion_report;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -117,15 +118,15 @@ public class DieReportActivity extends BaseActivity implements View.OnClickListe
                 loadAndPickCode("", qs);
                 break;
             case R.id.tv_xz:
-                if (qs.getText() == null) {
+                if (TextUtils.isEmpty(qs.getText())) {
                     dialogAlert("请先选择市区");
                     return;
                 }
                 loadAndPickCode("", xz);
                 break;
             case R.id.tv_cjsq:
-                if (xz.getText() == null) {
-                    dialogAlert("请先选择市区");
+                if (TextUtils.isEmpty(xz.getText())) {
+                    dialogAlert("请先选择乡镇");
                     return;
                 }
                 loadAndPickCode("", cjsq);

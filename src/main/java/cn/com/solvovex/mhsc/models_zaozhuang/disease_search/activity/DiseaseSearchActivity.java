@@ -107,7 +107,6 @@ public class DiseaseSearchActivity extends ZZSearchBaseActivity implements Elast
                 layoutState.showError(response.getErrorText(), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pageIndex--;
                         searchDiseases();
                     }
                 });

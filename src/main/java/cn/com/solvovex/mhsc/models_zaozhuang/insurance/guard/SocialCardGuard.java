@@ -3,7 +3,7 @@ package cn.com.solvovex.mhsc.models_zaozhuang.insurance.guard;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import cn.com.solvovex.library.android.utils.dialog.DialogUtil;
+import cn.com.solvovex.weex_support.DialogUtil;
 import cn.com.solvovex.mhsc.global.AppSession;
 import cn.com.solvovex.mhsc.global.Flavor;
 import cn.com.solvovex.mhsc.models_zaozhuang.insurance.SocialCardBinder;

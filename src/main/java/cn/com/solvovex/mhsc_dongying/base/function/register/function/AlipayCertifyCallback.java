@@ -32,7 +32,7 @@ class AlipayCertifyCallback implements ICallback {
             listener.context.startActivity(jg_intent);
         } else {
             //返回码不为9000，代表认证失败，具体原因参考返回结果。
-            ToastUtil.show("认证失败");
+            ToastUtil.showToast("认证失败");
         }
     }
 }

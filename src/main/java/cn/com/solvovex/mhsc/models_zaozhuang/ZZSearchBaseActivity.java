@@ -1,0 +1,23 @@
+package cn.com.solvovex.mhsc.models_zaozhuang;
+
+import android.content.Intent;
+
+import cn.com.solvovex.mhsc.view.activity.BaseActivity;
+import cn.com.solvovex.mhsc.view.activity.BuildingActivity;
+
+/**
+ * The search screens, which offer the guide of the service they search for.
+ */
+public class ZZSearchBaseActivity extends BaseActivity {
+
+    /**
+     * Opens the guide of the service with this code. That screen is not available here, so
+     * BuildingActivity stands in for it.
+     */
+    protected void goRelatedDretors(String code) {
+        Intent intent = new Intent(this, BuildingActivity.class);
+        intent.putExtra("title", "相关指南");
+        intent.putExtra("code", code);
+        startActivity(intent);
+    }
+}

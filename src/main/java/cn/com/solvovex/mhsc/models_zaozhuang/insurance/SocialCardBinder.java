@@ -1,0 +1,22 @@
+package cn.com.solvovex.mhsc.models_zaozhuang.insurance;
+
+import android.content.Intent;
+
+import cn.com.solvovex.mhsc.view.activity.BaseActivity;
+import cn.com.solvovex.mhsc.view.activity.BuildingActivity;
+
+/**
+ * Starts binding a social-security card. The binding screen is not available here, so
+ * BuildingActivity stands in for it.
+ */
+public class SocialCardBinder {
+    private final BaseActivity activity;
+
+    public SocialCardBinder(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    public void start(String title) {
+        activity.startActivity(new Intent(activity, BuildingActivity.class).putExtra("title", title));
+    }
+}
