@@ -27,16 +27,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 
+import cn.com.solvovex.mhsc.Backend;
+
 import java.io.File;
 import java.io.FileOutputStream;
+
+import mhsc.MhscServer;
 
 /**
  * The host's part of the start command: Robolectric stands in for the device. It builds the
  * Activity named by -Dlaunch (default: the face-test menu) with what its caller hands it, with
  * -Durl as its extra "url" if given (and, for the bank screen, its settings pointed at the stand-in
- * bank server), gives it a back
- * camera and the surface a device would create, prints the texts on the screen and writes
- * target/<Activity>.png.
+ * bank server), gives it a back camera and the surface a device would create, prints the texts on
+ * the screen and writes target/<Activity>.png. The app's backend stand-in runs, and
+ * BaseApplication points at it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,10 +63,16 @@ public class Launch {
 			HostAddress.BANK_URL = bank.url();
 			ESafeConfig.eSafeKey = bank.appKey(RuntimeEnvironment.getApplication().getPackageName());
 		}
+		MhscServer backend = Backend.start();
 		Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
 		View root = activity.getWindow().getDecorView();
 		createSurfaces(root);
 		shadowOf(Looper.getMainLooper()).idle();
+		// lets the screen's requests to the app's backend be answered
+		for (int answered = -1; backend.requests.get() > answered; shadowOf(Looper.getMainLooper()).idle()) {
+			answered = backend.requests.get();
+			Thread.sleep(300);
+		}
 
 		System.out.println("== " + name);
 		printTexts(root);
