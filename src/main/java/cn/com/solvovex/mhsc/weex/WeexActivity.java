@@ -1,0 +1,24 @@
+package cn.com.solvovex.mhsc.weex;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.widget.TextView;
+
+import cn.com.solvovex.mhsc.view.activity.BaseActivity;
+
+/**
+ * The Weex page screen: it shows the name of the page it was opened with ("pageName") and the
+ * page's URL (the Intent's data). The Weex engine here renders nothing, so the page itself is not
+ * drawn.
+ */
+public class WeexActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView page = new TextView(this);
+        page.setPadding(32, 32, 32, 32);
+        page.setText(getIntent().getStringExtra("pageName") + "\n" + getIntent().getDataString());
+        setContentView(page);
+    }
+}
