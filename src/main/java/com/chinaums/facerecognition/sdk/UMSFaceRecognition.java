@@ -22,7 +22,7 @@ import com.chinaums.opensdk.net.UmsConnection;
 import com.chinaums.opensdk.net.base.BaseResponse;
 import com.chinaums.opensdk.net.base.IRequestCallback;
 
-import plugin.facekey.ui.helper.UiHelper;
+import lib.core.base.util.UiHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -46,6 +46,16 @@ public class UiHelper {
         packageName = name;
     }
 
+    /** The face-recognition SDK's name for setAppPackage. */
+    public static void loadInterface(String name) {
+        setAppPackage(name);
+    }
+
+    /** The package that loadInterface or setAppPackage set, or null. */
+    public static Object getInterface() {
+        return packageName;
+    }
+
     /** The id of the resource of that type and name in the package's R, 0 if it has none. */
     public static int getIdentifier(String pkg, String type, String name) {
         try {
