@@ -205,7 +205,8 @@ public class McpServer {
 		return cipher.doFinal(bytes);
 	}
 
-	private static String sign(String key, String reqData) throws Exception {
+	/** Base64(HMAC-SHA256(key, text)), the signature of an order (and of an open-platform app). */
+	public static String sign(String key, String reqData) throws Exception {
 		Mac mac = Mac.getInstance("HmacSHA256");
 		mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
 		return Base64.getEncoder().encodeToString(mac.doFinal(reqData.getBytes(StandardCharsets.UTF_8)));

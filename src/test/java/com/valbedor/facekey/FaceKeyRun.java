@@ -13,6 +13,8 @@ import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.ralvovan.facetest.FaceCamera;
+import com.valbedor.facekey.activity.FaceActivity;
 import com.valbedor.facekey.activity.InfoActivity;
 import com.valbedor.facekey.activity.Initialize;
 import com.valbedor.facekey.bean.InitParam;
@@ -110,6 +112,11 @@ public class FaceKeyRun extends ExternalResource {
 	/** The form that the order check opens. */
 	public InfoActivity form(String busiType, Object... values) throws Exception {
 		order(busiType, values);
+		return form();
+	}
+
+	/** The form that the order check of GlobalParams' order opens. */
+	public InfoActivity form() throws Exception {
 		Intent next = shadowOf(orderCheck()).getNextStartedActivity();
 		assertEquals(InfoActivity.class.getName(), next.getComponent().getClassName());
 		formController = Robolectric.buildActivity(InfoActivity.class, next).setup();
@@ -122,6 +129,25 @@ public class FaceKeyRun extends ExternalResource {
 		field(form, 0).setText("张三");
 		field(form, 4).setText("123456");
 		return form;
+	}
+
+	/**
+	 * Behind the licence check: the order that a caller handed Initialize, from the order check
+	 * on, its form filled (the password) and a face captured and submitted.
+	 */
+	public void submitFace(Intent initialize) throws Exception {
+		InitParam param = (InitParam) initialize.getSerializableExtra("param");
+		GlobalParams.init();
+		GlobalParams.merNo = param.getMerNo();
+		GlobalParams.reqData = param.getReqData();
+		GlobalParams.signature = param.getSignature();
+		InfoActivity form = form();
+		field(form, 4).setText("123456");
+		form.findViewById(R.id.btnNext).performClick();
+		FaceCamera device = new FaceCamera(FaceActivity.class, shadowOf(form).getNextStartedActivity()).surfaceCreated();
+		assertEquals(0, device.follow(20000).getReturnCode());
+		device.activity.findViewById(R.id.face_btnNext).performClick();
+		assertEquals("0000 交易成功", result());
 	}
 
 	/** The input of the form's row. */
