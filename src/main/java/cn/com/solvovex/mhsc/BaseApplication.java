@@ -2,6 +2,8 @@ package cn.com.solvovex.mhsc;
 
 import android.app.Application;
 
+import cn.com.solvovex.weex_support.WeexSupport;
+
 /**
  * The app's Application. The backend's addresses are settings: the build, or the host that starts
  * the app, sets them before the first request. Request paths are added to baseUrl, which ends
@@ -27,5 +29,8 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The app has no implementation of these handlers; the material handler needs a screen,
+        // so the Weex page screen hands it on when it opens.
+        WeexSupport.init(this, null, null, null, null, null, null, null, null, null, null);
     }
 }

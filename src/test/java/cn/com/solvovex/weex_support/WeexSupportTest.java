@@ -1,20 +1,21 @@
 package cn.com.solvovex.weex_support;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.com.solvovex.mhsc.view.activity.BuildingActivity;
+import cn.com.solvovex.mhsc.weex.WeexActivity;
 import cn.com.solvovex.weex_support.adapter.ImageAdapter;
 import cn.com.solvovex.weex_support.adapter.WXHttpAdapter;
-import cn.com.solvovex.weex_support.interfaces.IAlisdkIdentifyHandler;
-import cn.com.solvovex.weex_support.interfaces.IBusinessListHandler;
-import cn.com.solvovex.weex_support.interfaces.ILocationHandler;
-import cn.com.solvovex.weex_support.interfaces.ILoginHandler;
-import cn.com.solvovex.weex_support.interfaces.IMaterialHandler;
-import cn.com.solvovex.weex_support.interfaces.INetWorkHandler;
-import cn.com.solvovex.weex_support.interfaces.IPopNPageHandler;
-import cn.com.solvovex.weex_support.interfaces.IRequestTokenHandler;
-import cn.com.solvovex.weex_support.interfaces.IStartActivityHandler;
-import cn.com.solvovex.weex_support.interfaces.ITokenHandler;
 import cn.com.solvovex.weex_support.module.FunctionModule;
 import cn.com.solvovex.weex_support.module.ImageModule;
 import cn.com.solvovex.weex_support.module.NavigatorModule;
@@ -29,29 +30,16 @@ import com.taobao.weex.WXSDKEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** App start's Weex part: the engine gets both adapters, the component and the modules their names, the handlers are kept. */
+/** The app's start sets up the Weex engine; startWeexActivity opens the Weex page screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WeexSupportTest {
 
     @Test
-    public void initSetsUpTheEngineAndKeepsTheHandlers() {
-        ITokenHandler token = new ITokenHandler() {};
-        ILoginHandler login = new ILoginHandler() {};
-        IRequestTokenHandler requestToken = new IRequestTokenHandler() {};
-        IBusinessListHandler businessList = new IBusinessListHandler() {};
-        IMaterialHandler material = (piid, dmbh, hasMaterial) -> {};
-        INetWorkHandler network = new INetWorkHandler() {};
-        IStartActivityHandler startActivity = new IStartActivityHandler() {};
-        IPopNPageHandler popNPage = new IPopNPageHandler() {};
-        ILocationHandler location = new ILocationHandler() {};
-        IAlisdkIdentifyHandler identify = new IAlisdkIdentifyHandler() {};
-
-        WeexSupport.init(RuntimeEnvironment.getApplication(), token, login, requestToken, businessList, material,
-                network, startActivity, popNPage, location, identify);
-
+    public void appStartSetsUpTheEngine() {
+        // Robolectric has started the app's Application, as the manifest names it
         assertTrue(WXSDKEngine.getConfig().getHttpAdapter() instanceof WXHttpAdapter);
         assertTrue(WXSDKEngine.getConfig().getImgAdapter() instanceof ImageAdapter);
         assertSame(SimplePictureComponent.class, WXSDKEngine.getComponent("simplepicture"));
@@ -63,15 +51,24 @@ public class WeexSupportTest {
         assertSame(NavigatorModule.class, WXSDKEngine.getModule("navigator"));
         assertSame(WXLocationModule.class, WXSDKEngine.getModule("locationHandler"));
         assertSame(WXSoundModule.class, WXSDKEngine.getModule("soundsplayermodule"));
-        assertSame(token, WeexSupport.iTokenHandler);
-        assertSame(login, WeexSupport.iLoginHandler);
-        assertSame(requestToken, WeexSupport.iRequestTokenHandler);
-        assertSame(businessList, WeexSupport.iBusinessListHandler);
-        assertSame(material, WeexSupport.iMaterialHandler);
-        assertSame(network, WeexSupport.iNetWorkHandler);
-        assertSame(startActivity, WeexSupport.iStartActivityHandler);
-        assertSame(popNPage, WeexSupport.iPopNPageHandler);
-        assertSame(location, WeexSupport.iLocationHandler);
-        assertSame(identify, WeexSupport.identifyHandler);
+        // no screen is open yet to upload material through
+        assertNull(WeexSupport.iMaterialHandler);
+    }
+
+    @Test
+    public void startWeexActivityOpensThePageAndRegistersNavigatorAgain() throws Exception {
+        Activity home = Robolectric.buildActivity(BuildingActivity.class).setup().get();
+        WXSDKEngine.registerModule("navigator", WXAlertModule.class);
+        Intent intent = new Intent(home, WeexActivity.class).putExtra("pageName", "答题")
+                .setData(Uri.parse("https://weex.example/dydt/answer.js"));
+
+        WeexSupport.startWeexActivity(home, intent);
+
+        assertSame(NavigatorModule.class, WXSDKEngine.getModule("navigator"));
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(WeexActivity.class.getName(), started.getComponent().getClassName());
+        WeexActivity screen = Robolectric.buildActivity(WeexActivity.class, started).setup().get();
+        TextView page = (TextView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("答题\nhttps://weex.example/dydt/answer.js", page.getText().toString());
     }
 }

@@ -5,17 +5,20 @@ import android.support.annotation.Nullable;
 import android.widget.TextView;
 
 import cn.com.solvovex.mhsc.view.activity.BaseActivity;
+import cn.com.solvovex.mhsc.weex.material.UploadMaterialHandler;
+import cn.com.solvovex.weex_support.WeexSupport;
 
 /**
  * The Weex page screen: it shows the name of the page it was opened with ("pageName") and the
  * page's URL (the Intent's data). The Weex engine here renders nothing, so the page itself is not
- * drawn.
+ * drawn. Once it opens, its pages' material uploads go through it.
  */
 public class WeexActivity extends BaseActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        WeexSupport.iMaterialHandler = new UploadMaterialHandler(this);
         TextView page = new TextView(this);
         page.setPadding(32, 32, 32, 32);
         page.setText(getIntent().getStringExtra("pageName") + "\n" + getIntent().getDataString());

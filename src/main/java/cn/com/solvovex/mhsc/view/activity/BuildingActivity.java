@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * The screen for what is not available here: it shows the title it was opened with, says that
- * the service is not open, and lists the other extras it was given.
+ * The screen for what is not available here: it shows the title it was opened with (or else its
+ * label), says that the service is not open, and lists the other extras it was given.
  */
 public class BuildingActivity extends BaseActivity {
 
@@ -25,7 +25,7 @@ public class BuildingActivity extends BaseActivity {
         }
         TextView title = new TextView(this);
         title.setTextSize(20);
-        title.setText(getIntent().getStringExtra("title"));
+        title.setText(getIntent().hasExtra("title") ? getIntent().getStringExtra("title") : getTitle());
         TextView message = new TextView(this);
         message.setText(text);
         LinearLayout page = new LinearLayout(this);
