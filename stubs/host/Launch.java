@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -37,8 +38,8 @@ import mhsc.MhscServer;
 /**
  * The host's part of the start command: Robolectric stands in for the device. It builds the
  * Activity named by -Dlaunch (default: the face-test menu) with what its caller hands it, with
- * -Durl as its extra "url" if given (and, for the bank screen, its settings pointed at the stand-in
- * bank server), gives it a back camera and the surface a device would create, prints the texts on
+ * -Durl as its extra "url" and its data if given (and, for the bank screen, its settings pointed at
+ * the stand-in bank server), with -DpageName as its extra "pageName", gives it a back camera and the surface a device would create, prints the texts on
  * the screen and writes target/<Activity>.png. The app's backend stand-in runs, and
  * BaseApplication points at it.
  */
@@ -56,7 +57,10 @@ public class Launch {
 		// the face-key plugin's screens get what their caller hands them, against its stand-in server
 		Intent intent = name.startsWith("com.valbedor.facekey.") ? FaceKeyRun.caller(name) : new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
 		if (System.getProperty("url") != null) {
-			intent.putExtra("url", System.getProperty("url"));
+			intent.putExtra("url", System.getProperty("url")).setData(Uri.parse(System.getProperty("url")));
+		}
+		if (System.getProperty("pageName") != null) {
+			intent.putExtra("pageName", System.getProperty("pageName"));
 		}
 		if (name.startsWith("com.symetor.companybank.")) {
 			BankServer bank = BankServer.start();
