@@ -1,0 +1,22 @@
+package cn.com.solvovex.mhsc.features.activation;
+
+import android.content.Context;
+import android.content.Intent;
+
+import cn.com.solvovex.mhsc.view.activity.BuildingActivity;
+
+/**
+ * Opens social-security card activation. That screen is not available
+ * here, so BuildingActivity stands in for it.
+ */
+public class CardActivationHelper {
+    private final Context context;
+
+    public CardActivationHelper(Context context) {
+        this.context = context;
+    }
+
+    public void open(String title) {
+        context.startActivity(new Intent(context, BuildingActivity.class).putExtra("title", title));
+    }
+}

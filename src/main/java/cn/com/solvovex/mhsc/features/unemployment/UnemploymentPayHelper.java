@@ -1,0 +1,27 @@
+package cn.com.solvovex.mhsc.features.unemployment;
+
+import android.content.Context;
+import android.content.Intent;
+
+import cn.com.solvovex.mhsc.view.activity.BuildingActivity;
+
+/**
+ * Opens the unemployment payment application at its page's address. That screen is not available
+ * here, so BuildingActivity stands in for it.
+ */
+public class UnemploymentPayHelper {
+    private final Context context;
+    private String url;
+
+    public UnemploymentPayHelper(Context context) {
+        this.context = context;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void open() {
+        context.startActivity(new Intent(context, BuildingActivity.class).putExtra("title", "失业支付申请").putExtra("url", url));
+    }
+}

@@ -1,0 +1,7 @@
+package cn.com.solvovex.mhsc.models_dongying.scan_to_pay.activity;
+
+import cn.com.solvovex.mhsc.view.activity.BuildingActivity;
+
+/** The screen of the payment code; not available here, it shows its title and extras. */
+public class FinanceYardsActivity extends BuildingActivity {
+}

@@ -1,0 +1,24 @@
+package cn.com.solvovex.mhsc.models_zaozhuang.launcher;
+
+import android.content.Context;
+import android.content.Intent;
+
+import cn.com.solvovex.mhsc.view.activity.BuildingActivity;
+
+/**
+ * Opens the functions of a segment. That screen is not available
+ * here, so BuildingActivity stands in for it.
+ */
+public class FunctionLauncher {
+    private final Context context;
+    private final String segid;
+
+    public FunctionLauncher(Context context, String segid) {
+        this.context = context;
+        this.segid = segid;
+    }
+
+    public void launch(String title) {
+        context.startActivity(new Intent(context, BuildingActivity.class).putExtra("title", title).putExtra("segid", segid));
+    }
+}

@@ -1,0 +1,22 @@
+package cn.com.solvovex.mhsc.models_zaozhuang.photo;
+
+import android.content.Context;
+import android.content.Intent;
+
+import cn.com.solvovex.mhsc.view.activity.BuildingActivity;
+
+/**
+ * Opens the upload of the card's photo. That screen is not available
+ * here, so BuildingActivity stands in for it.
+ */
+public class PhotoUploadHelper {
+    private final Context context;
+
+    public PhotoUploadHelper(Context context, boolean flag) {
+        this.context = context;
+    }
+
+    public void open(String title) {
+        context.startActivity(new Intent(context, BuildingActivity.class).putExtra("title", title));
+    }
+}
