@@ -15,8 +15,10 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -27,14 +29,20 @@ import org.json.JSONObject;
  * Stand-in for the app's backend: the paths under BaseApplication.baseUrl that AccountApi,
  * CommonService and DiseaseService post to, and the text-message service of smsVerifyCodeUrl
  * (common/sms/sendVerifycode). A JDK HttpServer on 127.0.0.1, on a free port. It reads
- * mhsc-server.json beside this file: the accounts, code lists, templates, articles, outlets and
- * diseases, and for each path the form fields it needs and what it does with them:
- * codes, template, page (a list filtered by the posted fields that its rows have, a page of count
- * rows), login (name and password, its MD5, a text-message code or a token; sets the session
- * cookie), account (by a form field or the session), send (a verification code to a phone, kept
+ * mhsc-server.json beside this file: the accounts, code lists, templates, articles, outlets,
+ * diseases and the function list, and for each path the form fields it needs and what it does
+ * with them: codes, template, list (a whole list, ${server} in it made this server's address), page
+ * (a list filtered by the posted fields that its rows have, a page of count rows), login (name and
+ * password, its MD5, a text-message code or a token; sets the session cookie and hands out a
+ * token), account (by a form field or the session; with "must", only an account whose field of
+ * that name is "1", else the route's "refuse"), send (a verification code to a phone, kept
  * per phone: sentCode reads it as the phone's owner would), check (a code against the one sent),
  * save and register (fields into an account, checking yzm when posted), verify (posted fields
- * against the account's), accept (a Base64 file) and record.
+ * against the account's), accept (a Base64 file), record, certify (a face certification for the
+ * signed-in user of the posted userid, asked by the app id the data file knows: a new certifyId
+ * and the address where the verify SDK asks how it stands, the route's "of") and certified (the
+ * resultStatus of that certifyId: "9000" for one this server issued and not yet asked for, once;
+ * "4000" for any other).
  * Replies have the backend's form: {"errorcode":"0","errortext":"","ds":[...]}, or errorcode "-1"
  * and the reason when a field is missing, the account unknown, or a password or code wrong.
  */
@@ -44,6 +52,7 @@ public class MhscServer {
     private final JSONArray accounts;
     private final Map<String, String> codesSent = new HashMap<String, String>();
     private final Map<String, JSONObject> sessions = new HashMap<String, JSONObject>();
+    private final Set<String> certifications = new HashSet<String>();
     private final List<JSONObject> records = new ArrayList<JSONObject>();
     private final SecureRandom random = new SecureRandom();
     private final HttpServer http;
@@ -120,6 +129,9 @@ public class MhscServer {
                     throw new Refusal("没有这类代码");
                 }
                 break;
+            case "list":
+                ds = new JSONArray(data.getJSONArray(of).toString().replace("${server}", url()));
+                break;
             case "template":
                 reply.put("mbnr", data.getJSONObject("templates").optString(form.get("mbbh"), null));
                 if (!reply.has("mbnr")) {
@@ -160,10 +172,25 @@ public class MhscServer {
                 String session = UUID.randomUUID().toString();
                 sessions.put(session, account);
                 exchange.getResponseHeaders().add("Set-Cookie", "SESSION=" + session + "; Path=/");
-                ds.put(shown(account).put("sessionid", session));
+                ds.put(shown(account).put("sessionid", session).put("token", UUID.randomUUID().toString()));
                 break;
             case "account":
-                ds.put(shown(account(route, form)));
+                account = account(route, form);
+                if (route.has("must") && !account.optString(route.getString("must")).equals("1")) {
+                    throw new Refusal(route.getString("refuse"));
+                }
+                ds.put(shown(account));
+                break;
+            case "certify":
+                account = account(route, form);
+                same(form.get("appid"), data.getString("alipayAppId"), "应用未登记");
+                same(form.get("userid"), account.optString("piid"), "用户与登录账户不符");
+                String certifyId = UUID.randomUUID().toString().replace("-", "");
+                certifications.add(certifyId);
+                reply.put("biz_no", certifyId).put("url", url() + "/" + of);
+                break;
+            case "certified":
+                reply.put("resultStatus", certifications.remove(form.get("certifyId")) ? "9000" : "4000");
                 break;
             case "send":
                 if (form.containsKey("fwbh") && !data.getJSONArray("services").toString().contains("\"" + form.get("fwbh") + "\"")) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.com.solvovex.library.android.utils.http.ResponseDealer;
 import cn.com.solvovex.mhsc.BaseApplication;
+import cn.com.solvovex.mhsc.global.AppSession;
 import cn.com.solvovex.mhsc.global.Flavor;
 import cn.com.solvovex.mhsc.utils.DeviceUtils2;
 import cn.com.solvovex.mhsc.utils.HttpClient2;
@@ -237,6 +238,7 @@ public class AccountApi {
 
             @Override
             public void onResponse(String response) {
+                AppSession.getInstance().signIn(response);
                 ResponseHelper.handleResponse(activity, response, callback);
             }
 
@@ -267,6 +269,7 @@ public class AccountApi {
 
             @Override
             public void onResponse(String response) {
+                AppSession.getInstance().signIn(response);
                 ResponseHelper.handleResponse(activity, response, callback);
             }
 
@@ -899,6 +902,7 @@ public class AccountApi {
             @Override
             public void onResponse(String response) {
                 Logger.debug(TAG, "Login:response:" + response);
+                AppSession.getInstance().signIn(response);
                 ResponseHelper.handleResponse(activity, response, callback);
             }
 
@@ -1203,6 +1207,7 @@ public class AccountApi {
             @Override
             public void onResponse(String response) {
                 Logger.debug(TAG, "Login:response:" + response);
+                AppSession.getInstance().signIn(response);
                 ResponseHelper.handleResponse(activity, response, callback);
             }
 
@@ -1242,6 +1247,7 @@ public class AccountApi {
             @Override
             public void onResponse(String response) {
                 Logger.debug(TAG, "Login:response:" + response);
+                AppSession.getInstance().signIn(response);
                 ResponseHelper.handleResponse(activity, response, callback);
             }
 
