@@ -15,9 +15,9 @@ import java.util.Map;
 import okhttp3.Call;
 
 /**
- * Requests that many screens share: code lists, templates and the identity checks. Each posts a
- * form under BaseApplication.baseUrl; with showProgress a progress dialog shows until the reply.
- * The reply reaches the listener by ResponseDealer's rules.
+ * Requests that many screens share: code lists, templates, the identity checks and the function
+ * list. Each posts a form under BaseApplication.baseUrl; with showProgress a progress dialog shows
+ * until the reply. The reply reaches the listener by ResponseDealer's rules.
  */
 public class CommonService {
 
@@ -57,6 +57,14 @@ public class CommonService {
         params.put("userid", userId);
         params.put("type", type);
         post(activity, showProgress, "common/identify/checkQualification", params, listener);
+    }
+
+    /**
+     * The function list: the app's segments, each with its functions (child: fnid, fnname, isweex,
+     * weexurl).
+     */
+    public static void queryFunctions(BaseActivity activity, boolean showProgress, SimpleDealListener listener) {
+        post(activity, showProgress, "common/function/queryFunctions", new HashMap<String, String>(), listener);
     }
 
     private static void post(BaseActivity activity, boolean showProgress, String path, Map<String, String> params, final SimpleDealListener listener) {
