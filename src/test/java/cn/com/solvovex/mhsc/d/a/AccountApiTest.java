@@ -14,6 +14,8 @@ import cn.com.solvovex.mhsc.model.Response;
 import cn.com.solvovex.mhsc.utils.ResponseHelper;
 import cn.com.solvovex.mhsc.view.activity.BuildingActivity;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -157,14 +159,18 @@ public class AccountApiTest {
     public void failuresReachOnErrorAndCancelsOnCancelWhereForwarded() throws Exception {
         BaseApplication.baseUrl += "gone/";
         assertEquals("error 网络异常，请稍后再试", ask(e -> api.logon("zhangsan", "zs123456", e)));
-        assertEquals("cancel", ask(e -> {
-            api.logon("zhangsan", "zs123456", e);
+        // a server that never answers, so that the cancel always comes before a reply
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            BaseApplication.baseUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            assertEquals("cancel", ask(e -> {
+                api.logon("zhangsan", "zs123456", e);
+                ShadowDialog.getLatestDialog().cancel();
+            }));
+            api.checkVerifyCode("P0001", "13805460001", "1", ear);
             ShadowDialog.getLatestDialog().cancel();
-        }));
-        api.checkVerifyCode("P0001", "13805460001", "1", ear);
-        ShadowDialog.getLatestDialog().cancel();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(2, heard.size());
     }
 }
