@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -30,6 +29,7 @@ import bank.BankServer;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -71,20 +71,24 @@ public class MainBankActivityTest {
 		server.stop();
 	}
 
+	/** Runs the main looper until done holds, 10 s at most. */
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.nanoTime() + 10_000_000_000L; System.nanoTime() < end; Thread.sleep(5)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+		}
+	}
+
 	/** Makes the page's call and waits (10 s at most) for the page's function fn to be called back; gives its arguments. */
 	private String answer(String fn, Runnable call) throws InterruptedException {
 		webView.loadUrl("about:blank");
 		call.run();
-		String url = null;
-		for (long end = System.nanoTime() + 10_000_000_000L; System.nanoTime() < end; Thread.sleep(5)) {
-			shadowOf(Looper.getMainLooper()).idle();
-			url = shadowOf(webView).getLastLoadedUrl();
-			if (url.startsWith("javascript:" + fn + "(")) {
-				return url.substring(fn.length() + 12, url.length() - 1);
-			}
-		}
-		fail("the page got " + url + ", not " + fn);
-		return null;
+		await(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:" + fn + "("));
+		String url = shadowOf(webView).getLastLoadedUrl();
+		assertTrue("the page got " + url + ", not " + fn, url.startsWith("javascript:" + fn + "("));
+		return url.substring(fn.length() + 12, url.length() - 1);
 	}
 
 	private static JSONObject json(String argument) throws Exception {
@@ -241,7 +245,10 @@ public class MainBankActivityTest {
 		assertEquals("", answer("createPictureResult", () -> page.createPicture("{\"File_Nm\":\"K7\",\"USERID\":\"u1\"}")));
 		assertEquals(new HashSet<String>(Arrays.asList("K7_ZM.jpg", "K7_FM.jpg")), server.files.keySet());
 		assertEquals("SESSION=s1", server.cookies.get("K7_FM.jpg"));
-		assertFalse(new File(activity.getCacheDir(), "K7_ZM.jpg").exists());
+		// the front picture is deleted on the upload's thread after it has started the back's upload
+		File front = new File(activity.getCacheDir(), "K7_ZM.jpg");
+		await(() -> !front.exists());
+		assertFalse(front.exists());
 		assertFalse(new File(activity.getCacheDir(), "K7_FM.jpg").exists());
 	}
 
