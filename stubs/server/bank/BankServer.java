@@ -143,11 +143,8 @@ public class BankServer {
 	}
 
 	private static String keyId(String key) throws Exception {
-		StringBuilder id = new StringBuilder();
-		for (int i = 0; i < 4; i++) {
-			id.append(String.format("%02X", sha256(key)[i]));
-		}
-		return id.toString();
+		byte[] hash = sha256(key);
+		return String.format("%02X%02X%02X%02X", hash[0], hash[1], hash[2], hash[3]);
 	}
 
 	private static String encrypt(String key, String text) throws Exception {
