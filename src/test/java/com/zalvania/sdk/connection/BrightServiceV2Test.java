@@ -151,6 +151,7 @@ public class BrightServiceV2Test {
         service.getBatteryNow(gatt);
         assertArrayEquals(new byte[]{79, (byte) 0xFF}, shadowOf(gatt).getLatestReadBytes());
         assertEquals(79, service.getBattery());
+        assertEquals(100, service.getTemperature());
         config.getCharacteristic(BrightUuidV2.RBL_CHARACTERISTIC_SENSOR_UUID).setValue(new byte[]{78, 30});
         service.getTemperatureNow(gatt);
         assertArrayEquals(new byte[]{78, 30}, shadowOf(gatt).getLatestReadBytes());
