@@ -40,7 +40,7 @@ public class DiseaseSearchActivityTest {
         Intent intent = new Intent().putExtra("title", "门诊慢特病病种").putExtra("code", "HELP_MTB");
         screen = Robolectric.buildActivity(DiseaseSearchActivity.class, intent).setup().get();
         list = screen.findViewById(R.id.rv_list);
-        rowsAfter(() -> { });
+        Backend.await(() -> list.getAdapter().getItemCount() > 0);
     }
 
     @After
@@ -48,13 +48,11 @@ public class DiseaseSearchActivityTest {
         server.stop();
     }
 
-    /** Does the step, lets the server's answer arrive, and gives the rows the list then holds. */
+    /** Does the step, which asks the server, and gives the rows the list holds once the answer changed them. */
     private int rowsAfter(Runnable step) throws Exception {
         step.run();
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        int before = list.getAdapter().getItemCount();
+        Backend.await(() -> list.getAdapter().getItemCount() != before);
         return list.getAdapter().getItemCount();
     }
 
@@ -90,9 +88,11 @@ public class DiseaseSearchActivityTest {
         assertEquals(20, rowsAfter(() -> pull(-300)));
         assertEquals(25, rowsAfter(() -> pull(-300)));
         int asked = server.requests.get();
-        assertEquals(25, rowsAfter(() -> pull(-300)));
-        assertEquals(asked, server.requests.get());
+        pull(-300);
+        assertEquals(25, list.getAdapter().getItemCount());
         assertEquals(10, rowsAfter(() -> pull(300)));
+        // the pull at the last page asked nothing: the refresh was the only request since
+        assertEquals(asked + 1, server.requests.get());
         assertEquals(5, rowsAfter(() -> ((TextView) screen.findViewById(R.id.et_search)).setText("恶性肿瘤")));
 
         screen.findViewById(R.id.tv_help).performClick();
@@ -107,8 +107,8 @@ public class DiseaseSearchActivityTest {
     public void retryAfterAnErrorAsksTheSamePage() throws Exception {
         String backend = BaseApplication.baseUrl;
         BaseApplication.baseUrl = backend + "gone/";
-        rowsAfter(() -> pull(-300));
-        assertEquals(View.GONE, list.getVisibility());
+        pull(-300);
+        Backend.await(() -> list.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, shown("网络异常，请稍后再试").getVisibility());
         BaseApplication.baseUrl = backend;
         assertEquals(20, rowsAfter(() -> shown("重试").performClick()));
