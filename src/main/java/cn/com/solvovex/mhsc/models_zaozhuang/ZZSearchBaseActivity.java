@@ -1,7 +1,5 @@
 package cn.com.solvovex.mhsc.models_zaozhuang;
 
-import android.content.Intent;
-
 import cn.com.solvovex.mhsc.view.activity.BaseActivity;
 import cn.com.solvovex.mhsc.view.activity.BuildingActivity;
 
@@ -15,9 +13,6 @@ public class ZZSearchBaseActivity extends BaseActivity {
      * BuildingActivity stands in for it.
      */
     protected void goRelatedDretors(String code) {
-        Intent intent = new Intent(this, BuildingActivity.class);
-        intent.putExtra("title", "相关指南");
-        intent.putExtra("code", code);
-        startActivity(intent);
+        BuildingActivity.open(this, "相关指南", "code", code);
     }
 }

@@ -1,7 +1,6 @@
 package cn.com.solvovex.mhsc.features.activation;
 
 import android.content.Context;
-import android.content.Intent;
 
 import cn.com.solvovex.mhsc.view.activity.BuildingActivity;
 
@@ -17,6 +16,6 @@ public class CardActivationHelper {
     }
 
     public void open(String title) {
-        context.startActivity(new Intent(context, BuildingActivity.class).putExtra("title", title));
+        BuildingActivity.open(context, title);
     }
 }

@@ -1,7 +1,6 @@
 package cn.com.solvovex.mhsc.features.business;
 
 import android.content.Context;
-import android.content.Intent;
 
 import cn.com.solvovex.mhsc.view.activity.BuildingActivity;
 
@@ -22,6 +21,6 @@ public class BusinessHelper {
     }
 
     public void open(String title) {
-        context.startActivity(new Intent(context, BuildingActivity.class).putExtra("title", title).putExtra("funId", funId));
+        BuildingActivity.open(context, title, "funId", funId);
     }
 }

@@ -1,7 +1,6 @@
 package cn.com.solvovex.mhsc.features.transaction;
 
 import android.content.Context;
-import android.content.Intent;
 
 import cn.com.solvovex.mhsc.view.activity.BuildingActivity;
 
@@ -17,6 +16,6 @@ public class TransactionRecordHelper {
     }
 
     public void open() {
-        context.startActivity(new Intent(context, BuildingActivity.class).putExtra("title", "社保卡交易记录"));
+        BuildingActivity.open(context, "社保卡交易记录");
     }
 }

@@ -1,7 +1,6 @@
 package cn.com.solvovex.mhsc.features.unemployment;
 
 import android.content.Context;
-import android.content.Intent;
 
 import cn.com.solvovex.mhsc.view.activity.BuildingActivity;
 
@@ -22,6 +21,6 @@ public class UnemploymentPayHelper {
     }
 
     public void open() {
-        context.startActivity(new Intent(context, BuildingActivity.class).putExtra("title", "失业支付申请").putExtra("url", url));
+        BuildingActivity.open(context, "失业支付申请", "url", url);
     }
 }

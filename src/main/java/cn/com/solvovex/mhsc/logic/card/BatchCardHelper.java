@@ -1,7 +1,6 @@
 package cn.com.solvovex.mhsc.logic.card;
 
 import android.content.Context;
-import android.content.Intent;
 
 import cn.com.solvovex.mhsc.view.activity.BuildingActivity;
 
@@ -17,6 +16,6 @@ public class BatchCardHelper {
     }
 
     public void start() {
-        context.startActivity(new Intent(context, BuildingActivity.class).putExtra("title", "批量制卡"));
+        BuildingActivity.open(context, "批量制卡");
     }
 }

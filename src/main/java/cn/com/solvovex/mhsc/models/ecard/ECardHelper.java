@@ -1,7 +1,5 @@
 package cn.com.solvovex.mhsc.models.ecard;
 
-import android.content.Intent;
-
 import cn.com.solvovex.mhsc.view.activity.BaseActivity;
 import cn.com.solvovex.mhsc.view.activity.BuildingActivity;
 
@@ -17,6 +15,6 @@ public class ECardHelper {
     }
 
     public void open() {
-        activity.startActivity(new Intent(activity, BuildingActivity.class).putExtra("title", "电子社保卡"));
+        BuildingActivity.open(activity, "电子社保卡");
     }
 }

@@ -1,7 +1,5 @@
 package cn.com.solvovex.mhsc.models_zaozhuang.insurance;
 
-import android.content.Intent;
-
 import cn.com.solvovex.mhsc.view.activity.BaseActivity;
 import cn.com.solvovex.mhsc.view.activity.BuildingActivity;
 
@@ -17,6 +15,6 @@ public class SocialCardBinder {
     }
 
     public void start(String title) {
-        activity.startActivity(new Intent(activity, BuildingActivity.class).putExtra("title", title));
+        BuildingActivity.open(activity, title);
     }
 }

@@ -1,7 +1,6 @@
 package cn.com.solvovex.mhsc.models_zaozhuang.launcher;
 
 import android.content.Context;
-import android.content.Intent;
 
 import cn.com.solvovex.mhsc.view.activity.BuildingActivity;
 
@@ -19,6 +18,6 @@ public class FunctionLauncher {
     }
 
     public void launch(String title) {
-        context.startActivity(new Intent(context, BuildingActivity.class).putExtra("title", title).putExtra("segid", segid));
+        BuildingActivity.open(context, title, "segid", segid);
     }
 }

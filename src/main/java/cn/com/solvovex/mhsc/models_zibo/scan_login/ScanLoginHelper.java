@@ -1,7 +1,6 @@
 package cn.com.solvovex.mhsc.models_zibo.scan_login;
 
 import android.content.Context;
-import android.content.Intent;
 
 import cn.com.solvovex.mhsc.view.activity.BuildingActivity;
 
@@ -17,6 +16,6 @@ public class ScanLoginHelper {
     }
 
     public void open() {
-        context.startActivity(new Intent(context, BuildingActivity.class).putExtra("title", "电子社保卡扫码登录"));
+        BuildingActivity.open(context, "电子社保卡扫码登录");
     }
 }

@@ -1,7 +1,6 @@
 package cn.com.solvovex.mhsc.proof.download;
 
 import android.content.Context;
-import android.content.Intent;
 
 import cn.com.solvovex.mhsc.view.activity.BuildingActivity;
 
@@ -17,6 +16,6 @@ public class ProofDownloadHelper {
     }
 
     public void open() {
-        context.startActivity(new Intent(context, BuildingActivity.class).putExtra("title", "参保证明下载"));
+        BuildingActivity.open(context, "参保证明下载");
     }
 }

@@ -1,5 +1,7 @@
 package cn.com.solvovex.mhsc.view.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.widget.LinearLayout;
@@ -10,6 +12,18 @@ import android.widget.TextView;
  * label), says that the service is not open, and lists the other extras it was given.
  */
 public class BuildingActivity extends BaseActivity {
+
+    /**
+     * Opens this screen titled title, in the place of a screen that is not available here, with the
+     * other extras given as names and values in turn.
+     */
+    public static void open(Context context, String title, String... extras) {
+        Intent intent = new Intent(context, BuildingActivity.class).putExtra("title", title);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        context.startActivity(intent);
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

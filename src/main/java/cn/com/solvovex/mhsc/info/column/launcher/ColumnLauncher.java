@@ -1,7 +1,5 @@
 package cn.com.solvovex.mhsc.info.column.launcher;
 
-import android.content.Intent;
-
 import cn.com.solvovex.mhsc.view.activity.BaseActivity;
 import cn.com.solvovex.mhsc.view.activity.BuildingActivity;
 
@@ -24,6 +22,6 @@ public class ColumnLauncher {
     }
 
     public void launch() {
-        activity.startActivity(new Intent(activity, BuildingActivity.class).putExtra("title", title).putExtra("columnId", columnId));
+        BuildingActivity.open(activity, title, "columnId", columnId);
     }
 }
