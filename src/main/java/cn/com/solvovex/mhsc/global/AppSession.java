@@ -17,7 +17,6 @@ public class AppSession {
     private String accountId;
     private String token;
     private String phoneNumber;
-    private boolean socialCardBound;
 
     public static AppSession getInstance() {
         return instance;
@@ -43,8 +42,9 @@ public class AppSession {
         return phoneNumber;
     }
 
+    /** The logon's answer does not tell of a bound social-security card, so none is known. */
     public boolean isSocialCardBound() {
-        return socialCardBound;
+        return false;
     }
 
     /**
