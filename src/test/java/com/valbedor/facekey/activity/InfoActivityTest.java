@@ -25,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -95,7 +96,10 @@ public class InfoActivityTest {
 		DidServer did = DidServer.start();
 		try {
 			GlobalParams.pluginUrl = did.url();
-			InfoActivity form = run.form("1017");
+			FaceKeyRun.order("1017");
+			Intent open = shadowOf(FaceKeyRun.orderCheck()).getNextStartedActivity();
+			// Up to resume the main looper runs nothing, so the device id's answer cannot be in yet.
+			InfoActivity form = Robolectric.buildActivity(InfoActivity.class, open).create().start().resume().get();
 			Button next = form.findViewById(R.id.btnNext);
 			assertFalse(next.isEnabled());
 			FaceKeyRun.await(next::isEnabled);
