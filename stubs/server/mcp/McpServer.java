@@ -106,7 +106,7 @@ public class McpServer {
 			for (Matcher m = TAG.matcher(xml); m.find();) {
 				tags.put(m.group(1), m.group(2));
 			}
-			String answer = application.equals("Init.Req") ? init(xml, tags)
+			String answer = application.equals("Init.Req") ? init(tags)
 					: application.equals("PreVAS.Req") ? preVas(tags)
 					: application.equals("DoVAS.Req") ? doVas(tags) : fail("9999", "未知请求");
 			reply = Base64.getEncoder().encode(des(Cipher.ENCRYPT_MODE, ("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>"
@@ -120,7 +120,7 @@ public class McpServer {
 		exchange.close();
 	}
 
-	private String init(String xml, Map<String, String> tags) {
+	private String init(Map<String, String> tags) {
 		return "<CpPay application=\"Init.Rsp\" pluginSerialNo=\"" + UUID.randomUUID().toString().replace("-", "")
 				+ "\"><respCode>0000</respCode><respDesc>成功</respDesc><configVersion>" + tags.get("configVersion")
 				+ "</configVersion><merchantId>" + tags.get("merchantId") + "</merchantId><configFile>"
