@@ -21,7 +21,10 @@ public class GlobalParams {
     public static String cpVersion = "20161027";
     /** Where the licensed plugin config is kept; its checksum is checked before it is applied. */
     public static final String pluginPath = "pluginConfig";
-    /** Settings: the device-id server, the page opened on exit, and this app's id at the device-id server. */
+    /**
+     * Settings: the device-id server, the exit page that back on the face screen hands to openUrl
+     * (which asks before leaving and opens no page), and this app's id at the device-id server.
+     */
     public static String pluginUrl, exitUrl;
     public static String pluginAppId = "mhsc", pluginAppKey = "9f2c41d7e0b84a6a";
     public static VerifyType verifyType = VerifyType.Normal;
