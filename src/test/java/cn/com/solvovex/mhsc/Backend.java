@@ -8,6 +8,8 @@ import java.util.function.BooleanSupplier;
 
 import mhsc.MhscServer;
 
+import org.junit.rules.ExternalResource;
+
 /** The backend stand-in for a test or a start, with BaseApplication's addresses pointed at it. */
 public class Backend {
 
@@ -26,6 +28,21 @@ public class Backend {
                 throw new AssertionError("no answer in 10 s");
             }
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The backend stand-in of each test of a class: started before it, stopped after it. */
+    public static class Server extends ExternalResource {
+        public MhscServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = Backend.start();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
         }
     }
 }

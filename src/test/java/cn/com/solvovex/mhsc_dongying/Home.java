@@ -24,9 +24,6 @@ import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import mhsc.MhscServer;
-
-import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,21 +35,6 @@ public class Home {
 
     public Home() throws Exception {
         Backend.await(() -> !items().isEmpty());
-    }
-
-    /** The backend stand-in of each test of a class: started before it, stopped after it. */
-    public static class Server extends ExternalResource {
-        public MhscServer server;
-
-        @Override
-        protected void before() throws Exception {
-            server = Backend.start();
-        }
-
-        @Override
-        protected void after() {
-            server.stop();
-        }
     }
 
     /** Signs in through the app's own logon. */

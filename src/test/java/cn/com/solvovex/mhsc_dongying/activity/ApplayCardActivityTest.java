@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ApplayCardActivityTest {
     @Rule
-    public final Home.Server backend = new Home.Server();
+    public final Backend.Server backend = new Backend.Server();
 
     @Test
     public void theServersTwoModesOnTheButtonsBatchOpensItsScreenInstantTheTemplateThenTheOutlets() throws Exception {

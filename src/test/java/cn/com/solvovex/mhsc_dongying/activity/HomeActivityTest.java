@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.com.solvovex.mhsc.Backend;
 import cn.com.solvovex.mhsc.base.function.AbsSegment;
 import cn.com.solvovex.mhsc_dongying.Home;
 
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     @Rule
-    public final Home.Server backend = new Home.Server();
+    public final Backend.Server backend = new Backend.Server();
 
     @Test
     public void theLauncherHomeListsTheSegmentsAndTheirFunctionsWithNamesAndIcons() throws Exception {

@@ -22,10 +22,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.Consumer;
 
-import mhsc.MhscServer;
-
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +36,8 @@ public class AccountApiTest {
     private final AccountApi api = AccountApi.getInstance(screen);
     private final List<String> heard = new ArrayList<>();
     private final Ear ear = new Ear();
-    private MhscServer server;
+    @Rule
+    public final Backend.Server backend = new Backend.Server();
 
     /** Hears both kinds of callback: the reply's JSON, "error " and its text, or "cancel". */
     private class Ear implements ResponseHelper.ResponseCallback, ResponseDealer.DealResponseListener {
@@ -63,14 +62,8 @@ public class AccountApiTest {
         }
     }
 
-    @Before
-    public void startBackend() throws Exception {
-        server = Backend.start();
-    }
-
     @After
-    public void stopBackend() {
-        server.stop();
+    public void resetFlavor() {
         Flavor.current = Flavor.dongYing;
     }
 
@@ -91,7 +84,7 @@ public class AccountApiTest {
         assertTrue(ask(e -> api.logonWithThirdParty("lisi", "ls654321", "wx", e)).contains("P0002"));
         assertTrue(ask(e -> api.logonByGovService("zwfw-7f3a9c", "1", e)).contains("P0001"));
         ask(e -> api.sendCellphoneVerifyCode("13805460002", e));
-        assertTrue(ask(e -> api.logonByPhone("13805460002", server.sentCode("13805460002"), e)).contains("P0002"));
+        assertTrue(ask(e -> api.logonByPhone("13805460002", backend.server.sentCode("13805460002"), e)).contains("P0002"));
     }
 
     @Test
@@ -103,7 +96,7 @@ public class AccountApiTest {
         assertTrue(ask(e -> api.saveRegIdentityName(identity, e)).contains("\"piid\":\"P0003\""));
         ask(e -> api.sendRegVerifyCode("P0003", "13805460003", e));
         assertEquals("error 验证码错误", ask(e -> api.checkVerifyCode("P0003", "13805460003", "wrong", e)));
-        String code = server.sentCode("13805460003");
+        String code = backend.server.sentCode("13805460003");
         assertTrue(ask(e -> api.checkVerifyCodeWithPassword("P0003", "13805460003", code, "ww123456", e)).contains("13805460003"));
         ask(e -> api.saveLogonName("P0003", "wangwu", "ww123456", e));
         assertTrue(ask(e -> api.logon("wangwu", "ww123456", e)).contains("王五"));
@@ -122,7 +115,7 @@ public class AccountApiTest {
     public void bindsANewPhoneWithItsCode() throws Exception {
         ask(e -> api.sendBindVerifyCode("P0002", "13905460002", "3705", e));
         assertEquals("error 验证码错误", ask(e -> api.checkBindVerifyCode("P0002", "13905460002", "wrong", e)));
-        String code = server.sentCode("13905460002");
+        String code = backend.server.sentCode("13905460002");
         assertTrue(ask(e -> api.updatePhoneInfo(screen, "P0002", "1", code, "13905460002", e)).contains("13905460002"));
         assertTrue(ask(e -> api.updateBizPathToPhone("P0002", e)).contains("bsydqsjhm"));
     }
@@ -130,7 +123,7 @@ public class AccountApiTest {
     @Test
     public void resetsAPasswordAfterTheCode() throws Exception {
         ask(e -> api.sendResetVerifyCodeByIdNo("370502198502022345", "13805460002", e));
-        ask(e -> api.checkResetVerifyCode("P0002", "13805460002", server.sentCode("13805460002"), e));
+        ask(e -> api.checkResetVerifyCode("P0002", "13805460002", backend.server.sentCode("13805460002"), e));
         assertEquals("error logonname不正确", ask(e -> api.checkLogonName("P0002", "zhangsan", e)));
         ask(e -> api.saveRetrievedPassword("P0002", "ls000111", e));
         assertEquals("error password不正确", ask(e -> api.verifyAccount("P0002", "ls654321", e)));
@@ -146,7 +139,7 @@ public class AccountApiTest {
 
     @Test
     public void devicesOutletsAndFilesArePosted() throws Exception {
-        assertTrue(ask(e -> api.postDeviceInfo(server.url() + "/common/pub/saveDeviceInfo", e)).contains("\"id\":1"));
+        assertTrue(ask(e -> api.postDeviceInfo(backend.server.url() + "/common/pub/saveDeviceInfo", e)).contains("\"id\":1"));
         String outlets = ask(e -> api.querySbkwdPage(1, 10, "东营区", e));
         assertTrue(outlets.contains("东营区西城网点") && !outlets.contains("广饶县"));
         assertTrue(ask(e -> api.querySbkwdXzqh(e)).contains("广饶县"));

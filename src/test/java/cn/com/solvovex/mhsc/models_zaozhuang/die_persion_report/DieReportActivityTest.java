@@ -15,10 +15,8 @@ import android.widget.TextView;
 import cn.com.solvovex.mhsc.Backend;
 import cn.com.solvovex.mhsc.R;
 
-import mhsc.MhscServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +25,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DieReportActivityTest {
-    private MhscServer server;
+    @Rule
+    public final Backend.Server backend = new Backend.Server();
     private DieReportActivity form;
 
     @Before
     public void open() throws Exception {
-        server = Backend.start();
         form = Robolectric.buildActivity(DieReportActivity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     /** Taps a field or Next, and returns the message of the alert it brought, or null. */

@@ -19,10 +19,8 @@ import cn.com.solvovex.mhsc.view.activity.BuildingActivity;
 
 import java.util.ArrayList;
 
-import mhsc.MhscServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +28,17 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiseaseSearchActivityTest {
-    private MhscServer server;
+    @Rule
+    public final Backend.Server backend = new Backend.Server();
     private DiseaseSearchActivity screen;
     private RecyclerView list;
 
     @Before
     public void open() throws Exception {
-        server = Backend.start();
         Intent intent = new Intent().putExtra("title", "门诊慢特病病种").putExtra("code", "HELP_MTB");
         screen = Robolectric.buildActivity(DiseaseSearchActivity.class, intent).setup().get();
         list = screen.findViewById(R.id.rv_list);
         Backend.await(() -> list.getAdapter().getItemCount() > 0);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     /** Does the step, which asks the server, and gives the rows the list holds once the answer changed them. */
@@ -87,12 +80,12 @@ public class DiseaseSearchActivityTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(20, rowsAfter(() -> pull(-300)));
         assertEquals(25, rowsAfter(() -> pull(-300)));
-        int asked = server.requests.get();
+        int asked = backend.server.requests.get();
         pull(-300);
         assertEquals(25, list.getAdapter().getItemCount());
         assertEquals(10, rowsAfter(() -> pull(300)));
         // the pull at the last page asked nothing: the refresh was the only request since
-        assertEquals(asked + 1, server.requests.get());
+        assertEquals(asked + 1, backend.server.requests.get());
         assertEquals(5, rowsAfter(() -> ((TextView) screen.findViewById(R.id.et_search)).setText("恶性肿瘤")));
 
         screen.findViewById(R.id.tv_help).performClick();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import cn.com.solvovex.mhsc.Backend;
 import cn.com.solvovex.mhsc.base.function.AbsFunction;
 import cn.com.solvovex.mhsc.base.function.Function;
 import cn.com.solvovex.mhsc.view.activity.BuildingActivity;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FunctionRegisterTest {
     @Rule
-    public final Home.Server backend = new Home.Server();
+    public final Backend.Server backend = new Backend.Server();
     private final FunctionRegister register = new FunctionRegister();
     private final BuildingActivity screen = Robolectric.buildActivity(BuildingActivity.class).setup().get();
 

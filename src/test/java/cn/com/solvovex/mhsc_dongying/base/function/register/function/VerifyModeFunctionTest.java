@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class VerifyModeFunctionTest {
     @Rule
-    public final Home.Server backend = new Home.Server();
+    public final Backend.Server backend = new Backend.Server();
     private Home home;
 
     @Before

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.com.solvovex.mhsc.Backend;
 import cn.com.solvovex.mhsc.models.web.WebViewActivity;
 import cn.com.solvovex.mhsc_dongying.Home;
 
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SegmentRegisterTest {
     @Rule
-    public final Home.Server backend = new Home.Server();
+    public final Backend.Server backend = new Backend.Server();
 
     @Test
     public void newsColumnsOpenTitledWithTheSegmentAndWebSegmentsTheirFirstFunctionsPage() throws Exception {
