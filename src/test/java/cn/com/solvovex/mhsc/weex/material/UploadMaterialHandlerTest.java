@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UploadMaterialHandlerTest {
 
-    private final WeexActivity screen = Robolectric.buildActivity(WeexActivity.class).setup().get();
+    private final ActivityController<WeexActivity> page = Robolectric.buildActivity(WeexActivity.class).setup();
+    private final WeexActivity screen = page.get();
 
     private Intent upload(String dmbh) {
         WeexSupport.iMaterialHandler.uploadMaterial("PI001", dmbh, true);
@@ -71,6 +73,10 @@ public class UploadMaterialHandlerTest {
 
     @Test
     public void aRefusedPermissionOnlyToasts() {
+        refuseStorage();
+    }
+
+    private void refuseStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         WeexSupport.iMaterialHandler.uploadMaterial("PI001", "MXBCL@01", true);
         ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
@@ -81,5 +87,21 @@ public class UploadMaterialHandlerTest {
 
         assertEquals("请在设置中开启权限", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void backFromASecondPageThePageInFrontTakesTheUploads() {
+        page.pause();
+        ActivityController<WeexActivity> second = Robolectric.buildActivity(WeexActivity.class).setup();
+        page.stop();
+        second.pause();
+        page.restart().resume();
+        second.stop().destroy();
+
+        refuseStorage();
+        grant();
+        Intent intent = upload("MXBCL@01");
+        assertEquals(DYUploadMaterialActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("PI001 MXBCL@01 true", intent.getStringExtra("piid") + " " + intent.getStringExtra("dmbh") + " " + intent.getBooleanExtra("material", false));
     }
 }
