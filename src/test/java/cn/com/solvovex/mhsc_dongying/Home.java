@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.com.solvovex.mhsc.Backend;
 import cn.com.solvovex.mhsc.BaseApplication;
@@ -17,6 +18,7 @@ import cn.com.solvovex.mhsc.d.a.AccountApi;
 import cn.com.solvovex.mhsc.global.AppSession;
 import cn.com.solvovex.mhsc.model.Response;
 import cn.com.solvovex.mhsc.utils.ResponseHelper;
+import cn.com.solvovex.mhsc.view.activity.BuildingActivity;
 import cn.com.solvovex.mhsc_dongying.activity.HomeActivity;
 
 import java.util.ArrayList;
@@ -110,6 +112,18 @@ public class Home {
         AppSession session = AppSession.getInstance();
         return text.toString().replace(BaseApplication.serverAddress, "${server}").replace(String.valueOf(session.getSessionId()), "${session}")
                 .replace(String.valueOf(session.getToken()), "${token}");
+    }
+
+    /** The title that a screen shows, as " shows " and the title, when it is a BuildingActivity. */
+    @SuppressWarnings("unchecked")
+    public static String shown(Intent started) throws Exception {
+        Class<?> screen = started == null ? Object.class : Class.forName(started.getComponent().getClassName());
+        if (!BuildingActivity.class.isAssignableFrom(screen)) {
+            return "";
+        }
+        BuildingActivity shown = Robolectric.buildActivity((Class<BuildingActivity>) screen, started).setup().get();
+        ViewGroup page = (ViewGroup) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
+        return " shows " + ((TextView) page.getChildAt(0)).getText();
     }
 
     private static String dialog(Dialog dialog) {

@@ -53,11 +53,11 @@ public abstract class BaseFunctionRegister {
     /**
      * Opens the Weex page at url when isWeex is "true", with the page's name and its options
      * (JSON text: back and close buttons, the server's address, the function id); otherwise
-     * BuildingActivity.
+     * BuildingActivity, titled with the page's name.
      */
     protected void startWeexActivity(String isWeex, Context context, String funName, String url, String funId) {
         if (!"true".equals(isWeex)) {
-            context.startActivity(new Intent(context, BuildingActivity.class));
+            BuildingActivity.open(context, funName);
             return;
         }
         JSONObject options = new JSONObject();

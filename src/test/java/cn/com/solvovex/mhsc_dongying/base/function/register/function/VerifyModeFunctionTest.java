@@ -37,13 +37,13 @@ public class VerifyModeFunctionTest {
         modes.performItemClick(modes.getAdapter().getView(mode, null, modes), mode, mode);
         Intent[] started = new Intent[1];
         Backend.await(() -> (started[0] = shadowOf(home.screen).getNextStartedActivity()) != null);
-        return Home.reached(started[0]);
+        return Home.reached(started[0]) + Home.shown(started[0]);
     }
 
     @Test
     public void faceModeCertifiesThenOpensTheUnhangScreenAndMobileModeItsScreen() throws Exception {
-        assertEquals("SiCardInfoActivity BUSINESS_TYPE=200 title=社保卡解挂", unhangBy(0));
-        assertEquals("MobileModeActivity", unhangBy(1));
+        assertEquals("SiCardInfoActivity BUSINESS_TYPE=200 title=社保卡解挂 shows 社保卡解挂", unhangBy(0));
+        assertEquals("MobileModeActivity shows 手机号认证", unhangBy(1));
 
         // a certification that the server did not issue fails
         new AlipayCertifyListener(null, home.screen).onSuccess("{\"biz_no\":\"1\",\"url\":\"" + backend.server.url() + "/common/identify/alipayCertified\"}");
