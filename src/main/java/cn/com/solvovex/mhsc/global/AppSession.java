@@ -17,6 +17,7 @@ public class AppSession {
     private String accountId;
     private String token;
     private String phoneNumber;
+    private boolean socialCardBound;
 
     public static AppSession getInstance() {
         return instance;
@@ -42,15 +43,14 @@ public class AppSession {
         return phoneNumber;
     }
 
-    /** The logon's answer does not tell of a bound social-security card, so none is known. */
     public boolean isSocialCardBound() {
-        return false;
+        return socialCardBound;
     }
 
     /**
      * Signs in with the backend's answer to a logon, whose first row is the user: sessionid, piid
-     * (the user id), logonname (the account id), token and sjhm (the phone number). A refusal
-     * leaves the session as it was.
+     * (the user id), logonname (the account id), token, sjhm (the phone number) and sbkbdbz ("1"
+     * when a social-security card is bound). A refusal leaves the session as it was.
      */
     public void signIn(String reply) {
         try {
@@ -62,6 +62,7 @@ public class AppSession {
                 accountId = user.optString("logonname", null);
                 token = user.optString("token", null);
                 phoneNumber = user.optString("sjhm", null);
+                socialCardBound = "1".equals(user.optString("sbkbdbz"));
             }
         } catch (JSONException e) {
             // not an answer in the backend's form: the session stays as it was

@@ -11,12 +11,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
+import cn.com.solvovex.mhsc.Backend;
 import cn.com.solvovex.mhsc.global.Flavor;
 import cn.com.solvovex.mhsc.view.activity.BuildingActivity;
+import cn.com.solvovex.mhsc_dongying.Home;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialCardGuardTest {
+    @Rule
+    public final Backend.Server backend = new Backend.Server();
     private final BuildingActivity screen = Robolectric.buildActivity(BuildingActivity.class).setup().get();
     private final AtomicBoolean ran = new AtomicBoolean();
     private final Runnable action = new Runnable() {
@@ -40,13 +45,15 @@ public class SocialCardGuardTest {
     }
 
     private AlertDialog guard() {
+        ShadowDialog.reset();
         SocialCardGuard.requireSocialCardBinding(screen, action);
         shadowOf(Looper.getMainLooper()).idle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
-    public void withoutABoundCardZaoZhuangOffersBindingOrSkipping() {
+    public void withoutABoundCardZaoZhuangOffersBindingOrSkipping() throws Exception {
+        new Home().signIn("lisi", "ls654321");
         Flavor.current = Flavor.zaoZhuang;
         AlertDialog offer = guard();
         assertEquals("前往绑定", offer.getButton(DialogInterface.BUTTON_POSITIVE).getText());
@@ -62,6 +69,14 @@ public class SocialCardGuardTest {
         assertFalse(again.isShowing());
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertFalse(ran.get());
+    }
+
+    @Test
+    public void aBoundCardRunsTheActionAtOnce() throws Exception {
+        new Home().signIn("zhangsan", "zs123456");
+        Flavor.current = Flavor.zaoZhuang;
+        assertNull(guard());
+        assertTrue(ran.get());
     }
 
     @Test
