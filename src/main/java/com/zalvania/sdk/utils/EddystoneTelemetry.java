@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Values as produced by EddystoneUtils: temperature is the raw 16-bit reading divided by 256, and
+ * Values as produced by EddystoneUtils: temperature is the signed 16-bit reading divided by 256, and
  * uptime is already converted to milliseconds.
  */
 public class EddystoneTelemetry implements Parcelable {

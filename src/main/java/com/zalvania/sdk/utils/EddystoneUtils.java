@@ -87,8 +87,9 @@ public class EddystoneUtils {
         // 13-14, temperature at 15-16, counter at 17-20 and uptime at 21-24, all big-endian.
         // Callers ensure 25 bytes.
         int batteryVoltage = signedInt16(record.getBytes(), 13);
-        // The read value is 0..65535, so bytes 0x18 0x80 give 6272 / 256 = 24.5.
-        double temp = ((double) signedInt16(record.getBytes(), 15)) / 256.0d;
+        // The temperature is signed 8.8 fixed point: bytes 0x18 0x80 give 6272 / 256 = 24.5, and
+        // 0xFF 0x80 give -128 / 256 = -0.5.
+        double temp = ((double) (short) signedInt16(record.getBytes(), 15)) / 256.0d;
         // The counter is in tenths of a second. Multiplying after the cast to long avoids int
         // overflow, so 36000 becomes 3,600,000 ms.
         long uptime = ((long) signedInt32(record.getBytes(), 21)) * 100;

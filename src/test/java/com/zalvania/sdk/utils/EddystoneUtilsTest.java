@@ -70,6 +70,9 @@ public class EddystoneUtilsTest {
         assertEquals(new EddystoneTelemetry(3000, 24.5, 258, 3_600_000), e.telemetry);
         assertEquals(1234L, (long) e.telemetryLastSeenMillis);
         assertEquals(0, e.calibratedTxPower);
+        Eddystone cold = EddystoneUtils.parseEddystone(device, -80, advert(0xAA, 0x20, 0x00, 0x0B, 0xB8, 0xFF, 0x80,
+                0x00, 0x00, 0x01, 0x02, 0x00, 0x00, 0x8C, 0xA0), 1234L);
+        assertEquals(-0.5, cold.telemetry.temperature, 0);
     }
 
     /** Slash endings are replaced before bare ones, so ".com/" is one byte; the result decodes back. */
