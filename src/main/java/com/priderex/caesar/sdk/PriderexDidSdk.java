@@ -74,6 +74,7 @@ public class PriderexDidSdk implements Handler.Callback {
    */
   public void destroy() {
     baseContext.getContext().getApplicationContext().unregisterReceiver(batteryReceiver);
+    batteryReceiver = null;
   }
 
 
@@ -102,10 +103,10 @@ public class PriderexDidSdk implements Handler.Callback {
         return;
       }
     }
-    // A null stored context marks the first call, and only then is the battery receiver
-    // registered, so repeated calls never register it twice.
+    // The battery receiver is registered when none is (the first call, or the first after
+    // destroy), so repeated calls never register it twice.
     boolean isChecked = false;
-    if (this.baseContext == null) {
+    if (batteryReceiver == null) {
       isChecked = true;
     }
     this.baseContext = baseContext;

@@ -136,5 +136,12 @@ public class PriderexDidSdkTest {
 		PriderexDidSdk.getInstance().destroy();
 		assertFalse(shadowOf(app).getRegisteredReceivers().stream()
 				.anyMatch(r -> r.getBroadcastReceiver() instanceof BatteryReceiver));
+		// A new start after destroy tracks the battery again, and can be destroyed again.
+		generateDeviceId(null);
+		await(2);
+		app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 43));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(43, PriderexDidSdk.getInstance().getBatteryInfoModel().level);
+		PriderexDidSdk.getInstance().destroy();
 	}
 }
