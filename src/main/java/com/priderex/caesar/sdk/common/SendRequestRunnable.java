@@ -326,12 +326,15 @@ public class SendRequestRunnable implements Constants, Runnable {
     }
 
     /**
-     * Only the thrown object's own type is checked, not its cause, so wrapped errors map to 21002.
-     * The message may be null. The data field is always "".
+     * Volley hands a network failure wrapped in a VolleyError, so its cause is the one checked;
+     * other errors map to 21002. The message may be null. The data field is always "".
      */
     private void handleError(Throwable throwable) {
         Log.e("Priderex.log", "Exception." + throwable.getCause() + throwable.getMessage());
         String message = throwable.getMessage();
+        if (throwable instanceof VolleyError && throwable.getCause() != null) {
+            throwable = throwable.getCause();
+        }
         int exceptionType;
         if (throwable instanceof HttpHostConnectException) {
             exceptionType = 21000;
