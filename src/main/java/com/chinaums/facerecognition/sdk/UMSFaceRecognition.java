@@ -148,8 +148,12 @@ public class UMSFaceRecognition extends Activity {
         }
 
         TelephonyManager telephonyManager = (TelephonyManager) m_parentContext.getSystemService(Context.TELEPHONY_SERVICE);
-        // The host app needs READ_PHONE_STATE for this call.
-        frap.setDeviceID(telephonyManager.getDeviceId());
+        // The host app needs READ_PHONE_STATE for this call; without it (as for an ordinary app on
+        // Android 10 and later) the request goes without a device ID.
+        try {
+            frap.setDeviceID(telephonyManager.getDeviceId());
+        } catch (SecurityException e) {
+        }
 
         JSONObject reqJson = new JSONObject();
         JSONObject data = new JSONObject();
@@ -251,7 +255,10 @@ public class UMSFaceRecognition extends Activity {
         UMSResultQueryActionParam rqap = new UMSResultQueryActionParam();
         rqap.setOrderId(orderId);
         TelephonyManager telephonyManager = (TelephonyManager) m_parentContext.getSystemService(Context.TELEPHONY_SERVICE);
-        rqap.setDeviceID(telephonyManager.getDeviceId());
+        try {
+            rqap.setDeviceID(telephonyManager.getDeviceId());
+        } catch (SecurityException e) {
+        }
 
         SimpleDateFormat formatYYYYMMDD = new SimpleDateFormat("yyyyMMdd");
         try {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.chinaums.opensdk.manager.MyOpenManagerLoader;
@@ -98,6 +99,14 @@ public class UMSFaceRecognitionTest {
 		assertEquals("9804 配置文件验证失败", FaceKeyRun.result());
 		assertEquals("人脸识别获取结果:\n9804:配置文件验证失败", toastAfter(0));
 		assertTrue(screen.isGetResult);
+	}
+
+	/** An ordinary app on a recent Android may not read the device ID: both requests go without it. */
+	@Test
+	public void withoutTheDeviceIdRecogniseAndQueryStillAsk() throws Exception {
+		shadowOf((TelephonyManager) screen.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		assertEquals(Initialize.class.getName(), recognise().getComponent().getClassName());
+		assertEquals("人脸识别获取结果:\n04:暂无结果", toastAfter(R.id.btn_getresulttest));
 	}
 
 	@Test
