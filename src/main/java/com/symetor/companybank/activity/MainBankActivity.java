@@ -252,7 +252,7 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    myWebView.loadUrl("javascript:requestFaceInfoResult('" + result + "')");
+                                    myWebView.loadUrl("javascript:requestFaceInfoResult(" + JSONObject.quote(result) + ")");
                                 }
                             });
                         } else {
@@ -264,7 +264,7 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            myWebView.loadUrl("javascript:errorHandle('" + code + "','" + result + "')");
+                                            myWebView.loadUrl("javascript:errorHandle(" + JSONObject.quote(code) + "," + JSONObject.quote(result) + ")");
                                         }
                                     });
                                 }
@@ -306,7 +306,7 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                myWebView.loadUrl("javascript:createESafeResult('" + result + "')");
+                myWebView.loadUrl("javascript:createESafeResult(" + JSONObject.quote(result) + ")");
             }
         });
     }
@@ -476,7 +476,7 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                myWebView.loadUrl("javascript:scanIdCardFrontResult('" + json + "')");
+                                myWebView.loadUrl("javascript:scanIdCardFrontResult(" + JSONObject.quote(json) + ")");
                             }
                         });
                     }
@@ -505,7 +505,7 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                myWebView.loadUrl("javascript:scanIdCardBackResult('" + json + "')");
+                                myWebView.loadUrl("javascript:scanIdCardBackResult(" + JSONObject.quote(json) + ")");
                             }
                         });
                     }
@@ -537,7 +537,7 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                myWebView.loadUrl("javascript:scanBankCardResult('" + json + "')");
+                                myWebView.loadUrl("javascript:scanBankCardResult(" + JSONObject.quote(json) + ")");
                             }
                         });
                     }
@@ -550,7 +550,7 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    myWebView.loadUrl("javascript:closeWebViewResult('" + params + "')");
+                    myWebView.loadUrl("javascript:closeWebViewResult(" + JSONObject.quote(params) + ")");
                 }
             });
         }
@@ -575,7 +575,7 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    myWebView.loadUrl("javascript:scanFaceResult('" + params + " success')");
+                    myWebView.loadUrl("javascript:scanFaceResult(" + JSONObject.quote(params + " success") + ")");
                 }
             });
         }

@@ -32,6 +32,7 @@ import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -91,8 +92,13 @@ public class MainBankActivityTest {
 		return url.substring(fn.length() + 12, url.length() - 1);
 	}
 
+	/** The text of the page's argument, a string literal. */
+	private static String text(String argument) throws Exception {
+		return (String) new JSONTokener(argument).nextValue();
+	}
+
 	private static JSONObject json(String argument) throws Exception {
-		return new JSONObject(argument.substring(1, argument.length() - 1));
+		return new JSONObject(text(argument));
 	}
 
 	/** Runs the screen that the activity started for a result, tapping it or pressing back, and hands its result back. */
@@ -140,7 +146,12 @@ public class MainBankActivityTest {
 
 	@Test
 	public void sendParamsAnswersThem() throws Exception {
-		assertEquals("'42 success'", answer("scanFaceResult", () -> page.sendParams("42")));
+		assertEquals("\"42 success\"", answer("scanFaceResult", () -> page.sendParams("42")));
+	}
+
+	@Test
+	public void aQuoteInTheParamsReachesThePageAsText() throws Exception {
+		assertEquals("O'Neil success", text(answer("scanFaceResult", () -> page.sendParams("O'Neil"))));
 	}
 
 	@Test
@@ -182,7 +193,7 @@ public class MainBankActivityTest {
 	@Test
 	public void refusedFaceInfoRequestAnswersTheServersCodeAndMessage() throws Exception {
 		// no face scanned: the request carries no picture
-		assertEquals("'SE0005','未收到人脸照片'", answer("errorHandle", () -> page.requestFaceInfo(FACE_REQUEST)));
+		assertEquals("\"SE0005\",\"未收到人脸照片\"", answer("errorHandle", () -> page.requestFaceInfo(FACE_REQUEST)));
 	}
 
 	@Test
@@ -226,7 +237,7 @@ public class MainBankActivityTest {
 
 	@Test
 	public void openWebViewHandsBackTheParamsOfThePageItClosedOn() throws Exception {
-		assertEquals("'agree=1&seq=42'", answer("closeWebViewResult", () -> {
+		assertEquals("\"agree=1&seq=42\"", answer("closeWebViewResult", () -> {
 			page.openWebView("https://bank.example/agreement?agree=1&seq=42");
 			try {
 				finishStartedScreen(false);
