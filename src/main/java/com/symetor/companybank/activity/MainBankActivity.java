@@ -776,7 +776,13 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
                 fileUploadEntity.File_Nm = fileNm + "_FM.jpg";
             }
 
-            if (TextUtils.isEmpty(jsonPicPath.getString("FrontPicPath"))) {
+            if (TextUtils.isEmpty(filePath)) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        myWebView.loadUrl("javascript:errorHandle(null,'上传图片失败，请稍后尝试。')");
+                    }
+                });
                 return;
             }
 

@@ -264,6 +264,13 @@ public class MainBankActivityTest {
 	}
 
 	@Test
+	public void createPictureWithoutTheFrontAnswersTheUploadFailure() throws Exception {
+		scan(page::scanIdCardBack);
+		assertEquals("null,'上传图片失败，请稍后尝试。'", answer("errorHandle", () -> page.createPicture("{\"File_Nm\":\"K7\"}")));
+		assertTrue(server.files.isEmpty());
+	}
+
+	@Test
 	public void forBidScreenCapSecuresTheWindow() {
 		page.forBidScreenCap("{}");
 		shadowOf(Looper.getMainLooper()).idle();
