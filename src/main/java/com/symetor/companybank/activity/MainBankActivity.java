@@ -811,7 +811,7 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
 
                 @Override
                 public void onSuccess(ResponseInfo responseInfo) {
-                    String responseStr = "upload file success responString" + responseInfo.result.toString();
+                    String responseStr = "upload file success responString" + responseInfo.result;
                     LoadingDialogUtils.getInstance().dismissLoading();
                     boolean retFile = false;
                     if (responseInfo.result != null) {
