@@ -273,6 +273,12 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                myWebView.loadUrl("javascript:errorHandle(null,'网络异常，请稍后尝试。')");
+                            }
+                        });
                     }
                 } else {
                     new Runnable() {
