@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.http.SslError;
@@ -252,7 +253,7 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    myWebView.loadUrl("javascript:requestFaceInfoResult('" + result + "')");
+                                    myWebView.loadUrl("javascript:requestFaceInfoResult(" + JSONObject.quote(result) + ")");
                                 }
                             });
                         } else {
@@ -264,7 +265,7 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            myWebView.loadUrl("javascript:errorHandle('" + code + "','" + result + "')");
+                                            myWebView.loadUrl("javascript:errorHandle(" + JSONObject.quote(code) + "," + JSONObject.quote(result) + ")");
                                         }
                                     });
                                 }
@@ -272,6 +273,12 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                myWebView.loadUrl("javascript:errorHandle(null,'网络异常，请稍后尝试。')");
+                            }
+                        });
                     }
                 } else {
                     new Runnable() {
@@ -306,7 +313,7 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                myWebView.loadUrl("javascript:createESafeResult('" + result + "')");
+                myWebView.loadUrl("javascript:createESafeResult(" + JSONObject.quote(result) + ")");
             }
         });
     }
@@ -417,7 +424,7 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         myWebView.addJavascriptInterface(ccbAndroidJsInterface, "ccb_android_js_object");
@@ -476,7 +483,7 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                myWebView.loadUrl("javascript:scanIdCardFrontResult('" + json + "')");
+                                myWebView.loadUrl("javascript:scanIdCardFrontResult(" + JSONObject.quote(json) + ")");
                             }
                         });
                     }
@@ -505,7 +512,7 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                myWebView.loadUrl("javascript:scanIdCardBackResult('" + json + "')");
+                                myWebView.loadUrl("javascript:scanIdCardBackResult(" + JSONObject.quote(json) + ")");
                             }
                         });
                     }
@@ -537,7 +544,7 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                myWebView.loadUrl("javascript:scanBankCardResult('" + json + "')");
+                                myWebView.loadUrl("javascript:scanBankCardResult(" + JSONObject.quote(json) + ")");
                             }
                         });
                     }
@@ -550,7 +557,7 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    myWebView.loadUrl("javascript:closeWebViewResult('" + params + "')");
+                    myWebView.loadUrl("javascript:closeWebViewResult(" + JSONObject.quote(params) + ")");
                 }
             });
         }
@@ -575,7 +582,7 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    myWebView.loadUrl("javascript:scanFaceResult('" + params + " success')");
+                    myWebView.loadUrl("javascript:scanFaceResult(" + JSONObject.quote(params + " success") + ")");
                 }
             });
         }
@@ -776,7 +783,13 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
                 fileUploadEntity.File_Nm = fileNm + "_FM.jpg";
             }
 
-            if (TextUtils.isEmpty(jsonPicPath.getString("FrontPicPath"))) {
+            if (TextUtils.isEmpty(filePath)) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        myWebView.loadUrl("javascript:errorHandle(null,'上传图片失败，请稍后尝试。')");
+                    }
+                });
                 return;
             }
 
@@ -804,7 +817,7 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
 
                 @Override
                 public void onSuccess(ResponseInfo responseInfo) {
-                    String responseStr = "upload file success responString" + responseInfo.result.toString();
+                    String responseStr = "upload file success responString" + responseInfo.result;
                     LoadingDialogUtils.getInstance().dismissLoading();
                     boolean retFile = false;
                     if (responseInfo.result != null) {
