@@ -38,15 +38,19 @@ public class Initialize extends Activity
         GlobalParams.init();
         infoView = (TextView) findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "init_info"));
 
-        // A missing param, or any null field in it, fails here on trim(), before the empty checks
-        // further down.
+        // A missing param counts as one with every field empty, and a null field as an empty one,
+        // so the empty checks further down report them.
         InitParam param = (InitParam) getIntent().getSerializableExtra("param");
-        GlobalParams.merNo = param.getMerNo().trim();
-        GlobalParams.reqData = param.getReqData().trim();
-        GlobalParams.instId = param.getInstId().trim();
-        GlobalParams.signature = param.getSignature().trim();
-        GlobalParams.env = param.getEnv().trim();
-        Logger.d("e n v" + GlobalParams.env + "," + param.getEnv().trim());
+        if (param == null)
+        {
+            param = new InitParam();
+        }
+        GlobalParams.merNo = trim(param.getMerNo());
+        GlobalParams.reqData = trim(param.getReqData());
+        GlobalParams.instId = trim(param.getInstId());
+        GlobalParams.signature = trim(param.getSignature());
+        GlobalParams.env = trim(param.getEnv());
+        Logger.d("e n v" + GlobalParams.env + "," + trim(param.getEnv()));
         // Pick the server address for the requested environment
         if (GlobalParams.env.equals("0"))
         {
@@ -108,5 +112,11 @@ public class Initialize extends Activity
         {
             UiHelper.sendResult(this, "9805", "商户为空", "");
         }
+    }
+
+    /** The value trimmed, or "" for a field the caller left null. */
+    private static String trim( String value )
+    {
+        return value == null ? "" : value.trim();
     }
 }

@@ -55,6 +55,10 @@ public class InitializeTest {
 		assertEquals("9805 签名为空", ResultInfo.respCode + " " + ResultInfo.respDesc);
 		assertTrue(start("1", "m", "s", "").isFinishing());
 		assertEquals("9805 业务参数为空", ResultInfo.respCode + " " + ResultInfo.respDesc);
+		start(null, "m", null, "d");
+		assertEquals("9805 签名为空", ResultInfo.respCode + " " + ResultInfo.respDesc);
+		Robolectric.buildActivity(Initialize.class).setup();
+		assertEquals("9805 商户为空", ResultInfo.respCode + " " + ResultInfo.respDesc);
 		assertEquals("", run.server.asked.toString());
 	}
 }
