@@ -102,12 +102,14 @@ public class InfoActivity extends Activity {
 			LinearLayout lrl = (LinearLayout) findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "lr1"));
 			paramValues = new HashMap();
 			// Values are keyed by paramDesc, the display label, so two parameters with the same
-			// label share one entry and the later one wins. A null value is stored as "".
+			// label share one entry and the later one wins. A null value is stored as "", in the
+			// map and in the parameter.
 			for (int j = 0; j < (busiParams.size()); j++) {
 				if (((BusiParam) busiParams.get(j)).getParamValue() != null)
 					paramValues.put(((BusiParam) busiParams.get(j)).getParamDesc(), ((BusiParam) busiParams.get(j)).getParamValue());
 				else {
 					paramValues.put(((BusiParam) busiParams.get(j)).getParamDesc(), "");
+					((BusiParam) busiParams.get(j)).setParamValue("");
 				}
 				// Any visible parameter with a preset value is caught here and shown read-only, so
 				// the input-type branches below only handle visible parameters with an empty
@@ -344,9 +346,9 @@ public class InfoActivity extends Activity {
 		}
 		boolean f = false;
 		// The face route is sdkRegular "1", "1|2" or "2|1"; a non-empty compareXp, or any other
-		// sdkRegular, sends the parameters through the request task instead.
-		if (GlobalConfig.lastMessage.equals("1") || GlobalConfig.lastMessage.equals("1|2")
-				|| GlobalConfig.lastMessage.equals("2|1")) {
+		// sdkRegular, or none, sends the parameters through the request task instead.
+		if ("1".equals(GlobalConfig.lastMessage) || "1|2".equals(GlobalConfig.lastMessage)
+				|| "2|1".equals(GlobalConfig.lastMessage)) {
 			f = true;
 		}
 		if (f && (!hasCompareXp(busiParams))) {// 判断对比底片参数是否为空
@@ -628,6 +630,7 @@ public class InfoActivity extends Activity {
 		// the first match.
 		for (int i = 0; i < busiParams.size(); i++) {
 			if (((BusiParam) busiParams.get(i)).getParameter().equals("compareXp")
+					&& (((BusiParam) busiParams.get(i)).getParamValue() != null)
 					&& (!((BusiParam) busiParams.get(i)).getParamValue().equals(""))) {
 				flag = true;
 			}

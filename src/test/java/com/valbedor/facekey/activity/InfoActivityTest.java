@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.util.Base64;
 import android.widget.Button;
 
 import com.priderex.caesar.sdk.HmMobileClientStub;
@@ -16,11 +17,13 @@ import com.valbedor.facekey.FaceKeyRun;
 import com.valbedor.facekey.global.GlobalParams;
 import com.valbedor.facekey.global.ResultInfo;
 import com.valbedor.facekey.other.IpPrefs;
+import com.valbedor.facekey.xml.XMLData;
 
 import cn.com.solvovex.mhsc.R;
 import did.DidServer;
 import mcp.McpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,6 +58,30 @@ public class InfoActivityTest {
 		assertEquals(30, face.getIntExtra("timeOut", 0));
 		assertEquals(-8, face.getIntExtra("headLow", 0));
 		assertEquals(6, ((java.util.List<?>) face.getSerializableExtra("bValue")).size());
+	}
+
+	@Test
+	public void parametersWithoutValueOrRouteAreSubmitted() throws Exception {
+		InfoActivity form = Robolectric.buildActivity(InfoActivity.class, without("1001", "paramValue")).setup().get();
+		FaceKeyRun.field(form, 0).setText("李四");
+		form.findViewById(R.id.btnNext).performClick();
+		assertEquals("0000 交易成功", FaceKeyRun.result());
+		ResultInfo.respCode = "";
+		Robolectric.buildActivity(InfoActivity.class, without("1002", "sdkRegular")).setup();
+		assertEquals("0000 交易成功", FaceKeyRun.result());
+	}
+
+	/** The form that the order check of the business opens, its parameters sent without the field. */
+	private static Intent without(String busiType, String field) throws Exception {
+		FaceKeyRun.order(busiType);
+		Intent open = shadowOf(FaceKeyRun.orderCheck()).getNextStartedActivity();
+		XMLData.BusiData data = (XMLData.BusiData) open.getSerializableExtra("busiData");
+		JSONArray params = new JSONArray(new String(Base64.decode(data.getBusiParam(), 0), "UTF-8"));
+		for (int i = 0; i < params.length(); i++) {
+			params.getJSONObject(i).remove(field);
+		}
+		data.setBusiParam(Base64.encodeToString(params.toString().getBytes("UTF-8"), 0));
+		return open.putExtra("busiData", data);
 	}
 
 	@Test
