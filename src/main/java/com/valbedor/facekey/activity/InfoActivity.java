@@ -259,14 +259,14 @@ public class InfoActivity extends Activity {
 	}
 
 	/**
-	 * Each permission is requested separately, with request codes 0 and 1.
+	 * One request at a time: storage together with the camera (request code 0), or the camera
+	 * alone when storage is granted (request code 1).
 	 */
 	private void requestRuntimePermissions() {
 		if (isMarshmallowOrLater()) {
 			if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-				requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
-			}
-			if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+				requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 0);
+			} else if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 				requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
 			}
 		}

@@ -1,10 +1,12 @@
 package com.valbedor.facekey.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +61,15 @@ public class InfoActivityTest {
 		assertEquals(30, face.getIntExtra("timeOut", 0));
 		assertEquals(-8, face.getIntExtra("headLow", 0));
 		assertEquals(6, ((java.util.List<?>) face.getSerializableExtra("bValue")).size());
+	}
+
+	@Test
+	public void nextAsksForStorageAndCameraInOneRequest() throws Exception {
+		String[] both = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(both);
+		InfoActivity form = run.filledFaceForm();
+		form.findViewById(R.id.btnNext).performClick();
+		assertArrayEquals(both, shadowOf(form).getLastRequestedPermission().requestedPermissions);
 	}
 
 	@Test
