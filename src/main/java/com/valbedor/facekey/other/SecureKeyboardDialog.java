@@ -936,7 +936,11 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 			if (tBtn.getText().toString().length() < 3) {
 				tBtn.setTextSize(textSize);
 				tBtn.setTypeface(Typeface.DEFAULT_BOLD);
-				// -2 is WRAP_CONTENT for both dimensions.
+				// -2 is WRAP_CONTENT for both dimensions. A preview still shown for another key
+				// is closed first.
+				if (this.popupWindow != null) {
+					this.popupWindow.dismiss();
+				}
 				this.popupWindow = new PopupWindow(tBtn, -2, -2);
 
 				// 51 is Gravity.TOP | Gravity.LEFT, so newX and newY are window coordinates. The
@@ -946,8 +950,8 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 			}
 		}
 
-		// Action 1 is ACTION_UP, when the last shown preview is closed.
-		if (1 == event.getAction()) {
+		// Action 1 is ACTION_UP and 3 is ACTION_CANCEL, when the last shown preview is closed.
+		if (1 == event.getAction() || 3 == event.getAction()) {
 			if (this.popupWindow != null) {
 				this.popupWindow.dismiss();
 			}
