@@ -81,6 +81,18 @@ public class CaptureRulesTest {
 	}
 
 	@Test
+	public void turnPassesOnARightTurnToo() {
+		FaceCamera device = device("isActived", 2, "action", 2);
+		device.fragment.arr = new int[] {3, -100, -100, -100};
+		device.fragment.randomState = 3;
+		device.turn = -1;
+		device.surfaceCreated().feed(FaceCamera.NEUTRAL, 50);
+		assertEquals(TURN, device.tip());
+		device.act(TURN, 300);
+		assertEquals(BLINK, device.tip());
+	}
+
+	@Test
 	public void blinkOnlyForIsActived1AndNoPromptFor0() {
 		FaceCamera blink = device("isActived", 1);
 		blink.surfaceCreated().feed(FaceCamera.NEUTRAL, 50);

@@ -39,6 +39,8 @@ public class FaceCamera {
 	public GResult result;
 	private String prompt = "";
 	private int framesSincePrompt;
+	/** The side the head turns to when asked to turn: 1 left, -1 right. */
+	int turn = 1;
 
 	FaceCamera(android.os.Bundle extras) {
 		this(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtras(extras));
@@ -142,7 +144,7 @@ public class FaceCamera {
 		boolean acting = framesSincePrompt++ % 200 / 2 == 2;
 		int w = size.width, h = size.height;
 		if (acting && prompt.equals(TURN)) {
-			return frame(size, NEUTRAL, w / 5, 0, 40, 4);
+			return frame(size, NEUTRAL, turn * w / 5, 0, 40, 4);
 		} else if (acting && prompt.equals(UP)) {
 			return frame(size, NEUTRAL, 0, -h * 15 / 100, 40, 4);
 		} else if (acting && prompt.equals(DOWN)) {

@@ -1066,7 +1066,7 @@ public final class DecodeHandler extends Handler implements IConstants {
                 final String finalStr1 = "turnHeadLeft中间值======" + middleInit;
                 int value = turnHeadLeftDegree - middleInit;
 
-                if (value > fragment.headLeftThrd || value > -fragment.headRightThrd) {// 规定值
+                if (value > fragment.headLeftThrd || value < fragment.headRightThrd) {// 规定值
                     if (data != null) {
                         ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), 0,
                                 0, ENV_SET);
