@@ -122,25 +122,28 @@ public class Algorithm {
 				boolean b = file.delete();
 				String msg = "删除算法数据库:" + b;
 			}
-			
-			// Stored before copying. A failed copy leaves no file, so the next call copies again.
-			saveString(VERSION, version);
-			saveInt(VERSION_CODE, versionCode);
 		}
 		try {
 			if ( !file.exists()){
 				InputStream is = context.getResources().getAssets().open("SDM.dat");
 				FileOutputStream fos = new FileOutputStream(iniDatPath);
-				byte[] buffer = new byte[1024];
-				int length = 0;
-				// read returns -1 at end of stream, which ends the 1 KB chunk loop.
-				length = is.read(buffer);
-				while (length > 0){
-					fos.write(buffer, 0, length);
+				try {
+					byte[] buffer = new byte[1024];
+					int length = 0;
+					// read returns -1 at end of stream, which ends the 1 KB chunk loop.
 					length = is.read(buffer);
+					while (length > 0){
+						fos.write(buffer, 0, length);
+						length = is.read(buffer);
+					}
+				} finally {
+					fos.close();
+					is.close();
 				}
-				fos.close();
-				is.close();
+				// Stored only once the copy is complete. After a failed copy the old version stays,
+				// so the next call deletes the partial file and copies again.
+				saveString(VERSION, version);
+				saveInt(VERSION_CODE, versionCode);
 			}
 			
 			String msg = "加载算法数据库完成:" + LodDat(iniDatPath);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -64,6 +65,17 @@ public class AlgorithmTest {
 		new Algorithm(context);
 		assertEquals(new String(asset()), new String(Files.readAllBytes(sdm.toPath())));
 		assertEquals("1.0.0.0", context.getSharedPreferences("Algorithm", Context.MODE_PRIVATE).getString("version", ""));
+	}
+
+	@Test
+	public void aFailedCopyLeavesTheVersionUnstored() {
+		new Algorithm(new ContextWrapper(context) {
+			@Override
+			public File getFilesDir() {
+				return new File(context.getFilesDir(), "missing");
+			}
+		});
+		assertEquals("", context.getSharedPreferences("Algorithm", Context.MODE_PRIVATE).getString("version", ""));
 	}
 
 	@Test
