@@ -402,6 +402,8 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			showToast("参数错误，请检查是否有非法参数或是参数越界");
+			return null;
 		}
 
 		// Only checked when both distances were read, since each is rejected above unless

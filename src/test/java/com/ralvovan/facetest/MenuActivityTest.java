@@ -88,7 +88,7 @@ public class MenuActivityTest {
 		assertEquals("12345678901234567890123456789012", next.getStringExtra("Serialno"));
 	}
 
-	/** Each value just out of its range, and a word where a number belongs, is refused by name. */
+	/** Each value just out of its range is refused by name; a word where a number belongs, or a broken tag, plainly. */
 	@Test
 	public void eachOutOfRangeValueIsRefusedAndNothingOpens() {
 		String[][] bad = {
@@ -106,7 +106,7 @@ public class MenuActivityTest {
 				{"headLow", "-21", "headlow"}, {"headHigh", "-1", "headHigh"},
 				{"eyeDegree", "31", "eye"}, {"mouthDegree", "41", "mouth"},
 				{"outType", "2", "outType"}, {"supportLow", "2", "supportLow"},
-				{"version", "v1.0.1.2.3.4", "version"}, {"timeOut", "sixty", ""},
+				{"version", "v1.0.1.2.3.4", "version"}, {"timeOut", "sixty", ""}, {"action", "2</action", ""},
 		};
 		for (String[] b : bad) {
 			String xml = DEFAULT.replaceFirst("<" + b[0] + ">[^<]*</" + b[0] + ">", "<" + b[0] + ">" + b[1] + "</" + b[0] + ">");
