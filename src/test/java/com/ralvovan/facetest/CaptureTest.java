@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class CaptureTest {
@@ -88,6 +91,13 @@ public class CaptureTest {
 		assertEquals("超时", result.getResultMsg());
 		assertEquals("抓取人脸超时", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, device.fragment.getProgressBar().getProgress());
+	}
+
+	@Test
+	public void storageAndCameraAreAskedInOneRequest() {
+		FaceCamera device = new FaceCamera(params());
+		assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA),
+				Arrays.asList(shadowOf(device.activity).getLastRequestedPermission().requestedPermissions));
 	}
 
 	@Test

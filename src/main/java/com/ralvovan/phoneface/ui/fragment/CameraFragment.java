@@ -298,16 +298,15 @@ import java.util.Random;
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
 		if (isMarshmallow()) {
-	            // Both permissions are requested separately. The result is not awaited here, so
-	            // the camera may still open without them.
+	            // A second request while one is pending is cancelled, so storage is asked together
+	            // with the camera. The result is not awaited here, so the camera may still open
+	            // without them.
 	            if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 	                    != PackageManager.PERMISSION_GRANTED) {
 	                getActivity().requestPermissions(
-	                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+	                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
 	                        PERMISSION_REQUEST_WRITE_EXTERNAL_STORAGE);
-	            }
-
-	            if (getActivity().checkSelfPermission(Manifest.permission.CAMERA)
+	            } else if (getActivity().checkSelfPermission(Manifest.permission.CAMERA)
 	                    != PackageManager.PERMISSION_GRANTED) {
 	                getActivity().requestPermissions(
 	                        new String[]{Manifest.permission.CAMERA},
