@@ -101,6 +101,14 @@ public class CaptureTest {
 	}
 
 	@Test
+	public void showBringsBackTheHiddenPreview() {
+		FaceCamera device = new FaceCamera(params());
+		device.fragment.hide();
+		device.fragment.show();
+		assertEquals(View.VISIBLE, device.fragment.getView().getVisibility());
+	}
+
+	@Test
 	public void returnButtonBackAndVolumeKeys() {
 		FaceCamera device = new FaceCamera(params()).surfaceCreated();
 		Camera camera = device.camera();

@@ -836,6 +836,7 @@ import java.util.Random;
 
 	public void show(){  
 		surfaceView .setVisibility(View.VISIBLE);
+		frameLayout.setVisibility(View.VISIBLE);
 
 	}
 
