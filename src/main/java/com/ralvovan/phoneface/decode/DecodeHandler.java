@@ -63,7 +63,7 @@ public final class DecodeHandler extends Handler implements IConstants {
     /**
      * 是否可以计时
      */
-    private boolean downTime = true;
+    private volatile boolean downTime = true;
     /**
      * 是否已经发送过
      */
@@ -957,7 +957,7 @@ public final class DecodeHandler extends Handler implements IConstants {
     final byte[] lock = new byte[0];
 
     // 剩余计时秒数
-    int timeLeft = (int) ((Constants.TIME_OUT_DELAY_MS / 1000) / 3);
+    volatile int timeLeft = (int) ((Constants.TIME_OUT_DELAY_MS / 1000) / 3);
 
     /**
      * 结束定时器
