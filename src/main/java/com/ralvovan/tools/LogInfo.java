@@ -59,7 +59,7 @@ public class LogInfo {
 				sc.close();  
 				PrintWriter pw = new PrintWriter(new FileWriter(Log),true);  
 				
-				pw.println(changeCharset(buf.toString(),"UTF-8"));  
+				pw.print(changeCharset(buf.toString(),"UTF-8"));  
 				pw.println(changeCharset(logInfo,"UTF-8"));  
 				
 				pw.close();  
