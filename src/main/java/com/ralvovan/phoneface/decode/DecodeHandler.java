@@ -63,7 +63,7 @@ public final class DecodeHandler extends Handler implements IConstants {
     /**
      * 是否可以计时
      */
-    private boolean downTime = true;
+    private volatile boolean downTime = true;
     /**
      * 是否已经发送过
      */
@@ -957,7 +957,7 @@ public final class DecodeHandler extends Handler implements IConstants {
     final byte[] lock = new byte[0];
 
     // 剩余计时秒数
-    int timeLeft = (int) ((Constants.TIME_OUT_DELAY_MS / 1000) / 3);
+    volatile int timeLeft = (int) ((Constants.TIME_OUT_DELAY_MS / 1000) / 3);
 
     /**
      * 结束定时器
@@ -1066,7 +1066,7 @@ public final class DecodeHandler extends Handler implements IConstants {
                 final String finalStr1 = "turnHeadLeft中间值======" + middleInit;
                 int value = turnHeadLeftDegree - middleInit;
 
-                if (value > fragment.headLeftThrd || value > -fragment.headRightThrd) {// 规定值
+                if (value > fragment.headLeftThrd || value < fragment.headRightThrd) {// 规定值
                     if (data != null) {
                         ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), 0,
                                 0, ENV_SET);
