@@ -99,14 +99,16 @@ public class ApplayCardActivity extends BaseActivity implements View.OnClickList
                     ArrayList datas = out.getDataStore("ds");
 
                     // Relies on list order: row 1 feeds btn_plzk and row 0 feeds btn_jszk, so the
-                    // list needs at least two rows.
+                    // list needs at least two rows; a shorter list or a row without its fields is
+                    // shown as a failed load.
                     btn_plzk.setText(((DataObject) datas.get(1)).getString("content"));
                     btn_plzk.setTag(((DataObject) datas.get(1)).getString("code"));
                     btn_jszk.setText(((DataObject) datas.get(0)).getString("content"));
                     btn_jszk.setTag(((DataObject) datas.get(0)).getString("code"));
 
-                } catch (AppException e) {
+                } catch (AppException | IndexOutOfBoundsException e) {
                     e.printStackTrace();
+                    onError("系统异常");
                 }
             }
         });
@@ -127,6 +129,8 @@ public class ApplayCardActivity extends BaseActivity implements View.OnClickList
                     out = DataObject.parseJSON(json);
                 } catch (AppException e) {
                     e.printStackTrace();
+                    onError("系统异常");
+                    return;
                 }
 
                 String mbnr = null;
@@ -134,6 +138,8 @@ public class ApplayCardActivity extends BaseActivity implements View.OnClickList
                     mbnr = out.getString("mbnr");
                 } catch (AppException e) {
                     e.printStackTrace();
+                    onError("系统异常");
+                    return;
                 }
 
                 //替换模板中的 <br/> <holder/>

@@ -10,8 +10,14 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.com.solvovex.mhsc.Backend;
+import cn.com.solvovex.mhsc.BaseApplication;
 import cn.com.solvovex.mhsc.R;
 import cn.com.solvovex.mhsc_dongying.Home;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,5 +52,30 @@ public class ApplayCardActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("MechanismListActivity code=HELP_JSZKYHWDCX select=true title=即时制卡网点 url=queryBankOutletsList",
                 Home.reached(shadowOf(screen).getNextStartedActivity()));
+    }
+
+    @Test
+    public void aReplyWithoutTheModesOrTheTemplateShowsAnError() throws Exception {
+        // a backend that answers every request with success and nothing else
+        HttpServer bare = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        bare.createContext("/", exchange -> {
+            byte[] reply = "{\"errorcode\":\"0\",\"errortext\":\"\",\"ds\":[]}".getBytes();
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        bare.start();
+        BaseApplication.baseUrl = "http://127.0.0.1:" + bare.getAddress().getPort() + "/";
+        try {
+            ApplayCardActivity screen = Robolectric.buildActivity(ApplayCardActivity.class).setup().get();
+            Backend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            assertEquals("获取制卡方式列表失败:系统异常", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+            ShadowDialog.reset();
+            screen.showCardTip("JSZK");
+            Backend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            assertEquals("系统异常", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        } finally {
+            bare.stop(0);
+        }
     }
 }
