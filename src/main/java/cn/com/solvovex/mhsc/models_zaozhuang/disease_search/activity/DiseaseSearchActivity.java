@@ -88,6 +88,7 @@ public class DiseaseSearchActivity extends ZZSearchBaseActivity implements Elast
      */
     private void searchDiseases() {
         lastKeyword = etSearch.getText().toString();
+        final String keyword = lastKeyword;
         diseaseQuery.query(lastKeyword, false, pageIndex, pageSize, new ResponseHelper.ResponseCallback() {
 
             @Override
@@ -114,6 +115,11 @@ public class DiseaseSearchActivity extends ZZSearchBaseActivity implements Elast
 
             @Override
             public void onSuccess(Response response, String xml) {
+                // A reply for a keyword typed over since is dropped: the list and page belong to
+                // the current keyword.
+                if (!keyword.equals(lastKeyword)) {
+                    return;
+                }
                 elRefresh.finishRefresh();
                 // Incremented before parsing, so the retry after a parse failure steps back and
                 // requests the same page again.

@@ -87,6 +87,12 @@ public class DiseaseSearchActivityTest {
         // the pull at the last page asked nothing: the refresh was the only request since
         assertEquals(asked + 1, backend.server.requests.get());
         assertEquals(5, rowsAfter(() -> ((TextView) screen.findViewById(R.id.et_search)).setText("恶性肿瘤")));
+        // typed on before the first keyword's answer came: only the last keyword's rows show
+        assertEquals(1, rowsAfter(() -> {
+            ((TextView) screen.findViewById(R.id.et_search)).setText("肝");
+            ((TextView) screen.findViewById(R.id.et_search)).setText("肝硬");
+        }));
+        assertEquals("肝硬化　K74", row(0));
 
         screen.findViewById(R.id.tv_help).performClick();
         Intent help = shadowOf(screen).getNextStartedActivity();
