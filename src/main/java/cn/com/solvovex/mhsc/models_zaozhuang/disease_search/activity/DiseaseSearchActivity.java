@@ -124,6 +124,7 @@ public class DiseaseSearchActivity extends ZZSearchBaseActivity implements Elast
                 // Incremented before parsing, so the retry after a parse failure steps back and
                 // requests the same page again.
                 pageIndex++;
+                int rowsBefore = items.size();
                 try {
                     JSONObject js = new JSONObject(xml);
                     JSONArray jsonArray = js.getJSONArray("ds");
@@ -139,8 +140,8 @@ public class DiseaseSearchActivity extends ZZSearchBaseActivity implements Elast
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             // getString throws JSONException when a key is missing, which leads to
-                            // the error state below. Rows already added in this loop stay in
-                            // items.
+                            // the error state below. Rows already added in this loop are taken
+                            // out there, so the retry does not add them twice.
                             String jsbm = jsonObject.getString("jbbm");
                             String jbmc = jsonObject.getString("jbmc");
                             Map<String, String> item = new HashMap<>();
@@ -159,6 +160,7 @@ public class DiseaseSearchActivity extends ZZSearchBaseActivity implements Elast
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    items.subList(rowsBefore, items.size()).clear();
                     layoutState.showError("系统异常", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
