@@ -111,8 +111,9 @@ public class DieReportActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // The town and community pickers first check the field before them. The date field opens a
-        // date picker instead of a code list.
+        // The town and community pickers first check the field before them, then list what the
+        // chosen district or town holds, under its code. The date field opens a date picker
+        // instead of a code list.
         switch (v.getId()) {
             case R.id.tv_qs:
                 loadAndPickCode("", qs);
@@ -122,14 +123,14 @@ public class DieReportActivity extends BaseActivity implements View.OnClickListe
                     dialogAlert("请先选择市区");
                     return;
                 }
-                loadAndPickCode("", xz);
+                loadAndPickCode((String) qs.getTag(), xz);
                 break;
             case R.id.tv_cjsq:
                 if (TextUtils.isEmpty(xz.getText())) {
                     dialogAlert("请先选择乡镇");
                     return;
                 }
-                loadAndPickCode("", cjsq);
+                loadAndPickCode((String) xz.getTag(), cjsq);
                 break;
             case R.id.tv_swsj:
                 DatePickerHelper.showDatePicker(context, swsj);

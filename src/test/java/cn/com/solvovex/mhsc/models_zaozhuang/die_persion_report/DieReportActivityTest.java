@@ -63,7 +63,7 @@ public class DieReportActivityTest {
         pick(R.id.tv_cjsq, 4);
         assertEquals("河口区", text(R.id.tv_qs));
         assertEquals("370503", form.findViewById(R.id.tv_qs).getTag());
-        assertEquals("垦利区 广饶县", text(R.id.tv_xz) + " " + text(R.id.tv_cjsq));
+        assertEquals("义和镇 和平村", text(R.id.tv_xz) + " " + text(R.id.tv_cjsq));
 
         tap(R.id.tv_swsj);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
