@@ -22,7 +22,8 @@ import okhttp3.Call;
  * Request helpers for account, registration, login and password-reset endpoints. Each method
  * builds a string form map, posts it to a path under BaseApplication.baseUrl (smsVerifyCodeUrl or
  * a caller URL in two cases) and routes the reply to the callback. Static methods take the
- * activity per call and switch the client's encryption off first. Instance methods use the
+ * activity per call and switch the client's encryption off for their post and back on after it,
+ * so the instance methods' posts stay encrypted. Instance methods use the
  * activity bound by getInstance. onFinish is empty everywhere. Where onCancel is empty, the caller
  * only ever hears of a response or an error.
  */
@@ -47,8 +48,8 @@ public class AccountApi {
         requestParams.put("piid", piid);
         String url = BaseApplication.baseUrl + "common/commonReg/getYLparas";
         HttpClient2 httpClient2 = HttpClient2.getInstance(activity);
-        // Encryption is switched off on the client before the post and is not switched back on in
-        // this method.
+        // Encryption is switched off on the client for this post only and switched back on after
+        // it.
         httpClient2.setEncrypt(false);
         httpClient2.post(activity, true, url, requestParams, new HttpClient2.HttpCallback() {
             @Override
@@ -71,6 +72,7 @@ public class AccountApi {
 
             }
         });
+        httpClient2.setEncrypt(true);
     }
 
     /**
@@ -105,6 +107,7 @@ public class AccountApi {
 
             }
         });
+        httpClient2.setEncrypt(true);
     }
 
     /**
@@ -140,6 +143,7 @@ public class AccountApi {
 
             }
         });
+        httpClient2.setEncrypt(true);
     }
 
     public static AccountApi getInstance(BaseActivity activity) {
@@ -185,6 +189,7 @@ public class AccountApi {
 
             }
         });
+        httpClient2.setEncrypt(true);
     }
 
     /**
@@ -1361,8 +1366,7 @@ public class AccountApi {
             }
         });
         // Turns encryption back on for the client from getInstance after the post above has been
-        // issued. The static methods in this class set it to false and never restore it, so this
-        // line is the only place in the class that sets it back to true.
+        // issued, as the static methods do after theirs.
         HttpClient2.getInstance(activity).setEncrypt(true);
 
     }
