@@ -88,6 +88,7 @@ public class DiseaseSearchActivity extends ZZSearchBaseActivity implements Elast
      */
     private void searchDiseases() {
         lastKeyword = etSearch.getText().toString();
+        final String keyword = lastKeyword;
         diseaseQuery.query(lastKeyword, false, pageIndex, pageSize, new ResponseHelper.ResponseCallback() {
 
             @Override
@@ -114,10 +115,16 @@ public class DiseaseSearchActivity extends ZZSearchBaseActivity implements Elast
 
             @Override
             public void onSuccess(Response response, String xml) {
+                // A reply for a keyword typed over since is dropped: the list and page belong to
+                // the current keyword.
+                if (!keyword.equals(lastKeyword)) {
+                    return;
+                }
                 elRefresh.finishRefresh();
                 // Incremented before parsing, so the retry after a parse failure steps back and
                 // requests the same page again.
                 pageIndex++;
+                int rowsBefore = items.size();
                 try {
                     JSONObject js = new JSONObject(xml);
                     JSONArray jsonArray = js.getJSONArray("ds");
@@ -133,8 +140,8 @@ public class DiseaseSearchActivity extends ZZSearchBaseActivity implements Elast
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             // getString throws JSONException when a key is missing, which leads to
-                            // the error state below. Rows already added in this loop stay in
-                            // items.
+                            // the error state below. Rows already added in this loop are taken
+                            // out there, so the retry does not add them twice.
                             String jsbm = jsonObject.getString("jbbm");
                             String jbmc = jsonObject.getString("jbmc");
                             Map<String, String> item = new HashMap<>();
@@ -153,6 +160,7 @@ public class DiseaseSearchActivity extends ZZSearchBaseActivity implements Elast
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    items.subList(rowsBefore, items.size()).clear();
                     layoutState.showError("系统异常", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
