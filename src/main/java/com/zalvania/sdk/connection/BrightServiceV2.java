@@ -145,7 +145,7 @@ public class BrightServiceV2 implements BluetoothService {
     public int getBattery() {
         // The first sensor byte is read unsigned, giving 0..255.
         byte[] tt = new byte[]{getValue(BrightUuidV2.RBL_CHARACTERISTIC_SENSOR_UUID)[0]};
-        return (int) byte2Int(tt) * 1;
+        return byte2Int(tt);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class BrightServiceV2 implements BluetoothService {
         // Example: 0x27, 0x11 gives 10001.
         System.arraycopy(getValue(BrightUuidV2.RBL_CHARACTERISTIC_UUID_UUID), 16, bMajor, 0, 2);
 
-        return (int) byte2Int(bMajor);
+        return byte2Int(bMajor);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class BrightServiceV2 implements BluetoothService {
         byte[] bminor = new byte[2];
         System.arraycopy(getValue(BrightUuidV2.RBL_CHARACTERISTIC_UUID_UUID), 18, bminor, 0, 2);
 
-        return (int) byte2Int(bminor);
+        return byte2Int(bminor);
     }
 
     @Override

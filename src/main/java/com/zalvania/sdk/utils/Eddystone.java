@@ -152,7 +152,7 @@ public class Eddystone implements Parcelable {
           public Eddystone createFromParcel(Parcel source) {
             // The Eddystone class loader lets readParcelable resolve EddystoneTelemetry.
             ClassLoader cl = Eddystone.class.getClassLoader();
-            return new Eddystone(source.readString(), source.readInt(), source.readInt(), source.readString(), source.readString(), source.readString(), (Long) source.readSerializable(), (EddystoneTelemetry) source.readParcelable(cl));
+            return new Eddystone(source.readString(), source.readInt(), source.readInt(), source.readString(), source.readString(), source.readString(), (Long) source.readSerializable(), source.readParcelable(cl));
           }
 
           public Eddystone[] newArray(int size) {

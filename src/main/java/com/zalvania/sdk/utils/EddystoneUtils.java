@@ -26,7 +26,7 @@ public class EddystoneUtils {
     static {
         // Codes 0-6 are the forms with a trailing slash and 7-13 the bare forms. urlToBytes must
         // replace the slash forms first, or ".com/" would encode as code 7 followed by '/'.
-        Map hashMap = new HashMap();
+        Map<Byte, String> hashMap = new HashMap<>();
         hashMap.put((byte) 0, ".com/");
         hashMap.put((byte) 1, ".org/");
         hashMap.put((byte) 2, ".edu/");
@@ -44,7 +44,7 @@ public class EddystoneUtils {
         BYTE_EXPANSIONS = Collections.unmodifiableMap(hashMap);
         // URL_SCHEMES wraps this map, so a change made through urlSchemes also shows through
         // URL_SCHEMES.
-        urlSchemes = new HashMap();
+        urlSchemes = new HashMap<>();
         urlSchemes.put((byte) 0, "http://www.");
         urlSchemes.put((byte) 1, "https://www.");
         urlSchemes.put((byte) 2, "http://");
@@ -89,11 +89,11 @@ public class EddystoneUtils {
         int batteryVoltage = signedInt16(record.getBytes(), 13);
         // The temperature is signed 8.8 fixed point: bytes 0x18 0x80 give 6272 / 256 = 24.5, and
         // 0xFF 0x80 give -128 / 256 = -0.5.
-        double temp = ((double) (short) signedInt16(record.getBytes(), 15)) / 256.0d;
+        double temp = (short) signedInt16(record.getBytes(), 15) / 256.0d;
         // The counter is in tenths of a second. Multiplying after the cast to long avoids int
         // overflow, so 36000 becomes 3,600,000 ms.
         long uptime = ((long) signedInt32(record.getBytes(), 21)) * 100;
-        return new EddystoneTelemetry(batteryVoltage, temp, (long) signedInt32(record.getBytes(), 17), uptime);
+        return new EddystoneTelemetry(batteryVoltage, temp, signedInt32(record.getBytes(), 17), uptime);
     }
 
     static boolean isEddystone(ScanRecord record) {
@@ -164,20 +164,20 @@ public class EddystoneUtils {
         // The scheme code is the low nibble of service-data byte 2, and the encoded URL starts at
         // byte 3.
         byte schemePrefix = (byte) (serviceData[2] & 15);
-        if (!URL_SCHEMES.containsKey(Byte.valueOf(schemePrefix))) {
+        if (!URL_SCHEMES.containsKey(schemePrefix)) {
             return "";
         }
         return urlScheme(schemePrefix) + encodedUrl(serviceData, 3);
     }
 
     private static String urlExpansionsForByte(byte b) {
-        return (String) BYTE_EXPANSIONS.get(Byte.valueOf(b));
+        return BYTE_EXPANSIONS.get(b);
     }
 
     public static String urlScheme(byte schemePrefix) {
         // Throws for an unknown prefix. url() checks the prefix before calling.
-        Preconditions.checkArgument(URL_SCHEMES.containsKey(Byte.valueOf(schemePrefix)), String.format("Unknown url scheme, byte: %X", new Object[]{Byte.valueOf(schemePrefix)}));
-        return (String) URL_SCHEMES.get(Byte.valueOf(schemePrefix));
+        Preconditions.checkArgument(URL_SCHEMES.containsKey(schemePrefix), String.format("Unknown url scheme, byte: %X", schemePrefix));
+        return URL_SCHEMES.get(schemePrefix);
     }
 
     public static byte[] urlToBytes(String url) {
@@ -185,14 +185,14 @@ public class EddystoneUtils {
         Preconditions.checkNotNull(url, "Url cannot be null");
         Preconditions.checkArgument(doesStartWithValidScheme(url), "URL needs to start with " + URL_SCHEMES.values());
         for (Map.Entry<Byte, String> entry : URL_SCHEMES.entrySet()) {
-            if (url.startsWith((String) entry.getValue())) {
-                expansion = (String) entry.getValue();
-                url = url.replace(expansion, String.valueOf((char) ((Byte) entry.getKey()).byteValue()));
+            if (url.startsWith(entry.getValue())) {
+                expansion = entry.getValue();
+                url = url.replace(expansion, String.valueOf((char) entry.getKey().byteValue()));
             }
         }
         for (Map.Entry<Byte, String> entry2 : BYTE_EXPANSIONS.entrySet()) {
-            expansion = (String) entry2.getValue();
-            url = url.replace(expansion, String.valueOf((char) ((Byte) entry2.getKey()).byteValue()));
+            expansion = entry2.getValue();
+            url = url.replace(expansion, String.valueOf((char) entry2.getKey().byteValue()));
         }
         Preconditions.checkArgument(url.length() <= 17, "URL cannot be bigger than 17 bytes.");
         byte[] bytes = new byte[url.length()];
