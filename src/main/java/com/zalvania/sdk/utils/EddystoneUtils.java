@@ -97,7 +97,7 @@ public class EddystoneUtils {
     }
 
     static boolean isEddystone(ScanRecord record) {
-        return (record == null || record.getServiceUuids() == null || !record.getServiceUuids().contains(EDDYSTONE_SERVICE_UUID) || record.getServiceData(EDDYSTONE_SERVICE_UUID) == null) ? false : true;
+        return record != null && record.getServiceUuids() != null && record.getServiceUuids().contains(EDDYSTONE_SERVICE_UUID) && record.getServiceData(EDDYSTONE_SERVICE_UUID) != null;
     }
 
     private static boolean hasBytes(ScanRecord record, int length) {
@@ -151,7 +151,7 @@ public class EddystoneUtils {
     private static int signedInt32(byte[] array, int offset) {
         // The first byte shifted by 24 lands in the sign bit, so a leading 0x80 or higher yields a
         // negative int.
-        return ((((unsignedByteToInt(array[offset]) << 24) + (unsignedByteToInt(array[offset + 1]) << 16)) + (unsignedByteToInt(array[offset + 2]) << 8)) + unsignedByteToInt(array[offset + 3])) | 0;
+        return (unsignedByteToInt(array[offset]) << 24) + (unsignedByteToInt(array[offset + 1]) << 16) + (unsignedByteToInt(array[offset + 2]) << 8) + unsignedByteToInt(array[offset + 3]);
     }
 
     static String url(ScanRecord scanRecord) {
