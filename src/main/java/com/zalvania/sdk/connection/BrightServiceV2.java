@@ -112,8 +112,7 @@ public class BrightServiceV2 implements BluetoothService {
     @Override
     public int getAdvertisingIntervalMillis() {
         byte[] bs = getValue(BrightUuidV2.RBL_CHARACTERISTIC_POWERANDINTERVAL_UUID);
-        byte[] bsTemp = new byte[]{bs[4], bs[5]}; //两个字节广播间隔
-        return byte2Int(bsTemp);
+        return byte2Int(new byte[]{bs[4], bs[5]}); //两个字节广播间隔
     }
 
     @Override
@@ -144,15 +143,13 @@ public class BrightServiceV2 implements BluetoothService {
     @Override
     public int getBattery() {
         // The first sensor byte is read unsigned, giving 0..255.
-        byte[] tt = new byte[]{getValue(BrightUuidV2.RBL_CHARACTERISTIC_SENSOR_UUID)[0]};
-        return byte2Int(tt);
+        return byte2Int(new byte[]{getValue(BrightUuidV2.RBL_CHARACTERISTIC_SENSOR_UUID)[0]});
     }
 
     @Override
     public int getBatteryIntervalMillis() {
         byte[] bs = getValue(BrightUuidV2.RBL_CHARACTERISTIC_POWERANDINTERVAL_UUID);
-        byte[] bsTemp = new byte[]{bs[6], bs[7]}; //两个字节电量间隔
-        return byte2Int(bsTemp);
+        return byte2Int(new byte[]{bs[6], bs[7]}); //两个字节电量间隔
     }
 
     @Override
@@ -185,8 +182,7 @@ public class BrightServiceV2 implements BluetoothService {
         if (bsVer == null) return 0;
         // The mask undoes sign extension of the high byte. Example: 0x01, 0x2C gives 300. This
         // expects at least four version bytes.
-        int num = ((bsVer[2] << 8) & 0xFF00) | (bsVer[3] & 0xFF);
-        return num;
+        return ((bsVer[2] << 8) & 0xFF00) | (bsVer[3] & 0xFF);
     }
 
     @Override
@@ -194,8 +190,7 @@ public class BrightServiceV2 implements BluetoothService {
         byte[] bsVer = getVer();
         if (bsVer == null) return 0;
 
-        int num = ((bsVer[0] << 8) & 0xFF00) | (bsVer[1] & 0xFF);
-        return num;
+        return ((bsVer[0] << 8) & 0xFF00) | (bsVer[1] & 0xFF);
     }
 
     public String getHardwareTypeVer() {
@@ -213,8 +208,7 @@ public class BrightServiceV2 implements BluetoothService {
     @Override
     public int getLightIntervalMillis() {
         byte[] bs = getValue(BrightUuidV2.RBL_CHARACTERISTIC_POWERANDINTERVAL_UUID);
-        byte[] bsTemp = new byte[]{bs[10], bs[11]}; //两个字节光照间隔
-        return byte2Int(bsTemp);
+        return byte2Int(new byte[]{bs[10], bs[11]}); //两个字节光照间隔
     }
 
     @Override
@@ -247,10 +241,9 @@ public class BrightServiceV2 implements BluetoothService {
 
     @Override
     public Integer getMeasuredPower() {
-        byte[] tt = new byte[]{getValue(BrightUuidV2.RBL_CHARACTERISTIC_POWERANDINTERVAL_UUID)[3]};
         // The byte is read unsigned (0..255), so the result lies in -256..-1. Example: 0xC5 is
         // 197, which gives -59.
-        return byte2Int(tt) - 256;
+        return byte2Int(new byte[]{getValue(BrightUuidV2.RBL_CHARACTERISTIC_POWERANDINTERVAL_UUID)[3]}) - 256;
     }
 
     @Override
@@ -301,8 +294,7 @@ public class BrightServiceV2 implements BluetoothService {
 
     @Override
     public Integer getTXPower() {
-        byte[] tt = new byte[]{getValue(BrightUuidV2.RBL_CHARACTERISTIC_POWERANDINTERVAL_UUID)[2]};
-        return byte2Int(tt);
+        return byte2Int(new byte[]{getValue(BrightUuidV2.RBL_CHARACTERISTIC_POWERANDINTERVAL_UUID)[2]});
     }
 
     @Override
@@ -312,8 +304,7 @@ public class BrightServiceV2 implements BluetoothService {
 
     @Override
     public int getTemperature() {
-        byte[] bs = new byte[]{getValue(BrightUuidV2.RBL_CHARACTERISTIC_SENSOR_UUID)[1]};
-        int ret = byte2Int(bs);//保证 返回温度  -40≤C0≤100
+        int ret = byte2Int(new byte[]{getValue(BrightUuidV2.RBL_CHARACTERISTIC_SENSOR_UUID)[1]});//保证 返回温度  -40≤C0≤100
         // The byte is read unsigned, so 0..255 comes in. Anything above 100, such as 0xFF, is
         // capped at 100.
         ret = (ret < -40) ? -40 : ret;
@@ -324,8 +315,7 @@ public class BrightServiceV2 implements BluetoothService {
     @Override
     public int getTemperatureIntervalMillis() {
         byte[] bs = getValue(BrightUuidV2.RBL_CHARACTERISTIC_POWERANDINTERVAL_UUID);
-        byte[] bsTemp = new byte[]{bs[8], bs[9]}; //两个字节温度间隔
-        return byte2Int(bsTemp);
+        return byte2Int(new byte[]{bs[8], bs[9]}); //两个字节温度间隔
     }
 
     @Override

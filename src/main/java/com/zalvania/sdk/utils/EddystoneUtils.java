@@ -181,18 +181,15 @@ public class EddystoneUtils {
     }
 
     public static byte[] urlToBytes(String url) {
-        String expansion;
         Preconditions.checkNotNull(url, "Url cannot be null");
         Preconditions.checkArgument(doesStartWithValidScheme(url), "URL needs to start with " + URL_SCHEMES.values());
         for (Map.Entry<Byte, String> entry : URL_SCHEMES.entrySet()) {
             if (url.startsWith(entry.getValue())) {
-                expansion = entry.getValue();
-                url = url.replace(expansion, String.valueOf((char) entry.getKey().byteValue()));
+                url = url.replace(entry.getValue(), String.valueOf((char) entry.getKey().byteValue()));
             }
         }
         for (Map.Entry<Byte, String> entry2 : BYTE_EXPANSIONS.entrySet()) {
-            expansion = entry2.getValue();
-            url = url.replace(expansion, String.valueOf((char) entry2.getKey().byteValue()));
+            url = url.replace(entry2.getValue(), String.valueOf((char) entry2.getKey().byteValue()));
         }
         Preconditions.checkArgument(url.length() <= 17, "URL cannot be bigger than 17 bytes.");
         byte[] bytes = new byte[url.length()];
