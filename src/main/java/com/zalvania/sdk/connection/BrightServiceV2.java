@@ -47,7 +47,7 @@ public class BrightServiceV2 implements BluetoothService {
     /**
      * Keeps the auth key characteristic out of the listed characteristics.
      */
-    private List<BluetoothGattCharacteristic> del(List<BluetoothGattCharacteristic> list) {
+    private List<BluetoothGattCharacteristic> withoutAuthSeed(List<BluetoothGattCharacteristic> list) {
         list.remove(getBluetoothGattCharacteristic(BrightUuidV2.RBL_CHARACTERISTIC_KEY_UUID));
         return list;
     }
@@ -81,7 +81,7 @@ public class BrightServiceV2 implements BluetoothService {
 
     @Override
     public int getAdvMode() {
-        int iTemp = 0;
+        int mode = 0;
         BluetoothGattCharacteristic ptCharact = getBluetoothGattCharacteristic(BrightUuidV2.RBL_CHARACTERISTIC_POWERANDINTERVAL_UUID);
         byte[] data = ptCharact.getValue();
         // 广播模式由模式字节的第2~4位决定
@@ -92,21 +92,21 @@ public class BrightServiceV2 implements BluetoothService {
         // Worked value: mode byte 0x14 has bits 2 and 4 set, giving 2. Bit 4 is ignored when bits
         // 2 and 3 are both clear (0) or both set (5).
         if (B2bit2 == 0 && B2bit3 == 0) {
-            iTemp = 0;
+            mode = 0;
         } else if (B2bit2 != 0 && B2bit3 == 0 && B2bit4 == 0) {
-            iTemp = 1;
+            mode = 1;
         } else if (B2bit2 != 0 && B2bit3 == 0 && B2bit4 != 0) {
-            iTemp = 2;
+            mode = 2;
         } else if (B2bit2 == 0 && B2bit3 != 0 && B2bit4 == 0) {
-            iTemp = 3;
+            mode = 3;
         } else if (B2bit2 == 0 && B2bit3 != 0 && B2bit4 != 0) {
-            iTemp = 4;
+            mode = 4;
         } else if (B2bit2 != 0 && B2bit3 != 0) {
-            iTemp = 5;
+            mode = 5;
         } else {
-            iTemp = 0;
+            mode = 0;
         }
-        return iTemp;
+        return mode;
     }
 
     @Override
@@ -137,7 +137,7 @@ public class BrightServiceV2 implements BluetoothService {
         List<BluetoothGattCharacteristic> list = new ArrayList<>(characteristics.values());
         // Drops the nulls stored for characteristics the device does not offer.
         list.removeAll(Collections.singleton(null));
-        return del(list);
+        return withoutAuthSeed(list);
     }
 
     @Override
@@ -338,11 +338,11 @@ public class BrightServiceV2 implements BluetoothService {
         String uuid = null;
         // Gives 32 hex characters with no dashes, or null when fewer than 16 bytes are present.
         if (rawb != null && rawb.length >= 16) {
-            byte[] tt = new byte[16];
-            System.arraycopy(rawb, 0, tt, 0, 16);
-            String sTt = byte2HexStr(tt);
-            if (sTt != null)
-                uuid = sTt.toUpperCase();
+            byte[] uuidBytes = new byte[16];
+            System.arraycopy(rawb, 0, uuidBytes, 0, 16);
+            String hex = byte2HexStr(uuidBytes);
+            if (hex != null)
+                uuid = hex.toUpperCase();
         }
         return uuid;
     }
@@ -370,11 +370,11 @@ public class BrightServiceV2 implements BluetoothService {
 
     @Override
     public byte[] getUuidAsBytes() {
-        byte[] b = getValue(BrightUuidV2.RBL_CHARACTERISTIC_UUID_UUID);
-        byte[] tt = new byte[16];
+        byte[] value = getValue(BrightUuidV2.RBL_CHARACTERISTIC_UUID_UUID);
+        byte[] uuid = new byte[16];
         // Returns a copy, so changing it leaves the cached value untouched.
-        System.arraycopy(b, 0, tt, 0, 16);
-        return tt;
+        System.arraycopy(value, 0, uuid, 0, 16);
+        return uuid;
     }
 
     /**

@@ -86,10 +86,10 @@ public class EddystoneUtils {
         // Offsets index the raw advertisement from getBytes(), not the service data. Battery is at
         // 13-14, temperature at 15-16, counter at 17-20 and uptime at 21-24, all big-endian.
         // Callers ensure 25 bytes.
-        int batteryVoltage = signedInt16(record.getBytes(), 13);
+        int batteryVoltage = unsignedInt16(record.getBytes(), 13);
         // The temperature is signed 8.8 fixed point: bytes 0x18 0x80 give 6272 / 256 = 24.5, and
         // 0xFF 0x80 give -128 / 256 = -0.5.
-        double temp = (short) signedInt16(record.getBytes(), 15) / 256.0d;
+        double temp = (short) unsignedInt16(record.getBytes(), 15) / 256.0d;
         // The counter is in tenths of a second. Multiplying after the cast to long avoids int
         // overflow, so 36000 becomes 3,600,000 ms.
         long uptime = ((long) signedInt32(record.getBytes(), 21)) * 100;
@@ -142,7 +142,7 @@ public class EddystoneUtils {
         return null;
     }
 
-    private static int signedInt16(byte[] array, int offset) {
+    private static int unsignedInt16(byte[] array, int offset) {
         // Each byte is masked to 0..255 before combining, so the result is never negative. 0x0B
         // 0xB8 gives 3000.
         return unsignedByteToInt(array[offset + 1]) + (unsignedByteToInt(array[offset]) << 8);
@@ -188,8 +188,8 @@ public class EddystoneUtils {
                 url = url.replace(entry.getValue(), String.valueOf((char) entry.getKey().byteValue()));
             }
         }
-        for (Map.Entry<Byte, String> entry2 : BYTE_EXPANSIONS.entrySet()) {
-            url = url.replace(entry2.getValue(), String.valueOf((char) entry2.getKey().byteValue()));
+        for (Map.Entry<Byte, String> entry : BYTE_EXPANSIONS.entrySet()) {
+            url = url.replace(entry.getValue(), String.valueOf((char) entry.getKey().byteValue()));
         }
         Preconditions.checkArgument(url.length() <= 17, "URL cannot be bigger than 17 bytes.");
         byte[] bytes = new byte[url.length()];
