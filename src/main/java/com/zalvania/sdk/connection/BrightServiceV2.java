@@ -47,7 +47,7 @@ public class BrightServiceV2 implements BluetoothService {
     /**
      * Keeps the auth key characteristic out of the listed characteristics.
      */
-    private List<BluetoothGattCharacteristic> del(List<BluetoothGattCharacteristic> list) {
+    private List<BluetoothGattCharacteristic> withoutAuthSeed(List<BluetoothGattCharacteristic> list) {
         list.remove(getBluetoothGattCharacteristic(BrightUuidV2.RBL_CHARACTERISTIC_KEY_UUID));
         return list;
     }
@@ -81,7 +81,7 @@ public class BrightServiceV2 implements BluetoothService {
 
     @Override
     public int getAdvMode() {
-        int iTemp = 0;
+        int mode = 0;
         BluetoothGattCharacteristic ptCharact = getBluetoothGattCharacteristic(BrightUuidV2.RBL_CHARACTERISTIC_POWERANDINTERVAL_UUID);
         byte[] data = ptCharact.getValue();
         // 广播模式由模式字节的第2~4位决定
@@ -92,28 +92,27 @@ public class BrightServiceV2 implements BluetoothService {
         // Worked value: mode byte 0x14 has bits 2 and 4 set, giving 2. Bit 4 is ignored when bits
         // 2 and 3 are both clear (0) or both set (5).
         if (B2bit2 == 0 && B2bit3 == 0) {
-            iTemp = 0;
+            mode = 0;
         } else if (B2bit2 != 0 && B2bit3 == 0 && B2bit4 == 0) {
-            iTemp = 1;
+            mode = 1;
         } else if (B2bit2 != 0 && B2bit3 == 0 && B2bit4 != 0) {
-            iTemp = 2;
+            mode = 2;
         } else if (B2bit2 == 0 && B2bit3 != 0 && B2bit4 == 0) {
-            iTemp = 3;
+            mode = 3;
         } else if (B2bit2 == 0 && B2bit3 != 0 && B2bit4 != 0) {
-            iTemp = 4;
+            mode = 4;
         } else if (B2bit2 != 0 && B2bit3 != 0) {
-            iTemp = 5;
+            mode = 5;
         } else {
-            iTemp = 0;
+            mode = 0;
         }
-        return iTemp;
+        return mode;
     }
 
     @Override
     public int getAdvertisingIntervalMillis() {
         byte[] bs = getValue(BrightUuidV2.RBL_CHARACTERISTIC_POWERANDINTERVAL_UUID);
-        byte[] bsTemp = new byte[]{bs[4], bs[5]}; //两个字节广播间隔
-        return byte2Int(bsTemp);
+        return byte2Int(new byte[]{bs[4], bs[5]}); //两个字节广播间隔
     }
 
     @Override
@@ -138,21 +137,19 @@ public class BrightServiceV2 implements BluetoothService {
         List<BluetoothGattCharacteristic> list = new ArrayList<>(characteristics.values());
         // Drops the nulls stored for characteristics the device does not offer.
         list.removeAll(Collections.singleton(null));
-        return del(list);
+        return withoutAuthSeed(list);
     }
 
     @Override
     public int getBattery() {
         // The first sensor byte is read unsigned, giving 0..255.
-        byte[] tt = new byte[]{getValue(BrightUuidV2.RBL_CHARACTERISTIC_SENSOR_UUID)[0]};
-        return (int) byte2Int(tt) * 1;
+        return byte2Int(new byte[]{getValue(BrightUuidV2.RBL_CHARACTERISTIC_SENSOR_UUID)[0]});
     }
 
     @Override
     public int getBatteryIntervalMillis() {
         byte[] bs = getValue(BrightUuidV2.RBL_CHARACTERISTIC_POWERANDINTERVAL_UUID);
-        byte[] bsTemp = new byte[]{bs[6], bs[7]}; //两个字节电量间隔
-        return byte2Int(bsTemp);
+        return byte2Int(new byte[]{bs[6], bs[7]}); //两个字节电量间隔
     }
 
     @Override
@@ -185,8 +182,7 @@ public class BrightServiceV2 implements BluetoothService {
         if (bsVer == null) return 0;
         // The mask undoes sign extension of the high byte. Example: 0x01, 0x2C gives 300. This
         // expects at least four version bytes.
-        int num = ((bsVer[2] << 8) & 0xFF00) | (bsVer[3] & 0xFF);
-        return num;
+        return ((bsVer[2] << 8) & 0xFF00) | (bsVer[3] & 0xFF);
     }
 
     @Override
@@ -194,8 +190,7 @@ public class BrightServiceV2 implements BluetoothService {
         byte[] bsVer = getVer();
         if (bsVer == null) return 0;
 
-        int num = ((bsVer[0] << 8) & 0xFF00) | (bsVer[1] & 0xFF);
-        return num;
+        return ((bsVer[0] << 8) & 0xFF00) | (bsVer[1] & 0xFF);
     }
 
     public String getHardwareTypeVer() {
@@ -213,8 +208,7 @@ public class BrightServiceV2 implements BluetoothService {
     @Override
     public int getLightIntervalMillis() {
         byte[] bs = getValue(BrightUuidV2.RBL_CHARACTERISTIC_POWERANDINTERVAL_UUID);
-        byte[] bsTemp = new byte[]{bs[10], bs[11]}; //两个字节光照间隔
-        return byte2Int(bsTemp);
+        return byte2Int(new byte[]{bs[10], bs[11]}); //两个字节光照间隔
     }
 
     @Override
@@ -235,7 +229,7 @@ public class BrightServiceV2 implements BluetoothService {
         // Example: 0x27, 0x11 gives 10001.
         System.arraycopy(getValue(BrightUuidV2.RBL_CHARACTERISTIC_UUID_UUID), 16, bMajor, 0, 2);
 
-        return (int) byte2Int(bMajor);
+        return byte2Int(bMajor);
     }
 
     @Override
@@ -247,10 +241,9 @@ public class BrightServiceV2 implements BluetoothService {
 
     @Override
     public Integer getMeasuredPower() {
-        byte[] tt = new byte[]{getValue(BrightUuidV2.RBL_CHARACTERISTIC_POWERANDINTERVAL_UUID)[3]};
         // The byte is read unsigned (0..255), so the result lies in -256..-1. Example: 0xC5 is
         // 197, which gives -59.
-        return byte2Int(tt) - 256;
+        return byte2Int(new byte[]{getValue(BrightUuidV2.RBL_CHARACTERISTIC_POWERANDINTERVAL_UUID)[3]}) - 256;
     }
 
     @Override
@@ -263,7 +256,7 @@ public class BrightServiceV2 implements BluetoothService {
         byte[] bminor = new byte[2];
         System.arraycopy(getValue(BrightUuidV2.RBL_CHARACTERISTIC_UUID_UUID), 18, bminor, 0, 2);
 
-        return (int) byte2Int(bminor);
+        return byte2Int(bminor);
     }
 
     @Override
@@ -301,8 +294,7 @@ public class BrightServiceV2 implements BluetoothService {
 
     @Override
     public Integer getTXPower() {
-        byte[] tt = new byte[]{getValue(BrightUuidV2.RBL_CHARACTERISTIC_POWERANDINTERVAL_UUID)[2]};
-        return byte2Int(tt);
+        return byte2Int(new byte[]{getValue(BrightUuidV2.RBL_CHARACTERISTIC_POWERANDINTERVAL_UUID)[2]});
     }
 
     @Override
@@ -312,8 +304,7 @@ public class BrightServiceV2 implements BluetoothService {
 
     @Override
     public int getTemperature() {
-        byte[] bs = new byte[]{getValue(BrightUuidV2.RBL_CHARACTERISTIC_SENSOR_UUID)[1]};
-        int ret = byte2Int(bs);//保证 返回温度  -40≤C0≤100
+        int ret = byte2Int(new byte[]{getValue(BrightUuidV2.RBL_CHARACTERISTIC_SENSOR_UUID)[1]});//保证 返回温度  -40≤C0≤100
         // The byte is read unsigned, so 0..255 comes in. Anything above 100, such as 0xFF, is
         // capped at 100.
         ret = (ret < -40) ? -40 : ret;
@@ -324,8 +315,7 @@ public class BrightServiceV2 implements BluetoothService {
     @Override
     public int getTemperatureIntervalMillis() {
         byte[] bs = getValue(BrightUuidV2.RBL_CHARACTERISTIC_POWERANDINTERVAL_UUID);
-        byte[] bsTemp = new byte[]{bs[8], bs[9]}; //两个字节温度间隔
-        return byte2Int(bsTemp);
+        return byte2Int(new byte[]{bs[8], bs[9]}); //两个字节温度间隔
     }
 
     @Override
@@ -348,11 +338,11 @@ public class BrightServiceV2 implements BluetoothService {
         String uuid = null;
         // Gives 32 hex characters with no dashes, or null when fewer than 16 bytes are present.
         if (rawb != null && rawb.length >= 16) {
-            byte[] tt = new byte[16];
-            System.arraycopy(rawb, 0, tt, 0, 16);
-            String sTt = byte2HexStr(tt);
-            if (sTt != null)
-                uuid = sTt.toUpperCase();
+            byte[] uuidBytes = new byte[16];
+            System.arraycopy(rawb, 0, uuidBytes, 0, 16);
+            String hex = byte2HexStr(uuidBytes);
+            if (hex != null)
+                uuid = hex.toUpperCase();
         }
         return uuid;
     }
@@ -380,11 +370,11 @@ public class BrightServiceV2 implements BluetoothService {
 
     @Override
     public byte[] getUuidAsBytes() {
-        byte[] b = getValue(BrightUuidV2.RBL_CHARACTERISTIC_UUID_UUID);
-        byte[] tt = new byte[16];
+        byte[] value = getValue(BrightUuidV2.RBL_CHARACTERISTIC_UUID_UUID);
+        byte[] uuid = new byte[16];
         // Returns a copy, so changing it leaves the cached value untouched.
-        System.arraycopy(b, 0, tt, 0, 16);
-        return tt;
+        System.arraycopy(value, 0, uuid, 0, 16);
+        return uuid;
     }
 
     /**

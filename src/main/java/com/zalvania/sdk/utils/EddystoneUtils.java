@@ -26,7 +26,7 @@ public class EddystoneUtils {
     static {
         // Codes 0-6 are the forms with a trailing slash and 7-13 the bare forms. urlToBytes must
         // replace the slash forms first, or ".com/" would encode as code 7 followed by '/'.
-        Map hashMap = new HashMap();
+        Map<Byte, String> hashMap = new HashMap<>();
         hashMap.put((byte) 0, ".com/");
         hashMap.put((byte) 1, ".org/");
         hashMap.put((byte) 2, ".edu/");
@@ -44,7 +44,7 @@ public class EddystoneUtils {
         BYTE_EXPANSIONS = Collections.unmodifiableMap(hashMap);
         // URL_SCHEMES wraps this map, so a change made through urlSchemes also shows through
         // URL_SCHEMES.
-        urlSchemes = new HashMap();
+        urlSchemes = new HashMap<>();
         urlSchemes.put((byte) 0, "http://www.");
         urlSchemes.put((byte) 1, "https://www.");
         urlSchemes.put((byte) 2, "http://");
@@ -86,18 +86,18 @@ public class EddystoneUtils {
         // Offsets index the raw advertisement from getBytes(), not the service data. Battery is at
         // 13-14, temperature at 15-16, counter at 17-20 and uptime at 21-24, all big-endian.
         // Callers ensure 25 bytes.
-        int batteryVoltage = signedInt16(record.getBytes(), 13);
+        int batteryVoltage = unsignedInt16(record.getBytes(), 13);
         // The temperature is signed 8.8 fixed point: bytes 0x18 0x80 give 6272 / 256 = 24.5, and
         // 0xFF 0x80 give -128 / 256 = -0.5.
-        double temp = ((double) (short) signedInt16(record.getBytes(), 15)) / 256.0d;
+        double temp = (short) unsignedInt16(record.getBytes(), 15) / 256.0d;
         // The counter is in tenths of a second. Multiplying after the cast to long avoids int
         // overflow, so 36000 becomes 3,600,000 ms.
         long uptime = ((long) signedInt32(record.getBytes(), 21)) * 100;
-        return new EddystoneTelemetry(batteryVoltage, temp, (long) signedInt32(record.getBytes(), 17), uptime);
+        return new EddystoneTelemetry(batteryVoltage, temp, signedInt32(record.getBytes(), 17), uptime);
     }
 
     static boolean isEddystone(ScanRecord record) {
-        return (record == null || record.getServiceUuids() == null || !record.getServiceUuids().contains(EDDYSTONE_SERVICE_UUID) || record.getServiceData(EDDYSTONE_SERVICE_UUID) == null) ? false : true;
+        return record != null && record.getServiceUuids() != null && record.getServiceUuids().contains(EDDYSTONE_SERVICE_UUID) && record.getServiceData(EDDYSTONE_SERVICE_UUID) != null;
     }
 
     private static boolean hasBytes(ScanRecord record, int length) {
@@ -142,7 +142,7 @@ public class EddystoneUtils {
         return null;
     }
 
-    private static int signedInt16(byte[] array, int offset) {
+    private static int unsignedInt16(byte[] array, int offset) {
         // Each byte is masked to 0..255 before combining, so the result is never negative. 0x0B
         // 0xB8 gives 3000.
         return unsignedByteToInt(array[offset + 1]) + (unsignedByteToInt(array[offset]) << 8);
@@ -151,7 +151,7 @@ public class EddystoneUtils {
     private static int signedInt32(byte[] array, int offset) {
         // The first byte shifted by 24 lands in the sign bit, so a leading 0x80 or higher yields a
         // negative int.
-        return ((((unsignedByteToInt(array[offset]) << 24) + (unsignedByteToInt(array[offset + 1]) << 16)) + (unsignedByteToInt(array[offset + 2]) << 8)) + unsignedByteToInt(array[offset + 3])) | 0;
+        return (unsignedByteToInt(array[offset]) << 24) + (unsignedByteToInt(array[offset + 1]) << 16) + (unsignedByteToInt(array[offset + 2]) << 8) + unsignedByteToInt(array[offset + 3]);
     }
 
     static String url(ScanRecord scanRecord) {
@@ -164,35 +164,32 @@ public class EddystoneUtils {
         // The scheme code is the low nibble of service-data byte 2, and the encoded URL starts at
         // byte 3.
         byte schemePrefix = (byte) (serviceData[2] & 15);
-        if (!URL_SCHEMES.containsKey(Byte.valueOf(schemePrefix))) {
+        if (!URL_SCHEMES.containsKey(schemePrefix)) {
             return "";
         }
         return urlScheme(schemePrefix) + encodedUrl(serviceData, 3);
     }
 
     private static String urlExpansionsForByte(byte b) {
-        return (String) BYTE_EXPANSIONS.get(Byte.valueOf(b));
+        return BYTE_EXPANSIONS.get(b);
     }
 
     public static String urlScheme(byte schemePrefix) {
         // Throws for an unknown prefix. url() checks the prefix before calling.
-        Preconditions.checkArgument(URL_SCHEMES.containsKey(Byte.valueOf(schemePrefix)), String.format("Unknown url scheme, byte: %X", new Object[]{Byte.valueOf(schemePrefix)}));
-        return (String) URL_SCHEMES.get(Byte.valueOf(schemePrefix));
+        Preconditions.checkArgument(URL_SCHEMES.containsKey(schemePrefix), String.format("Unknown url scheme, byte: %X", schemePrefix));
+        return URL_SCHEMES.get(schemePrefix);
     }
 
     public static byte[] urlToBytes(String url) {
-        String expansion;
         Preconditions.checkNotNull(url, "Url cannot be null");
         Preconditions.checkArgument(doesStartWithValidScheme(url), "URL needs to start with " + URL_SCHEMES.values());
         for (Map.Entry<Byte, String> entry : URL_SCHEMES.entrySet()) {
-            if (url.startsWith((String) entry.getValue())) {
-                expansion = (String) entry.getValue();
-                url = url.replace(expansion, String.valueOf((char) ((Byte) entry.getKey()).byteValue()));
+            if (url.startsWith(entry.getValue())) {
+                url = url.replace(entry.getValue(), String.valueOf((char) entry.getKey().byteValue()));
             }
         }
-        for (Map.Entry<Byte, String> entry2 : BYTE_EXPANSIONS.entrySet()) {
-            expansion = (String) entry2.getValue();
-            url = url.replace(expansion, String.valueOf((char) ((Byte) entry2.getKey()).byteValue()));
+        for (Map.Entry<Byte, String> entry : BYTE_EXPANSIONS.entrySet()) {
+            url = url.replace(entry.getValue(), String.valueOf((char) entry.getKey().byteValue()));
         }
         Preconditions.checkArgument(url.length() <= 17, "URL cannot be bigger than 17 bytes.");
         byte[] bytes = new byte[url.length()];
