@@ -40,7 +40,7 @@ final class ObtainCallbackAdapter implements EGISSDKBaseController.ObtainListene
       Log.e("return data to customer",
           "return data to customer (from server)" + new Date().toString());
       PriderexDidMessage message = new PriderexDidMessage();
-      message.setStatus(0);
+      message.setStatus(PriderexDidMessage.STATU_SUCCEED);
       message.setMessage(code);
       callback.actionSucceed(message);
     }

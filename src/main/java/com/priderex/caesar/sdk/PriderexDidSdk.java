@@ -96,7 +96,7 @@ public class PriderexDidSdk implements Handler.Callback {
       if (!isExists) {
         if (callback != null) {
           PriderexDidMessage errorMessage = new PriderexDidMessage();
-          errorMessage.setStatus(103);
+          errorMessage.setStatus(PriderexDidMessage.STATU_FAILED_TAG_ERROR);
           errorMessage.setMessage("tag is error");
           callback.actionFailed(errorMessage);
         }
@@ -126,7 +126,7 @@ public class PriderexDidSdk implements Handler.Callback {
     if (HmMobileClientStub.isRunning || HmMobileClientStub.runCount > 0) {
       if (callback != null) {
         PriderexDidMessage errorMessage = new PriderexDidMessage();
-        errorMessage.setStatus(101);
+        errorMessage.setStatus(PriderexDidMessage.STATU_FAILED_RUNNING);
         errorMessage.setMessage("sdk is initializing, please don't init repeatedly");
         callback.actionFailed(errorMessage);
       }

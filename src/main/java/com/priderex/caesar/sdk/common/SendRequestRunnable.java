@@ -8,6 +8,7 @@ import android.os.Message;
 import com.priderex.caesar.sdk.HmMobileClientStub;
 import com.priderex.caesar.sdk.util.RSAUtil;
 import com.priderex.caesar.sdk.util.common.Log;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -114,7 +115,7 @@ public class SendRequestRunnable implements Constants, Runnable {
             Log.e("caesar did server response:", "caesar did server response: " + jsonResult.toString() + " " + new Date().toString());
 
             String status = jsonResult.optString("status");
-            if ("1".equals(status)) {
+            if (SUCCESS_STATUS.equals(status)) {
                 Map<String, String> sharePropMap = new HashMap<String, String>();
 
                 boolean isAppTypeChanged = false;
@@ -202,7 +203,7 @@ public class SendRequestRunnable implements Constants, Runnable {
                 e.printStackTrace();
             }
 
-            result = new FormRequestWithJSONResult(host, path, 1, url, requestParams, null,
+            result = new FormRequestWithJSONResult(host, path, Request.Method.POST, url, requestParams, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {
@@ -242,7 +243,7 @@ public class SendRequestRunnable implements Constants, Runnable {
 
         Log.e("collect params change list", "collect params change list end,start post to server");
 
-        result = new FormRequestWithJSONResult(host, path, 1, url, this.params, null,
+        result = new FormRequestWithJSONResult(host, path, Request.Method.POST, url, this.params, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
