@@ -36,8 +36,8 @@ import org.json.JSONObject;
 public class SendRequestRunnable implements Constants, Runnable {
     private Handler handler;
 
-    private String host;
-    private String path;
+    private String appId;
+    private String securityKey;
     private String url;
     private Map<String, String> params;
     private String key;
@@ -56,11 +56,11 @@ public class SendRequestRunnable implements Constants, Runnable {
      * The tag is added to the collected parameters as "tag". The key is the Bundle key used for
      * every reply. When quickly is true, an extra quick request is queued first.
      */
-    public SendRequestRunnable(String host, String path, Context context, String url, Map<String, String> params,
+    public SendRequestRunnable(String appId, String securityKey, Context context, String url, Map<String, String> params,
                                String type, Handler handler, String key, boolean quickly, String tag) {
         this.handler = handler;
-        this.host = host;
-        this.path = path;
+        this.appId = appId;
+        this.securityKey = securityKey;
         this.url = url;
         this.params = params;
         this.key = key;
@@ -188,22 +188,22 @@ public class SendRequestRunnable implements Constants, Runnable {
     public void run() {
         HmMobileClientStub did = HmMobileClientStub.getInstant(context);
         RequestQueue queue = HmMobileClientStub.getInstant(context).getRequestQueue(context);
-        FormRequestWithJSONResult result;
+        FormRequestWithJSONResult request;
         if (quickly) {
             Log.e("Quickly collect params start", "Quickly collect params start " + new Date().toString());
-            Map<String, String> params = did.getInfoMapQuickly();
-            params.put("tag", tag);
+            Map<String, String> info = did.getInfoMapQuickly();
+            info.put("tag", tag);
             Log.e("Quickly collect params end", "Quickly collect params end " + new Date().toString());
 
             Map<String, String> requestParams = null;
             try {
                 // If encoding fails, only the stack trace is printed and requestParams stays null.
-                requestParams = did.generateRequestParamsQuickly(params, this.params);
+                requestParams = did.generateRequestParamsQuickly(info, this.params);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
 
-            result = new FormRequestWithJSONResult(host, path, Request.Method.POST, url, requestParams, null,
+            request = new FormRequestWithJSONResult(appId, securityKey, Request.Method.POST, url, requestParams, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {
@@ -223,27 +223,27 @@ public class SendRequestRunnable implements Constants, Runnable {
                 }
             });
             Log.e("Quickly collect params change list", "Quickly collect params change list end,start post to server");
-            result.setNeedAuth(true);
+            request.setNeedAuth(true);
             if (queue != null)
-                queue.add(result);
+                queue.add(request);
         }
 
         Log.e("collect params start", "collect params start " + new Date().toString());
-        Map<String, String> params = did.getInfoMap();
-        params.put("tag", tag);
+        Map<String, String> info = did.getInfoMap();
+        info.put("tag", tag);
         Log.e("collect params end", "collect params end " + new Date().toString());
 
         try {
             // This replaces this.params with the generated set. The quick branch above must run
             // first because it reads the caller's original map.
-            this.params = did.generateRequestParams(params, this.params);
+            this.params = did.generateRequestParams(info, this.params);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
         Log.e("collect params change list", "collect params change list end,start post to server");
 
-        result = new FormRequestWithJSONResult(host, path, Request.Method.POST, url, this.params, null,
+        request = new FormRequestWithJSONResult(appId, securityKey, Request.Method.POST, url, this.params, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
@@ -261,8 +261,8 @@ public class SendRequestRunnable implements Constants, Runnable {
                     HmMobileClientStub.runCount--;
             }
         });
-        result.setNeedAuth(true);
-        queue.add(result);
+        request.setNeedAuth(true);
+        queue.add(request);
     }
 
     public void setHandler(Handler handler) {
