@@ -29,7 +29,7 @@ final class DeviceIdRequester extends EGISSDKBaseController implements Handler.C
   }
 
   protected final void sendRequest(String appId, String securityKey, Context context,
-      String sessionId, String tag, boolean isExists, ObtainListener listener) {
+      String sessionId, String tag, boolean quickly, ObtainListener listener) {
     // The listener is held per instance, so a second sendRequest on the same object replaces the
     // first listener.
     this.listener = listener;
@@ -39,7 +39,7 @@ final class DeviceIdRequester extends EGISSDKBaseController implements Handler.C
     parameter.put(Constants.APPLICATION_ID, "app");
     parameter.put(Constants.SESSION_ID, sessionId);
     // The two branches differ only in the boolean passed to SendRequestRunnable.
-    if (isExists) {
+    if (quickly) {
       SendRequestRunnable sendRequestRunnable =
           new SendRequestRunnable(appId, securityKey, context,
               HOST_URL + "/rest/device/deviceId/v3", parameter, Constants.REQUEST_POST, handler,
@@ -65,13 +65,13 @@ final class DeviceIdRequester extends EGISSDKBaseController implements Handler.C
       // String.valueOf turns a missing entry into "null". That fails to parse as an object and
       // ends up in the catch.
       String responseStr = String.valueOf(resultData.get("responseStr"));
-      JSONObject obj = new JSONObject(responseStr);
-      code = obj.getInt(Constants.KEY_CODE);
-      String message = obj.getString(Constants.KEY_MESSAGE);
+      JSONObject reply = new JSONObject(responseStr);
+      code = reply.getInt(Constants.KEY_CODE);
+      String message = reply.getString(Constants.KEY_MESSAGE);
       // 20000 is the success code. The data field holds JSON as a string, so it is parsed a second
       // time.
       if (20000 == code) {
-        JSONObject data = new JSONObject(obj.getString(Constants.KEY_DATA));
+        JSONObject data = new JSONObject(reply.getString(Constants.KEY_DATA));
         // Only a status of "1" counts as success; anything else is reported as failure
         String status = data.getString(Constants.STATU);
         if (Constants.SUCCESS_STATUS.equals(status)) {

@@ -13,19 +13,19 @@ import java.util.Date;
  */
 final class ObtainCallbackAdapter implements EGISSDKBaseController.ObtainListener {
   private PriderexDidCallback callback;
-  private boolean isMessage;
+  private boolean reportDue;
 
   ObtainCallbackAdapter(PriderexDidCallback cb) {
     callback = cb;
-    isMessage = true;
+    reportDue = true;
   }
 
   @Override
   public final void obtainFailed(int errorCode, String errorMsg) {
     // The reply's listener has already counted it off runCount, so 0 means this reply ended the
-    // batch; isMessage then keeps it to one report.
-    if ((callback != null) && (isMessage) && (HmMobileClientStub.runCount == 0)) {
-      isMessage = false;
+    // batch; reportDue then keeps it to one report.
+    if ((callback != null) && (reportDue) && (HmMobileClientStub.runCount == 0)) {
+      reportDue = false;
       PriderexDidMessage errorMessage = new PriderexDidMessage();
       errorMessage.setStatus(errorCode);
       errorMessage.setMessage(errorMsg);
@@ -34,14 +34,14 @@ final class ObtainCallbackAdapter implements EGISSDKBaseController.ObtainListene
   }
 
   @Override
-  public final void obtainSucceed(String code) {
-    if ((callback != null) && (isMessage) && (HmMobileClientStub.runCount == 0)) {
-      isMessage = false;
+  public final void obtainSucceed(String successMessage) {
+    if ((callback != null) && (reportDue) && (HmMobileClientStub.runCount == 0)) {
+      reportDue = false;
       Log.e("return data to customer",
           "return data to customer (from server)" + new Date().toString());
       PriderexDidMessage message = new PriderexDidMessage();
       message.setStatus(PriderexDidMessage.STATU_SUCCEED);
-      message.setMessage(code);
+      message.setMessage(successMessage);
       callback.actionSucceed(message);
     }
   }

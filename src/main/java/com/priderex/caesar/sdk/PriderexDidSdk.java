@@ -42,7 +42,7 @@ public class PriderexDidSdk implements Handler.Callback {
    */
   private void requestDeviceId(PriderexBaseContext baseContext, String sessionId,
       final PriderexDidCallback callback, boolean isFirst, boolean isQuickly) {
-    DeviceIdRequester r = new DeviceIdRequester();
+    DeviceIdRequester requester = new DeviceIdRequester();
     String didUrl = baseContext.getDidServerUrl();
     if (didUrl != null) {
       // HOST_URL is static, so this override applies to every later DeviceIdRequester in the
@@ -54,7 +54,7 @@ public class PriderexDidSdk implements Handler.Callback {
     } else {
       HmMobileClientStub.runCount += 1;
     }
-    r.sendRequest(baseContext.getAppId(), baseContext.getAppKey(), baseContext.getContext(),
+    requester.sendRequest(baseContext.getAppId(), baseContext.getAppKey(), baseContext.getContext(),
         sessionId, baseContext.getTag(), isQuickly, new ObtainCallbackAdapter(callback));
   }
 
@@ -105,16 +105,16 @@ public class PriderexDidSdk implements Handler.Callback {
     }
     // The battery receiver is registered when none is (the first call, or the first after
     // destroy), so repeated calls never register it twice.
-    boolean isChecked = false;
+    boolean needsReceiver = false;
     if (batteryReceiver == null) {
-      isChecked = true;
+      needsReceiver = true;
     }
     this.baseContext = baseContext;
 
 
     HmMobileClientStub instant = HmMobileClientStub.getInstant(baseContext.getContext());
     String uuid = instant.getUuid(baseContext.getContext());
-    if (isChecked) {
+    if (needsReceiver) {
       IntentFilter filter = new IntentFilter();
       filter.addAction(Intent.ACTION_BATTERY_CHANGED);
       batteryReceiver = new BatteryReceiver(this);

@@ -8,6 +8,6 @@ public abstract class EGISSDKBaseController {
     public interface ObtainListener {
         void obtainFailed(int errorCode, String errorMsg);
 
-        void obtainSucceed(String code);
+        void obtainSucceed(String successMessage);
     }
 }

@@ -9,9 +9,9 @@ public class MacAddressUtil {
 	 * synchronously before returning.
 	 */
 	public static void saveMacAddress(String macAddress, Context context){
-		SharedPreferences shareFireData = context.getApplicationContext()
+		SharedPreferences prefs = context.getApplicationContext()
 				.getSharedPreferences("priderex", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = shareFireData.edit();
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("mac", macAddress);
 		editor.commit();
 	}
@@ -19,7 +19,7 @@ public class MacAddressUtil {
 	 * This returns "" when no address has been saved.
 	 */
 	public static String getMacAddress(Context context){
-		SharedPreferences shareFireData = context.getSharedPreferences("priderex", Context.MODE_PRIVATE);
-		return shareFireData.getString("mac", "");
+		SharedPreferences prefs = context.getSharedPreferences("priderex", Context.MODE_PRIVATE);
+		return prefs.getString("mac", "");
 	}
 }

@@ -5,6 +5,6 @@ package com.priderex.caesar.sdk.common;
  * teardown call.
  */
 public interface PriderexDidBase {
-	public void init(PriderexBaseContext hmClientContext, PriderexDidCallback hmClientCallback);
+	public void init(PriderexBaseContext baseContext, PriderexDidCallback callback);
 	public void destroy();
 }
