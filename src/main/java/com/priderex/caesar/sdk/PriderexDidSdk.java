@@ -112,8 +112,8 @@ public class PriderexDidSdk implements Handler.Callback {
     this.baseContext = baseContext;
 
 
-    HmMobileClientStub instant = HmMobileClientStub.getInstant(baseContext.getContext());
-    String uuid = instant.getUuid(baseContext.getContext());
+    String uuid = HmMobileClientStub.getInstant(baseContext.getContext())
+        .getUuid(baseContext.getContext());
     if (needsReceiver) {
       IntentFilter filter = new IntentFilter();
       filter.addAction(Intent.ACTION_BATTERY_CHANGED);

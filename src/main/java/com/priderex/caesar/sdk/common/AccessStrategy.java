@@ -80,9 +80,9 @@ public class AccessStrategy {
       String str = NativeStoreStrategy.decodeJSONVersion3_4("" + raw);
       JSONObject json = new JSONObject(str);
 
-      Iterator keys = json.keys();
+      Iterator<String> keys = json.keys();
       while (keys.hasNext()) {
-        String key = (String) keys.next();
+        String key = keys.next();
         String value = json.getString(key);
         ret.put(key, value);
       }
@@ -108,10 +108,8 @@ public class AccessStrategy {
         if (fileString == null || "".equals(fileString)) {
           aesStrs[i] = "";
         } else {
-          StringReader sr = null;
-          sr = new StringReader(fileString);
-          Properties prop = null;
-          prop = new Properties();
+          StringReader sr = new StringReader(fileString);
+          Properties prop = new Properties();
           prop.load(sr);
           for (String str : AccessStrategy.keyFix) {
             encodeStr = prop.getProperty(AccessStrategy.KEY + str, "");
@@ -144,10 +142,8 @@ public class AccessStrategy {
   public static Map<String, String> getKeyInfo(Context context) {
 
     HmMobileClientStub clientStub = HmMobileClientStub.getInstant(context);
-    Map<String, String> keys = new HashMap<String, String>();
-    Map<String, String> changelist = new HashMap<String, String>();
     Map<String, String> params = clientStub.getInfoMap();
-    keys = clientStub.getInfoMap();
+    Map<String, String> keys = clientStub.getInfoMap();
     if (keys.containsKey("uuid"))
       keys.remove("uuid");
     if (params != null) {
@@ -167,7 +163,6 @@ public class AccessStrategy {
    * Removes uuid from configList itself. Returns "" when configList is null.
    */
   public static String getKeyParams(Context context, Map<String, String> configList) {
-    Map<String, String> keys = new HashMap<String, String>();
     Map<String, String> changelist = new HashMap<String, String>();
     JSONObject changeJson = new JSONObject();
     Map<String, String> fileList = readStoredMap();
@@ -209,7 +204,6 @@ public class AccessStrategy {
    * Same rules as getKeyParams, but returns the JSONObject, or null when configList is null.
    */
   public static JSONObject getKeyParamsJSON(Context context, Map<String, String> configList) {
-    Map<String, String> keys = new HashMap<String, String>();
     Map<String, String> changelist = new HashMap<String, String>();
     JSONObject changeJson = new JSONObject();
     Map<String, String> fileList = readStoredMap();
@@ -254,7 +248,7 @@ public class AccessStrategy {
     List<String> keys = new ArrayList<String>();
     keys.add(key);
     Map<String, String> values = getStoredValue(context, keys);
-    return (String) values.get(key);
+    return values.get(key);
   }
 
   /**
@@ -281,11 +275,7 @@ public class AccessStrategy {
   private static ArrayList<String> getStoredFiles() {
     String phoneRoot = Environment.getExternalStorageDirectory().toString() + "";
 
-    ArrayList<String> fileValue = new ArrayList<String>();
-
-    fileValue = NativeStoreStrategy.getFileListValues3_4(phoneRoot);
-
-    return fileValue;
+    return NativeStoreStrategy.getFileListValues3_4(phoneRoot);
   }
 
   /**
@@ -312,7 +302,7 @@ public class AccessStrategy {
         json.put("" + entry.getKey(), entry.getValue());
       }
       newItme = json.toString();
-      newItme = NativeStoreStrategy.encodeJSONVersion3_4("" + newItme);
+      newItme = NativeStoreStrategy.encodeJSONVersion3_4(newItme);
     } catch (JSONException e) {
       e.printStackTrace();
     }
@@ -334,11 +324,9 @@ public class AccessStrategy {
       StringWriter sw = null;
       try {
         sr = new StringReader(fileString);
-        Properties prop = null;
-        prop = new Properties();
+        Properties prop = new Properties();
         prop.load(sr);
-        String str = (String) encodeParts[i];
-        prop.setProperty(AccessStrategy.KEY, str);
+        prop.setProperty(AccessStrategy.KEY, encodeParts[i]);
 
         sw = new StringWriter();
         prop.store(sw, "");
@@ -370,7 +358,7 @@ public class AccessStrategy {
         int j = keys.size();
 
         for (int i = 0; i < j; i++) {
-          String key = (String) keys.get(i);
+          String key = keys.get(i);
           String value = "";
           if (json.has(key)) {
             value = json.getString(key);
