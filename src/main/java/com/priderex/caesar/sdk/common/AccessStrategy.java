@@ -287,7 +287,7 @@ public class AccessStrategy {
       return;
     }
     String oldItem = NativeStoreStrategy.decodeJSONVersion3_4(readStoredString());
-    String newItme = "";
+    String newItem = "";
     JSONObject json = null;
     try {
       if (oldItem != null && !"".equals(oldItem)) {
@@ -301,12 +301,12 @@ public class AccessStrategy {
         Map.Entry entry = (Map.Entry) iter.next();
         json.put("" + entry.getKey(), entry.getValue());
       }
-      newItme = json.toString();
-      newItme = NativeStoreStrategy.encodeJSONVersion3_4(newItme);
+      newItem = json.toString();
+      newItem = NativeStoreStrategy.encodeJSONVersion3_4(newItem);
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    writeStoredParts(NativeStoreStrategy.splitString(newItme, listSize));
+    writeStoredParts(NativeStoreStrategy.splitString(newItem, listSize));
 
   }
 

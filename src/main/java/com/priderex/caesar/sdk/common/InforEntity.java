@@ -82,15 +82,11 @@ public class InforEntity {
     public final static String KEY_LONGITUDE = "longitude";
     public final static String KEY_MANUFACTURER = "manufacturer";
     public final static String KEY_NETWORK_OPERATOR = "network-operator";
-    /**
-     * The constant name and its value differ. Code should always refer to the constant so the sent
-     * key stays "wifi-ip-address".
-     */
-    public final static String KEY_WIFE_IP_ADDRESS = "wifi-ip-address";
+    public final static String KEY_WIFI_IP_ADDRESS = "wifi-ip-address";
     public final static String KEY_PLATFORM = "platform";
     public final static String KEY_BS_RSSI = "bs-rssi";
     public final static String KEY_TIME_ZONE = "time-zone";
-    public final static String KEY_PARMAR_VERSION = "param-version";
+    public final static String KEY_PARAM_VERSION = "param-version";
     public final static String KEY_PARTNER_CODE = "partner-code";
     public final static String KEY_NETWORK_OPERATOR_NAME = "network-operator-name";
     public final static String KEY_IS_PROXY = "is-proxy";
@@ -101,10 +97,7 @@ public class InforEntity {
     public final static String KEY_FREE_DISK_SPACE = "free-disk-space";
     public final static String KEY_INSTALLED_APPS = "installed-apps";
     public final static String KEY_BS_PSC = "bs-psc";
-    /**
-     * The constant is named for time, but the key it produces is "system-uptime".
-     */
-    public final static String KEY_SYSTEM_TIME = "system-uptime";
+    public final static String KEY_SYSTEM_UPTIME = "system-uptime";
     public final static String KEY_UUID = "uuid";
     public static final String KEY_ALL = "all";
 
