@@ -165,17 +165,17 @@ public class AccessStrategy {
   public static String getKeyParams(Context context, Map<String, String> configList) {
     Map<String, String> changelist = new HashMap<String, String>();
     JSONObject changeJson = new JSONObject();
-    Map<String, String> fileList = readStoredMap();
-    if ((configList == null) || (fileList == null)) {
+    Map<String, String> storedValues = readStoredMap();
+    if ((configList == null) || (storedValues == null)) {
       return "";
     } else {
       if (configList.containsKey("uuid"))
         configList.remove("uuid");
       for (String key : configList.keySet()) {
-        if (fileList.containsKey(key)) {
-          if (!fileList.get(key).equals(configList.get(key))) {
+        if (storedValues.containsKey(key)) {
+          if (!storedValues.get(key).equals(configList.get(key))) {
             try {
-              changeJson.put(key, fileList.get(key));
+              changeJson.put(key, storedValues.get(key));
             } catch (JSONException e) {
               e.printStackTrace();
             }
@@ -206,17 +206,17 @@ public class AccessStrategy {
   public static JSONObject getKeyParamsJSON(Context context, Map<String, String> configList) {
     Map<String, String> changelist = new HashMap<String, String>();
     JSONObject changeJson = new JSONObject();
-    Map<String, String> fileList = readStoredMap();
-    if ((configList == null) || (fileList == null)) {
+    Map<String, String> storedValues = readStoredMap();
+    if ((configList == null) || (storedValues == null)) {
       return null;
     } else {
       if (configList.containsKey("uuid"))
         configList.remove("uuid");
       for (String key : configList.keySet()) {
-        if (fileList.containsKey(key)) {
-          if (!fileList.get(key).equals(configList.get(key))) {
+        if (storedValues.containsKey(key)) {
+          if (!storedValues.get(key).equals(configList.get(key))) {
             try {
-              changeJson.put(key, fileList.get(key));
+              changeJson.put(key, storedValues.get(key));
             } catch (JSONException e) {
               e.printStackTrace();
             }
