@@ -219,7 +219,6 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
         MainController.getInstance().postSecurity(mContext, securityReq, securityReqBody, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, final String responseString) {
-                String responseStr = "send security failure responString" + error.toString() + responseString;
                 LoadingDialogUtils.getInstance().dismissLoading();
                 new Runnable() {
                     @Override
@@ -239,17 +238,14 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                String responseStr = "xutils post security success." + responseInfo.toString();
                 LoadingDialogUtils.getInstance().dismissLoading();
                 if (responseInfo != null && !TextUtils.isEmpty(responseInfo.result)) {
                     result = responseInfo.result.toString();
-                    responseStr = "responString.result ：" + result;
                     try {
                         JSONObject jsonStatus = new JSONObject(responseInfo.result);
                         if ("000000".equals(jsonStatus.getString("Res_Rtn_Code"))) {
                             result = safe.tranDecrypt(jsonStatus.getString("Ret_Enc_Inf"));
                             result = TextUtils.isEmpty(result) ? "" : result;
-                            responseStr = "responString.result ：" + result;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -767,7 +763,6 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
                 }
             });
         } catch (Exception e) {
-            String str = "Exception:" + e.toString();
         }
     }
 
@@ -798,7 +793,6 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
             MainController.getInstance().uploadFiles(cookieStore, file, fileUploadEntity, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException error, final String responseString) {
-                    String responseStr = "upload file failure responString" + error.toString() + responseString;
                     LoadingDialogUtils.getInstance().dismissLoading();
                     new Runnable() {
                         @Override
@@ -817,7 +811,6 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
 
                 @Override
                 public void onSuccess(ResponseInfo responseInfo) {
-                    String responseStr = "upload file success responString" + responseInfo.result;
                     LoadingDialogUtils.getInstance().dismissLoading();
                     boolean retFile = false;
                     if (responseInfo.result != null) {
