@@ -240,7 +240,7 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 LoadingDialogUtils.getInstance().dismissLoading();
                 if (responseInfo != null && !TextUtils.isEmpty(responseInfo.result)) {
-                    result = responseInfo.result.toString();
+                    result = responseInfo.result;
                     try {
                         JSONObject jsonStatus = new JSONObject(responseInfo.result);
                         if ("000000".equals(jsonStatus.getString("Res_Rtn_Code"))) {
@@ -695,8 +695,8 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_bank_webview_main);
         mContext = this;
-        myWebView = (WebView) findViewById(R.id.webView);
-        LinearLayout mainActivity = (LinearLayout) findViewById(R.id.mainActivity);
+        myWebView = findViewById(R.id.webView);
+        LinearLayout mainActivity = findViewById(R.id.mainActivity);
         ccbAndroidJsInterface = new WebAppInterface(mContext.getApplicationContext(), mainActivity, myWebView);
         findViewById(R.id.button).setOnClickListener(this);
         findViewById(R.id.back).setOnClickListener(this);
