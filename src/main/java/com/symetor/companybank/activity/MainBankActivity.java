@@ -224,11 +224,10 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void run() {
                         String errorMsg = "网络异常，请稍后尝试。";
-                        String payResult = null;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                myWebView.loadUrl("javascript:errorHandle(" + payResult + ",'" + errorMsg + "')");
+                                myWebView.loadUrl("javascript:errorHandle(null,'" + errorMsg + "')");
                             }
                         });
                     }
@@ -281,11 +280,10 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
                         @Override
                         public void run() {
                             String errorMsg = "网络异常，请稍后尝试。";
-                            String payResult = null;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    myWebView.loadUrl("javascript:errorHandle(" + payResult + ",'" + errorMsg + "')");
+                                    myWebView.loadUrl("javascript:errorHandle(null,'" + errorMsg + "')");
                                 }
                             });
                         }
@@ -798,11 +796,10 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
                         @Override
                         public void run() {
                             String errorMsg = "网络异常，请稍后尝试。";
-                            String payResult = null;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    myWebView.loadUrl("javascript:errorHandle(" + payResult + ",'" + errorMsg + "')");
+                                    myWebView.loadUrl("javascript:errorHandle(null,'" + errorMsg + "')");
                                 }
                             });
                         }
@@ -846,11 +843,10 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
                             @Override
                             public void run() {
                                 String errorMsg = "上传图片失败，请稍后尝试。";
-                                String payResult = null;
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        myWebView.loadUrl("javascript:errorHandle(" + payResult + ",'" + errorMsg + "')");
+                                        myWebView.loadUrl("javascript:errorHandle(null,'" + errorMsg + "')");
                                     }
                                 });
                             }
