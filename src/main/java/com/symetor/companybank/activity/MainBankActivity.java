@@ -163,15 +163,15 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    private void initFileUpload(String jsonPicPath) {
+    private void initFileUpload(String reqParam) {
         fileUploadEntity = new FileUploadEntity();
-        fileUploadEntity.USERID = JsonUtils.getString(jsonPicPath, "USERID", "");
-        fileUploadEntity.BRANCHID = JsonUtils.getString(jsonPicPath, "BRANCHID", "");
-        fileUploadEntity.TXCODE = JsonUtils.getString(jsonPicPath, "TXCODE", "");
-        fileUploadEntity.File_Date = JsonUtils.getString(jsonPicPath, "File_Date", "");
-        fileUploadEntity.CCB_IBSVersion = JsonUtils.getString(jsonPicPath, "CCB_IBSVersion", "");
-        fileUploadEntity.ACTION = JsonUtils.getString(jsonPicPath, "ACTION", "");
-        fileNm = JsonUtils.getString(jsonPicPath, "File_Nm", "");
+        fileUploadEntity.USERID = JsonUtils.getString(reqParam, "USERID", "");
+        fileUploadEntity.BRANCHID = JsonUtils.getString(reqParam, "BRANCHID", "");
+        fileUploadEntity.TXCODE = JsonUtils.getString(reqParam, "TXCODE", "");
+        fileUploadEntity.File_Date = JsonUtils.getString(reqParam, "File_Date", "");
+        fileUploadEntity.CCB_IBSVersion = JsonUtils.getString(reqParam, "CCB_IBSVersion", "");
+        fileUploadEntity.ACTION = JsonUtils.getString(reqParam, "ACTION", "");
+        fileNm = JsonUtils.getString(reqParam, "File_Nm", "");
     }
 
     private void initSecurityReq(String reqParam) {
@@ -360,8 +360,8 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                CookieManager mCookieManager = CookieManager.getInstance();
-                String cookieStr = mCookieManager.getCookie(url);
+                CookieManager cookieManager = CookieManager.getInstance();
+                String cookieStr = cookieManager.getCookie(url);
                 if (cookieStr != null) {
                     String[] cookies = cookieStr.split(";");
                     for (String cookie : cookies) {
@@ -643,10 +643,10 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
         }
 
         @JavascriptInterface
-        public void copyToClipboard(final String ibsparam1) {
-            ClipboardManager mClipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData mClipData = ClipData.newPlainText("Label", ibsparam1);
-            mClipboardManager.setPrimaryClip(mClipData);
+        public void copyToClipboard(final String text) {
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipData clip = ClipData.newPlainText("Label", text);
+            clipboard.setPrimaryClip(clip);
         }
     }
 
