@@ -163,15 +163,15 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    private void initFileUpload(String jsonPicPath) {
+    private void initFileUpload(String reqParam) {
         fileUploadEntity = new FileUploadEntity();
-        fileUploadEntity.USERID = JsonUtils.getString(jsonPicPath, "USERID", "");
-        fileUploadEntity.BRANCHID = JsonUtils.getString(jsonPicPath, "BRANCHID", "");
-        fileUploadEntity.TXCODE = JsonUtils.getString(jsonPicPath, "TXCODE", "");
-        fileUploadEntity.File_Date = JsonUtils.getString(jsonPicPath, "File_Date", "");
-        fileUploadEntity.CCB_IBSVersion = JsonUtils.getString(jsonPicPath, "CCB_IBSVersion", "");
-        fileUploadEntity.ACTION = JsonUtils.getString(jsonPicPath, "ACTION", "");
-        fileNm = JsonUtils.getString(jsonPicPath, "File_Nm", "");
+        fileUploadEntity.USERID = JsonUtils.getString(reqParam, "USERID", "");
+        fileUploadEntity.BRANCHID = JsonUtils.getString(reqParam, "BRANCHID", "");
+        fileUploadEntity.TXCODE = JsonUtils.getString(reqParam, "TXCODE", "");
+        fileUploadEntity.File_Date = JsonUtils.getString(reqParam, "File_Date", "");
+        fileUploadEntity.CCB_IBSVersion = JsonUtils.getString(reqParam, "CCB_IBSVersion", "");
+        fileUploadEntity.ACTION = JsonUtils.getString(reqParam, "ACTION", "");
+        fileNm = JsonUtils.getString(reqParam, "File_Nm", "");
     }
 
     private void initSecurityReq(String reqParam) {
@@ -219,17 +219,15 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
         MainController.getInstance().postSecurity(mContext, securityReq, securityReqBody, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, final String responseString) {
-                String responseStr = "send security failure responString" + error.toString() + responseString;
                 LoadingDialogUtils.getInstance().dismissLoading();
                 new Runnable() {
                     @Override
                     public void run() {
                         String errorMsg = "网络异常，请稍后尝试。";
-                        String payResult = null;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                myWebView.loadUrl("javascript:errorHandle(" + payResult + ",'" + errorMsg + "')");
+                                myWebView.loadUrl("javascript:errorHandle(null,'" + errorMsg + "')");
                             }
                         });
                     }
@@ -239,17 +237,14 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                String responseStr = "xutils post security success." + responseInfo.toString();
                 LoadingDialogUtils.getInstance().dismissLoading();
                 if (responseInfo != null && !TextUtils.isEmpty(responseInfo.result)) {
-                    result = responseInfo.result.toString();
-                    responseStr = "responString.result ：" + result;
+                    result = responseInfo.result;
                     try {
                         JSONObject jsonStatus = new JSONObject(responseInfo.result);
                         if ("000000".equals(jsonStatus.getString("Res_Rtn_Code"))) {
                             result = safe.tranDecrypt(jsonStatus.getString("Ret_Enc_Inf"));
                             result = TextUtils.isEmpty(result) ? "" : result;
-                            responseStr = "responString.result ：" + result;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -285,11 +280,10 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
                         @Override
                         public void run() {
                             String errorMsg = "网络异常，请稍后尝试。";
-                            String payResult = null;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    myWebView.loadUrl("javascript:errorHandle(" + payResult + ",'" + errorMsg + "')");
+                                    myWebView.loadUrl("javascript:errorHandle(null,'" + errorMsg + "')");
                                 }
                             });
                         }
@@ -366,8 +360,8 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                CookieManager mCookieManager = CookieManager.getInstance();
-                String cookieStr = mCookieManager.getCookie(url);
+                CookieManager cookieManager = CookieManager.getInstance();
+                String cookieStr = cookieManager.getCookie(url);
                 if (cookieStr != null) {
                     String[] cookies = cookieStr.split(";");
                     for (String cookie : cookies) {
@@ -649,10 +643,10 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
         }
 
         @JavascriptInterface
-        public void copyToClipboard(final String ibsparam1) {
-            ClipboardManager mClipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData mClipData = ClipData.newPlainText("Label", ibsparam1);
-            mClipboardManager.setPrimaryClip(mClipData);
+        public void copyToClipboard(final String text) {
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipData clip = ClipData.newPlainText("Label", text);
+            clipboard.setPrimaryClip(clip);
         }
     }
 
@@ -699,8 +693,8 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_bank_webview_main);
         mContext = this;
-        myWebView = (WebView) findViewById(R.id.webView);
-        LinearLayout mainActivity = (LinearLayout) findViewById(R.id.mainActivity);
+        myWebView = findViewById(R.id.webView);
+        LinearLayout mainActivity = findViewById(R.id.mainActivity);
         ccbAndroidJsInterface = new WebAppInterface(mContext.getApplicationContext(), mainActivity, myWebView);
         findViewById(R.id.button).setOnClickListener(this);
         findViewById(R.id.back).setOnClickListener(this);
@@ -767,7 +761,6 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
                 }
             });
         } catch (Exception e) {
-            String str = "Exception:" + e.toString();
         }
     }
 
@@ -798,17 +791,15 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
             MainController.getInstance().uploadFiles(cookieStore, file, fileUploadEntity, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException error, final String responseString) {
-                    String responseStr = "upload file failure responString" + error.toString() + responseString;
                     LoadingDialogUtils.getInstance().dismissLoading();
                     new Runnable() {
                         @Override
                         public void run() {
                             String errorMsg = "网络异常，请稍后尝试。";
-                            String payResult = null;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    myWebView.loadUrl("javascript:errorHandle(" + payResult + ",'" + errorMsg + "')");
+                                    myWebView.loadUrl("javascript:errorHandle(null,'" + errorMsg + "')");
                                 }
                             });
                         }
@@ -817,7 +808,6 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
 
                 @Override
                 public void onSuccess(ResponseInfo responseInfo) {
-                    String responseStr = "upload file success responString" + responseInfo.result;
                     LoadingDialogUtils.getInstance().dismissLoading();
                     boolean retFile = false;
                     if (responseInfo.result != null) {
@@ -853,11 +843,10 @@ public class MainBankActivity extends Activity implements View.OnClickListener {
                             @Override
                             public void run() {
                                 String errorMsg = "上传图片失败，请稍后尝试。";
-                                String payResult = null;
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        myWebView.loadUrl("javascript:errorHandle(" + payResult + ",'" + errorMsg + "')");
+                                        myWebView.loadUrl("javascript:errorHandle(null,'" + errorMsg + "')");
                                     }
                                 });
                             }
