@@ -143,8 +143,7 @@ public class MainActivityTest extends Activity {
 							@Override
 							public void onSuccess(Context context, String code, String msg,
 									String json_data) {
-								// Duration 1 equals Toast.LENGTH_LONG.
-								Toast.makeText(context, "人脸识别参数拼装测试:\n" + code + ":" + msg, 1)
+								Toast.makeText(context, "人脸识别参数拼装测试:\n" + code + ":" + msg, Toast.LENGTH_LONG)
 										.show();
 								isGetResult = false;
 
@@ -152,7 +151,7 @@ public class MainActivityTest extends Activity {
 
 							@Override
 							public void onError(Context context, String code, String msg) {
-								Toast.makeText(context, "人脸识别参数拼装测试:\n" + code + ":" + msg, 1)
+								Toast.makeText(context, "人脸识别参数拼装测试:\n" + code + ":" + msg, Toast.LENGTH_LONG)
 										.show();
 
 							}
