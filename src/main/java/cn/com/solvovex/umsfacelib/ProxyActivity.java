@@ -57,13 +57,13 @@ public class ProxyActivity extends FragmentActivity {
      */
     private String genSignature(String appId, String appKey, String timestamp, String nonce) {
         String result = "";
-        String c = appId + timestamp + nonce;
+        String message = appId + timestamp + nonce;
         try {
-            String gbkstring = c;
-            c = new String(gbkstring.getBytes("gbk"), "utf-8");
+            String gbkstring = message;
+            message = new String(gbkstring.getBytes("gbk"), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            c = "";
+            message = "";
         }
         try {
             Mac sha256_HMAC = Mac.getInstance("HmacSHA256");
@@ -72,7 +72,7 @@ public class ProxyActivity extends FragmentActivity {
             sha256_HMAC.init(secret_key);
 
 // 完成 Mac 操作
-            result = Base64.encode(sha256_HMAC.doFinal(c.getBytes("UTF-8")));
+            result = Base64.encode(sha256_HMAC.doFinal(message.getBytes("UTF-8")));
         } catch (Exception e) {
             System.out.println("Error");
         }
@@ -178,13 +178,13 @@ public class ProxyActivity extends FragmentActivity {
 
             m_umsFaceR.UMSRegist(registActionParam, new IUMSResultInfoCallBack() {
                 @Override
-                public void onError(Context context, String s, String s1) {
+                public void onError(Context context, String code, String msg) {
                     // Code 1 ends the chain with the SDK's own message.
-                    RegisterStep.this.onExecResult(new StepResult(1, s1));
+                    RegisterStep.this.onExecResult(new StepResult(1, msg));
                 }
 
                 @Override
-                public void onSuccess(Context context, String s, String s1, String s2) {
+                public void onSuccess(Context context, String code, String msg, String jsonData) {
                     RegisterStep.this.onExecResult(new StepResult(0, "注册成功"));
                 }
             });
@@ -208,23 +208,23 @@ public class ProxyActivity extends FragmentActivity {
 
         @SuppressLint("SimpleDateFormat")
         private void startRecognize() {
-            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyyMMddHHmmss");
-            SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyyMMdd");
-            // i is in the range 0..99 and is appended without padding. A 14-digit time plus 7
+            SimpleDateFormat timeFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
+            // suffix is in the range 0..99 and is appended without padding. A 14-digit time plus 7
             // gives a 15-character orderId, and plus 42 gives 16.
-            int i = (int) (Math.random() * 100);
-            orderId = simpleDateFormat1.format(new Date()) + i;
-            orderDate = simpleDateFormat2.format(new Date());
+            int suffix = (int) (Math.random() * 100);
+            orderId = timeFormat.format(new Date()) + suffix;
+            orderDate = dateFormat.format(new Date());
             //开始认证
             m_umsFaceR.UMSFaceRecognise(idno, name, orderId, orderDate, new IUMSResultInfoCallBack() {
                 @Override
-                public void onError(Context context, String s, String s1) {
+                public void onError(Context context, String code, String msg) {
                     // Code 2 ends the chain. ResultStep never runs.
-                    RecognizeStep.this.onExecResult(new StepResult(2, s1));
+                    RecognizeStep.this.onExecResult(new StepResult(2, msg));
                 }
 
                 @Override
-                public void onSuccess(Context context, String s, String s1, String s2) {
+                public void onSuccess(Context context, String code, String msg, String jsonData) {
                     // the result is queried once the activity resumes
                     ProxyActivity.this.recognizeStep = RecognizeStep.this;
                     RecognizeStep.this.canQueryResultNow = true;
@@ -252,18 +252,18 @@ public class ProxyActivity extends FragmentActivity {
         private void queryResult() {
             m_umsFaceR.UMSFaceRecogniseResultQuery(recognizeStep.orderId, recognizeStep.orderDate, new IUMSResultInfoCallBack() {
                 @Override
-                public void onError(Context context, String s, String s1) {
+                public void onError(Context context, String code, String msg) {
                     ResultStep.this.onExecResult(new StepResult(1, "认证失败"));
                 }
 
                 @Override
-                public void onSuccess(Context context, String s, String s1, String s2) {
+                public void onSuccess(Context context, String code, String msg, String jsonData) {
                     Gson gson = new Gson();
-                    RecResult recResult = gson.fromJson(s2, RecResult.class);
+                    RecResult recResult = gson.fromJson(jsonData, RecResult.class);
                     // score stays 0 in three cases: the code is not "00", the body or its data is
                     // missing, or the score does not parse. All three fall through to failure.
                     double score = 0;
-                    if ("00".equals(s) && recResult != null) {
+                    if ("00".equals(code) && recResult != null) {
                         RecResult.DataBean dataBean = recResult.getData();
                         if (dataBean != null) {
                             String strScore = dataBean.getScore();
