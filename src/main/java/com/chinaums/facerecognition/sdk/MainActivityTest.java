@@ -56,24 +56,24 @@ public class MainActivityTest extends Activity {
 	 */
 	private String gen_signature(String appId, String appSecret, String timeStamp, String nonce)
 	{
-		String a_str = appId + timeStamp + nonce;
-		String b_str = "";
+		String message = appId + timeStamp + nonce;
+		String converted = "";
 		try {
 
 			// For ASCII-only input the GBK and UTF-8 bytes are identical, so the string comes back
 			// unchanged.
-			b_str = new String(a_str.getBytes("gbk"), "utf-8");
+			converted = new String(message.getBytes("gbk"), "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 		String resultStr = "";
 		try {
-			Mac hMac_512 = Mac.getInstance("HmacSHA256");
+			Mac hMac = Mac.getInstance("HmacSHA256");
 			// The key bytes use the platform default charset.
-			SecretKeySpec spec_512 = new SecretKeySpec(appSecret.getBytes(), "HmacSHA256");
-			hMac_512.init(spec_512);
-			byte[] buf_512 = hMac_512.doFinal(b_str.getBytes("UTF-8"));
-			resultStr = Base64.encode(buf_512);
+			SecretKeySpec spec = new SecretKeySpec(appSecret.getBytes(), "HmacSHA256");
+			hMac.init(spec);
+			byte[] buf = hMac.doFinal(converted.getBytes("UTF-8"));
+			resultStr = Base64.encode(buf);
 		} catch (Exception e) {
 			System.out.println("Error");
 		}
@@ -124,8 +124,8 @@ public class MainActivityTest extends Activity {
 			@Override
 			@SuppressLint("SimpleDateFormat")
 			public void onClick(View v) {
-				String cNo = _et_certno.getText().toString().trim();
-				String cNa = _et_certname.getText().toString().trim();
+				String certNo = _et_certno.getText().toString().trim();
+				String certName = _et_certname.getText().toString().trim();
 				SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
 				SimpleDateFormat format_date = new SimpleDateFormat("yyyyMMdd");
 				// rdm is 0..99 without padding, so orderId is the 14-digit time plus 1 or 2
@@ -137,7 +137,7 @@ public class MainActivityTest extends Activity {
 
 				orderDate = format_date.format(new Date());
 
-				m_umsFaceR.UMSFaceRecognise(cNo, cNa, orderId, orderDate,
+				m_umsFaceR.UMSFaceRecognise(certNo, certName, orderId, orderDate,
 						new IUMSResultInfoCallBack() {
 
 							@Override
@@ -202,7 +202,7 @@ public class MainActivityTest extends Activity {
 					appSecret="YOUR_TEST_APP_SECRET";
 				}
 				SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-				String tempDate = format.format(new Date());
+				String timestamp = format.format(new Date());
 
 				// The nonce is the millisecond clock, read separately from the second-precision
 				// timestamp.
@@ -210,12 +210,12 @@ public class MainActivityTest extends Activity {
 
 				String nonce = String.valueOf(time);
 
-				// The signature covers appId, tempDate and nonce, so the same tempDate and nonce
+				// The signature covers appId, timestamp and nonce, so the same timestamp and nonce
 				// must go into param.
-				String resultStr = gen_signature(appId, appSecret, tempDate, nonce);
+				String resultStr = gen_signature(appId, appSecret, timestamp, nonce);
 
 				UMSRegistActionParam param = new UMSRegistActionParam();
-				param.set_timestamp(tempDate);
+				param.set_timestamp(timestamp);
 				param.set_nonce(nonce);
 				param.set_signature(resultStr);
 				m_umsFaceR.UMSRegist(param, new IUMSResultInfoCallBack() {
