@@ -59,8 +59,7 @@ public class ProxyActivity extends FragmentActivity {
         String result = "";
         String message = appId + timestamp + nonce;
         try {
-            String gbkstring = message;
-            message = new String(gbkstring.getBytes("gbk"), "utf-8");
+            message = new String(message.getBytes("gbk"), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             message = "";
@@ -258,8 +257,7 @@ public class ProxyActivity extends FragmentActivity {
 
                 @Override
                 public void onSuccess(Context context, String code, String msg, String jsonData) {
-                    Gson gson = new Gson();
-                    RecResult recResult = gson.fromJson(jsonData, RecResult.class);
+                    RecResult recResult = new Gson().fromJson(jsonData, RecResult.class);
                     // score stays 0 in three cases: the code is not "00", the body or its data is
                     // missing, or the score does not parse. All three fall through to failure.
                     double score = 0;

@@ -206,9 +206,7 @@ public class MainActivityTest extends Activity {
 
 				// The nonce is the millisecond clock, read separately from the second-precision
 				// timestamp.
-				long time = System.currentTimeMillis();
-
-				String nonce = String.valueOf(time);
+				String nonce = String.valueOf(System.currentTimeMillis());
 
 				// The signature covers appId, timestamp and nonce, so the same timestamp and nonce
 				// must go into param.
