@@ -97,14 +97,14 @@ public class MainActivityTest extends Activity {
 		}
 		// 开发时需自行修改AppID
 		m_umsFaceR = new UMSFaceRecognition(this, _umsConstParam);
-		_btn_test = ((Button) findViewById(R.id.btn_test));
-		_btn_cptest = ((Button) findViewById(R.id.btn_cptest));
-		_btn_registtest = (Button) findViewById(R.id.btn_regist);
-		_btn_resulttest = (Button) findViewById(R.id.btn_getresulttest);
+		_btn_test = findViewById(R.id.btn_test);
+		_btn_cptest = findViewById(R.id.btn_cptest);
+		_btn_registtest = findViewById(R.id.btn_regist);
+		_btn_resulttest = findViewById(R.id.btn_getresulttest);
 
-		_et_certno = (EditText) findViewById(R.id.et_certno);
+		_et_certno = findViewById(R.id.et_certno);
 
-		_et_certname = (EditText) findViewById(R.id.et_certname);
+		_et_certname = findViewById(R.id.et_certname);
 
 		_btn_cptest.setOnClickListener(new View.OnClickListener() {
 			@Override
