@@ -188,16 +188,16 @@ public final class DecodeHandler extends Handler implements IConstants {
             return;
         }
         switch (message.what) {
-            case 9:
+            case ONTIMER:
                 onTimerAction();
                 break;
-            case 0:
+            case DECODE:
                 // Frames are dropped once a result has been sent or while the fragment is paused.
                 if (!isSended && !fragment.isPause()) {
                     decodeArray((byte[]) message.obj, message.arg1, message.arg2);
                 }
                 break;
-            case 1:
+            case QUIT:
                 // running is cleared first, so messages still queued before the looper stops are
                 // ignored.
                 running = false;
@@ -601,7 +601,7 @@ public final class DecodeHandler extends Handler implements IConstants {
             String tcStr = "检测单帧花费时间 " + (System.currentTimeMillis() - scanStartTime) + " ms";
 
             if (handler != null) {
-                Message message = Message.obtain(handler, 2, result);
+                Message message = Message.obtain(handler, DECODE_SUCCEDED, result);
                 message.sendToTarget();
             }
             // 如果引导用户做指定动作成功
@@ -649,7 +649,7 @@ public final class DecodeHandler extends Handler implements IConstants {
                                 lt.add(listByte);
                             }
                         }
-                        Message msg = Message.obtain(handler, 8, lt);
+                        Message msg = Message.obtain(handler, PHOTO_VERFY_SUCCESS, lt);
                         msg.sendToTarget();
 
                         // isSended blocks further frames in handleMessage, so only one what-8
@@ -682,7 +682,7 @@ public final class DecodeHandler extends Handler implements IConstants {
             }
         } else {
             if (handler != null) {
-                Message message = Message.obtain(handler, 3);
+                Message message = Message.obtain(handler, DECODE_FAILED);
                 message.sendToTarget();
             }
         }
@@ -1013,7 +1013,7 @@ public final class DecodeHandler extends Handler implements IConstants {
                             Thread.sleep(1000);
 
                             Message msg = new Message();
-                            msg.what = 222;
+                            msg.what = CAMERA_TIME_OUT_PROGRESS;
                             // The count is decremented before it is sent, so the last message
                             // carries -1. Example: timeLeft 2 sends 1, 0, -1 and then the loop
                             // stops.

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ralvovan.phoneface.decode.DecodeThread;
+import com.ralvovan.phoneface.decode.IConstants;
 import com.ralvovan.phoneface.model.GResult;
 import com.ralvovan.phoneface.model.result.Result;
 import com.ralvovan.phoneface.ui.camera.CameraManager;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
  * at a time for the DecodeHandler, hands the pictures of a passed check to the fragment, and turns
  * the countdown into progress and, when it runs out, into the -1 time-out result.
  */
-final class BaseCameraHandler extends Handler {
+final class BaseCameraHandler extends Handler implements IConstants {
 
 	private final CameraFragment fragment;
 	private final CameraManager cameraManager;
@@ -29,25 +30,25 @@ final class BaseCameraHandler extends Handler {
 		decodeThread = new DecodeThread(fragment, ssDuck, fragment.getViewfinderView());
 		decodeThread.start();
 		cameraManager.startPreview();
-		cameraManager.requestPreviewFrame(decodeThread.getHandler(), 0);
+		cameraManager.requestPreviewFrame(decodeThread.getHandler(), DECODE);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public void handleMessage(Message message) {
 		switch (message.what) {
-		case 2:
+		case DECODE_SUCCEDED:
 			lastResult = (Result) message.obj;
 			fragment.handleDecode(lastResult);
 			break;
-		case 3:
-		case 5:
-			cameraManager.requestPreviewFrame(decodeThread.getHandler(), 0);
+		case DECODE_FAILED:
+		case RESTART_PREVIEW:
+			cameraManager.requestPreviewFrame(decodeThread.getHandler(), DECODE);
 			break;
-		case 8:
+		case PHOTO_VERFY_SUCCESS:
 			fragment.handleFace(lastResult, (ArrayList<byte[]>) message.obj);
 			break;
-		case 222:
+		case CAMERA_TIME_OUT_PROGRESS:
 			fragment.setProgress(message.arg1);
 			if (message.arg1 == 0 && fragment.getActionState() == CameraFragment.ActionState.LOCAL) {
 				GResult result = new GResult();
@@ -63,15 +64,15 @@ final class BaseCameraHandler extends Handler {
 
 	void quitSynchronously() {
 		cameraManager.stopPreview();
-		Message.obtain(decodeThread.getHandler(), 1).sendToTarget();
+		Message.obtain(decodeThread.getHandler(), QUIT).sendToTarget();
 		try {
 			decodeThread.join(500L);
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
-		removeMessages(2);
-		removeMessages(3);
-		removeMessages(5);
-		removeMessages(8);
+		removeMessages(DECODE_SUCCEDED);
+		removeMessages(DECODE_FAILED);
+		removeMessages(RESTART_PREVIEW);
+		removeMessages(PHOTO_VERFY_SUCCESS);
 	}
 }

@@ -805,7 +805,7 @@ import java.util.Random;
 		// Message 5 goes to the handler only while one exists, that is, between initCamera and
 		// onPause.
 		if(handler != null)
-		handler.sendEmptyMessageDelayed(5, 0);
+		handler.sendEmptyMessageDelayed(RESTART_PREVIEW, 0);
 	}
 
 	public void setPause(boolean isPause2) {
