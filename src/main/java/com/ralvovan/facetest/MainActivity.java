@@ -158,9 +158,6 @@ public class MainActivity extends FragmentActivity implements IConstants {
                     returnCode = rData.getReturnCode();
                     picCount = rData.getPicCount();
 
-                    String test = "returnCode=" + returnCode;
-                    String test2 = "picCount=" + picCount;
-
                     switch (returnCode)
                     {
                         case 0:       //正常返回,识别出一个或多个人脸
@@ -169,11 +166,6 @@ public class MainActivity extends FragmentActivity implements IConstants {
                             zoomImage.setVisibility(View.VISIBLE);      //设置可见
 
                             faceFragment.hide();            //在识别到时就把相机隐藏
-
-                            String imgBase64 = rData.getImgSingleBase64();
-                            rData.getImgMultipleBase64();
-
-                            String test3 = "imgBase64=" + imgBase64;
 
                             ArrayList<byte[]> imgList = rData.getLists();
 

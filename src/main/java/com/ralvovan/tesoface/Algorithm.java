@@ -119,8 +119,7 @@ public class Algorithm {
 		// triggers the refresh.
 		if ( versionCode > getInt(VERSION_CODE) ||!(getString(VERSION).equals(version))){
 			if ( file.exists()){
-				boolean b = file.delete();
-				String msg = "删除算法数据库:" + b;
+				file.delete();
 			}
 		}
 		try {
@@ -146,7 +145,7 @@ public class Algorithm {
 				saveInt(VERSION_CODE, versionCode);
 			}
 			
-			String msg = "加载算法数据库完成:" + LodDat(iniDatPath);
+			LodDat(iniDatPath);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -49,7 +49,6 @@ public class LogInfo {
 				}
 			}
 			try {  
-				String path = "文件创建路径：" + sdDir +"/DCIM/log.txt";  
 				Scanner sc = new Scanner(Log);  
 				StringBuffer buf = new StringBuffer();  
 				while(sc.hasNextLine()){  

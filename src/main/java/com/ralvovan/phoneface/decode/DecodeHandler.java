@@ -230,7 +230,6 @@ public final class DecodeHandler extends Handler implements IConstants {
 
         final Message newMsg = new Message();
 
-        final String c = "closeEye当前值======" + eyeDegree;
         if (passed && eyeDegree > 13) {
             if (data != null) {
 
@@ -240,7 +239,6 @@ public final class DecodeHandler extends Handler implements IConstants {
                 ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), bx, by,
                         ENV_SET);
                 final int c1 = faceAttr.getClarityArray()[0];
-                final String tc = "tc:otc.uAgl=" + (c1);
                 // Only frames whose clarity exceeds definitionAsk are kept. Blurry frames leave
                 // passed set and wait for a sharper one.
                 if (c1 > fragment.definitionAsk) {
@@ -256,7 +254,6 @@ public final class DecodeHandler extends Handler implements IConstants {
             // refills all three slots.
             if (times < 3) {
                 // 保存数值，用于后面的计算
-                final String cc = "closeEye缓存值======" + times + " :" + eyeDegree;
                 tempValue[times] = eyeDegree;
                 times++;
             } else {
@@ -264,7 +261,6 @@ public final class DecodeHandler extends Handler implements IConstants {
                 Arrays.sort(tempValue);
                 // 取最小值作为基准
                 middleInit = tempValue[0];
-                final String finalStr = "closeEye中间值======" + middleInit;
                 int value = eyeDegree - middleInit;
                 if (value < 0) {
                     value = -value;
@@ -278,8 +274,6 @@ public final class DecodeHandler extends Handler implements IConstants {
 
     private void decodeArray(byte[] data, int width, int height) {
 
-        long scanStartTime = System.currentTimeMillis();
-
         // srcSize is the array DoRotate receives, and it is what later steps read for width and
         // height, not the width and height parameters.
         int srcSize[] = {width, height};// 定义宽高数组
@@ -290,10 +284,8 @@ public final class DecodeHandler extends Handler implements IConstants {
             // 图像宽高经过旋转等处理
             rgbArray = new byte[width * height * 3];
             ssDuck.YuvToRgb(data, width, height, rgbArray);
-            String tcStr = "YuvToRgb花费时间 " + (System.currentTimeMillis() - scanStartTime);
 
             int imgOri = fragment.getCameraManager().getOrientation();// 获取相机角度信息
-            long tc22 = System.currentTimeMillis();
             // 图像旋转仅针对RGB图像，raw图像不旋转
             if (fragment.deviceIdx == 1) {
                 if (!Constants.isDebug) {
@@ -351,8 +343,6 @@ public final class DecodeHandler extends Handler implements IConstants {
                 randomState = fragment.randomState;
             }
 
-            tcStr = "DoRotate花费时间 " + (System.currentTimeMillis() - tc22) + "MS";
-
             byte[] bufKey = new byte[1];
 
             int[] bufPerm = new int[7];
@@ -368,14 +358,9 @@ public final class DecodeHandler extends Handler implements IConstants {
                     bufKey, bufPerm);
 
             ENV_SET = phEnvSet[0];
-            String retMessage = "初始化算法:" + mobiInitCode + " 环境环境句柄：" + phEnvSet[0];
             int tcInt = -1;
 
-            long inputRgbFrameStartTime5 = System.currentTimeMillis();
             tcInt = ssDuck.SsMobiFrame(rgbArray, packSize, 1, ENV_SET);
-            retMessage = "tcInt=" + tcInt;
-            retMessage = "DiscoverX接口: " + tcInt + "花费时间"
-                    + (System.currentTimeMillis() - inputRgbFrameStartTime5) + "ms";
             // 查找到人脸
             if (tcInt >= 0) {
                 result = new com.ralvovan.phoneface.model.result.Result("FIND_FACE", null);
@@ -396,15 +381,11 @@ public final class DecodeHandler extends Handler implements IConstants {
 
                 ssDuck.SsMobiIsoGo(5, faceAttr.getEyePoints(), 0, 0, ENV_SET);
                 int eyes[] = faceAttr.getEyePoints();
-                for (final int eye : eyes) {
-                    final String eyesStr = "eyes=" + eye;
-                }
 
                 // eyes[0..1] and eyes[2..3] are the two eye points. Example: (100,200) and
                 // (160,208) are sqrt(3600+64), about 60.5 apart.
                 double distanceEyes = Math.sqrt((eyes[2] - eyes[0]) * (eyes[2] - eyes[0])
                         + (eyes[3] - eyes[1]) * (eyes[3] - eyes[1]));
-                String tc = "distanceEyes=" + distanceEyes;
                 // A warning is raised only after three out-of-range frames. The counters reset
                 // only on an in-range frame, so the three need not be consecutive. Code 7 means
                 // the distance is above pupilDistMax.
@@ -445,7 +426,6 @@ public final class DecodeHandler extends Handler implements IConstants {
                 } else if (distanceEyes >= pupilDistMin && distanceEyes <= pupilDistMax) {
                     ylCount = 0;
                     kjCount = 0;
-                    long inputRgbFrameStartTime = System.currentTimeMillis();
                     // 进行活体检测
                     if (fragment.command.isCheckLive()) {
 
@@ -470,10 +450,6 @@ public final class DecodeHandler extends Handler implements IConstants {
                                             actionType, 0, 1);
                                 }
                                 ssDuck.SsMobiIsoGo(0, faceAttr.getHeadPosition(), 0, 0, ENV_SET);
-
-                                String tcStr2 = "获取属性花费时间"
-                                        + (System.currentTimeMillis() - inputRgbFrameStartTime)
-                                        + "ms";
                                 nodHeadDown(faceAttr.getHeadPosition(), rgbArray);
                                 break;
                             case 9:
@@ -492,10 +468,6 @@ public final class DecodeHandler extends Handler implements IConstants {
                                 }
 
                                 ssDuck.SsMobiIsoGo(0, faceAttr.getHeadPosition(), 0, 0, ENV_SET);
-
-                                String tcStr5 = "获取属性花费时间"
-                                        + (System.currentTimeMillis() - inputRgbFrameStartTime)
-                                        + "ms";
                                 nodHeadUp(faceAttr.getHeadPosition(), rgbArray);
                                 break;
                             case 5:
@@ -514,10 +486,6 @@ public final class DecodeHandler extends Handler implements IConstants {
                                 }
                                 ssDuck.SsMobiIsoGo(8,
                                         faceAttr.getMouthArrayDegree(), 0, 0, ENV_SET);
-
-                                String tcStr6 = "获取属性花费时间"
-                                        + (System.currentTimeMillis() - inputRgbFrameStartTime)
-                                        + "ms";
                                 openMouth(faceAttr.getMouthArrayDegree(), rgbArray);
                                 break;
 
@@ -536,10 +504,6 @@ public final class DecodeHandler extends Handler implements IConstants {
                                             actionType, 0, 1);
                                 }
                                 ssDuck.SsMobiIsoGo(0, faceAttr.getHeadPosition(), 0, 0, ENV_SET);
-
-                                String tcStr3 = "获取属性花费时间"
-                                        + (System.currentTimeMillis() - inputRgbFrameStartTime)
-                                        + "ms";
                                 yaw(faceAttr.getHeadPosition(), rgbArray);
                                 break;
                             case 0:
@@ -555,9 +519,6 @@ public final class DecodeHandler extends Handler implements IConstants {
 
                                 ssDuck.SsMobiIsoGo(6,
                                         faceAttr.getEyeArrayDegree(), 0, 0, ENV_SET);
-                                String tcStr8 = "获取属性花费时间"
-                                        + (System.currentTimeMillis() - inputRgbFrameStartTime)
-                                        + "ms";
                                 closeEye(faceAttr.getEyeArrayDegree(), rgbArray);
                                 break;
                             default:
@@ -598,8 +559,6 @@ public final class DecodeHandler extends Handler implements IConstants {
         // what-2 result.
         Handler handler = fragment.getHandler();
         if (result != null) {
-            String tcStr = "检测单帧花费时间 " + (System.currentTimeMillis() - scanStartTime) + " ms";
-
             if (handler != null) {
                 Message message = Message.obtain(handler, DECODE_SUCCEDED, result);
                 message.sendToTarget();
@@ -612,7 +571,6 @@ public final class DecodeHandler extends Handler implements IConstants {
                 if (liveCheckSuccess && normalPicSuccess) {
                     timerActionCancel();
                     downTime = false;
-                    long inputRGBStart14 = System.currentTimeMillis();
                     // The crop is centred and clamped to the frame. Example: a 480x640 frame with
                     // imgWidth 400 and imgHeight 500 gives the rect {40, 70, 400, 500}.
                     int cwide = fragment.imgWidth;
@@ -672,8 +630,6 @@ public final class DecodeHandler extends Handler implements IConstants {
                                     0);
                         }
                     }
-                    String tcStr1 = "转化图像花费时间 "
-                            + (System.currentTimeMillis() - inputRGBStart14) + " ms";
                     times = 0;
                     liveCheckSuccess = false;
                     normalPicSuccess = false;
@@ -708,18 +664,14 @@ public final class DecodeHandler extends Handler implements IConstants {
     private void nodHeadDown(int[] tc, byte[] data) {
         int headLowDegree = tc[1];
         // 头部上下摇判断：小于50，大于 -50;
-        String c = "nodHeadDown当前值======" + headLowDegree;
-
         if (headLowDegree < 50 && headLowDegree > -50) {
             if (times < 3) {
-                String cc = "nodHeadDown缓存值======" + times + " :" + headLowDegree;
                 tempValue[times] = headLowDegree;
                 times++;
             } else {
                 Arrays.sort(tempValue);
                 // 取最小值作为基准
                 middleInit = tempValue[0];
-                String finalStr = "nodHeadDown中间值======" + middleInit;
                 int value = headLowDegree - middleInit;
                 if (value < 0) {
                     value = -value;
@@ -730,14 +682,11 @@ public final class DecodeHandler extends Handler implements IConstants {
                         ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), 0,
                                 0, ENV_SET);
                         int c1 = faceAttr.getClarityArray()[0];
-                        String tcStr = "tc:otc.uAgl=" + (c1);
                         // On success the frame is kept, the timer restarts for the next action,
                         // and what 1 advances the sequence.
                         if (c1 > fragment.definitionAsk) {// 清晰度判断
                             list.add(data);
                             times = 0;
-
-                            String cll = "nodHeadDown差值：" + value;
                             timerActionCancel();
                             onTimerAction();
                             Message msg = new Message();
@@ -760,10 +709,8 @@ public final class DecodeHandler extends Handler implements IConstants {
     private void nodHeadUp(int[] tc, byte[] data) {
         int headHighDegree = tc[1];
 
-        String finalStr = "nodHeadUp当前值======" + headHighDegree;
         if (headHighDegree < 50 && headHighDegree > -50) {
             if (times < 3) {
-                String cc = "nodHeadUp缓存值======" + times + " :" + headHighDegree;
                 tempValue[times] = headHighDegree;
                 times++;
 
@@ -771,7 +718,6 @@ public final class DecodeHandler extends Handler implements IConstants {
                 Arrays.sort(tempValue);
                 // 取最小值作为基准
                 middleInit = tempValue[0];
-                finalStr = "nodHeadUp中间值======" + middleInit;
                 int value = headHighDegree - middleInit;
 
                 if (value < 0) {
@@ -783,12 +729,9 @@ public final class DecodeHandler extends Handler implements IConstants {
                         ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), 0,
                                 0, ENV_SET);
                         int c1 = faceAttr.getClarityArray()[0];
-                        String tcStr = "tc:otc.uAgl=" + (c1);
                         if (c1 > fragment.definitionAsk) {// 清晰度判断
                             list.add(data);
                             times = 0;
-
-                            String cll = "nodHeadUp差值：" + value;
                             timerActionCancel();
                             onTimerAction();
                             Message msg = new Message();
@@ -811,11 +754,9 @@ public final class DecodeHandler extends Handler implements IConstants {
     private void openMouth(int[] tc, byte[] data) {
         final int mouthOpenDegree = tc[0];
 
-        final String finalStr = "mouthDegree当前值======" + mouthOpenDegree;
         // Only a positive mouth degree counts toward the baseline or the check.
         if (mouthOpenDegree > 0) {
             if (times < 3) {
-                final String cc = "mouthDegree缓存值======" + times + " :" + mouthOpenDegree;
                 tempValue[times] = mouthOpenDegree;
                 times++;
 
@@ -823,7 +764,6 @@ public final class DecodeHandler extends Handler implements IConstants {
                 Arrays.sort(tempValue);
                 // 取最小值作为基准
                 middleInit = tempValue[0];
-                final String finalStr1 = "mouthDegree中间值======" + middleInit;
                 int value = mouthOpenDegree - middleInit;
 
                 if (value < 0) {
@@ -835,12 +775,9 @@ public final class DecodeHandler extends Handler implements IConstants {
                         ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), 0,
                                 0, ENV_SET);
                         int c1 = faceAttr.getClarityArray()[0];
-                        String tcStr = "tc:otc.uAgl=" + (c1);
                         if (c1 > fragment.definitionAsk) {// 清晰度判断
                             list.add(data);
                             times = 0;
-
-                            String cll = "mouthDegree差值：" + value;
                             timerActionCancel();
                             onTimerAction();
                             Message msg = new Message();
@@ -863,10 +800,8 @@ public final class DecodeHandler extends Handler implements IConstants {
 
         final int shakeHeadLeftDegree = tc[2];
 
-        final String finalStr = "shakeHeadLeft当前值======" + shakeHeadLeftDegree;
         if (shakeHeadLeftDegree < 50 && shakeHeadLeftDegree > -50) {
             if (times < 3) {
-                final String cc = "shakeHeadLeft缓存值======" + times + " :" + shakeHeadLeftDegree;
                 tempValue[times] = shakeHeadLeftDegree;
                 times++;
 
@@ -874,7 +809,6 @@ public final class DecodeHandler extends Handler implements IConstants {
                 Arrays.sort(tempValue);
                 // 取最小值作为基准
                 middleInit = tempValue[0];
-                final String finalStr1 = "shakeHeadLeft中间值======" + middleInit;
                 int value = shakeHeadLeftDegree - middleInit;
 
                 if (value > 8) {// 判断到规定值
@@ -882,12 +816,9 @@ public final class DecodeHandler extends Handler implements IConstants {
                         ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), 0,
                                 0, ENV_SET);
                         int c1 = faceAttr.getClarityArray()[0];
-                        String tcStr = "tc:otc.uAgl=" + (c1);
                         if (c1 > fragment.definitionAsk) {// 清晰度判断
                             list.add(data);
                             times = 0;
-
-                            String cll = "shakeHeadLeft差值：" + value;
                             timerActionCancel();
                             onTimerAction();
                             // The sound plays at once, and the advance message is delayed one
@@ -910,10 +841,8 @@ public final class DecodeHandler extends Handler implements IConstants {
 
         final int shakeHeadRightDegree = tc[2];
 
-        final String finalStr = "shakeHeadRight当前值======" + shakeHeadRightDegree;
         if (shakeHeadRightDegree < 50 && shakeHeadRightDegree > -50) {
             if (times < 3) {
-                final String cc = "shakeHeadRight缓存值======" + times + " :" + shakeHeadRightDegree;
                 tempValue[times] = shakeHeadRightDegree;
                 times++;
 
@@ -921,7 +850,6 @@ public final class DecodeHandler extends Handler implements IConstants {
                 Arrays.sort(tempValue);
                 // 取最小值作为基准
                 middleInit = tempValue[0];
-                final String finalStr1 = "shakeHeadRight中间值======" + middleInit;
                 int value = shakeHeadRightDegree - middleInit;
 
                 if (value < -8) {// 判断到规定值
@@ -929,12 +857,9 @@ public final class DecodeHandler extends Handler implements IConstants {
                         ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), 0,
                                 0, ENV_SET);
                         int c1 = faceAttr.getClarityArray()[0];
-                        String tcStr = "tc:otc.uAgl=" + (c1);
                         if (c1 > fragment.definitionAsk) {// 清晰度判断
                             list.add(data);
                             times = 0;
-
-                            String cll = "shakeHeadRight差值：" + value;
                             timerActionCancel();
                             onTimerAction();
                             fragment.soundPool.play(1, 1, 1, 1, 0, 1);
@@ -986,7 +911,6 @@ public final class DecodeHandler extends Handler implements IConstants {
             timeLeft = c;
         }
         fragment.getProgressBar().setMaxProgress(fragment.timeOut / fragment.action);
-        String tc = "onTimerAction开始计时！" + fragment.timeOut / fragment.action;
         timerActionAsyncTask = new TimerActionAsyncTask();
         taskExecAction.execute(timerActionAsyncTask);
         downTime = true;
@@ -1052,10 +976,8 @@ public final class DecodeHandler extends Handler implements IConstants {
 
         final int turnHeadLeftDegree = tc[0];
 
-        final String finalStr = "turnHeadLeft当前值======" + turnHeadLeftDegree;
         if (turnHeadLeftDegree < 50 && turnHeadLeftDegree > -50) {
             if (times < 3) {
-                final String cc = "turnHeadLeft缓存值======" + times + " :" + turnHeadLeftDegree;
                 tempValue[times] = turnHeadLeftDegree;
                 times++;
 
@@ -1063,7 +985,6 @@ public final class DecodeHandler extends Handler implements IConstants {
                 Arrays.sort(tempValue);
                 // 取最小值作为基准
                 middleInit = tempValue[0];
-                final String finalStr1 = "turnHeadLeft中间值======" + middleInit;
                 int value = turnHeadLeftDegree - middleInit;
 
                 if (value > fragment.headLeftThrd || value < fragment.headRightThrd) {// 规定值
@@ -1071,12 +992,9 @@ public final class DecodeHandler extends Handler implements IConstants {
                         ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), 0,
                                 0, ENV_SET);
                         int c1 = faceAttr.getClarityArray()[0];
-                        String tcStr = "tc:otc.uAgl=" + (c1);
                         if (c1 > fragment.definitionAsk) {// 清晰度判断
                             list.add(data);
                             times = 0;
-
-                            String cll = "turnHeadLeft差值：" + value;
                             timerActionCancel();
                             onTimerAction();
                             Message msg = new Message();
@@ -1103,10 +1021,8 @@ public final class DecodeHandler extends Handler implements IConstants {
 
         final int turnHeadRightDegree = tc[0];
 
-        final String finalStr = "yawDegree当前值======" + turnHeadRightDegree;
         if (turnHeadRightDegree < 50 && turnHeadRightDegree > -50) {
             if (times < 3) {
-                final String cc = "turnHead缓存值======" + times + " :" + turnHeadRightDegree;
                 tempValue[times] = turnHeadRightDegree;
                 times++;
 
@@ -1114,7 +1030,6 @@ public final class DecodeHandler extends Handler implements IConstants {
                 Arrays.sort(tempValue);
                 // 取最小值作为基准
                 middleInit = tempValue[0];
-                final String finalStr1 = "turnHead中间值======" + middleInit;
                 int value = turnHeadRightDegree - middleInit;
                 if (value < 0) {
                     value = -value;
@@ -1125,8 +1040,6 @@ public final class DecodeHandler extends Handler implements IConstants {
 
                         list.add(data);
                         times = 0;
-
-                        String cll = "turnHead差值：" + value;
                         timerActionCancel();
                         onTimerAction();
                         Message msg = new Message();

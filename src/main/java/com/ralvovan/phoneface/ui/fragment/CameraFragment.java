@@ -700,8 +700,6 @@ import java.util.Random;
 						// Picture indexes start at 1 and take one byte each.
 						bos.write(new byte[]{(byte) ((i + 1) & 0xFF)});
 						int size = lists2.get(i).length;
-						String picSize = "@@picSize="+size;
-						
 						// Size is written big-endian, the same order bytesToInt2 reads back.
 						bos.write(new byte[]{(byte)(size >> 24),(byte)(size >> 16),(byte)(size >> 8),(byte)size});
 						bos.write(lists2.get(i));
