@@ -82,9 +82,7 @@ public class MainActivity extends FragmentActivity implements IConstants {
         byte[] bytes = Base64.decode(base64, Base64.NO_WRAP);
         
         //将字节转换为Bitmap
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes,0, bytes.length);
-        
-        return bitmap;
+        return BitmapFactory.decodeByteArray(bytes,0, bytes.length);
     }
     
     /**

@@ -128,9 +128,8 @@ public class Algorithm {
 				FileOutputStream fos = new FileOutputStream(iniDatPath);
 				try {
 					byte[] buffer = new byte[1024];
-					int length = 0;
 					// read returns -1 at end of stream, which ends the 1 KB chunk loop.
-					length = is.read(buffer);
+					int length = is.read(buffer);
 					while (length > 0){
 						fos.write(buffer, 0, length);
 						length = is.read(buffer);

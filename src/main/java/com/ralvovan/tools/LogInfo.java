@@ -11,7 +11,6 @@ import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.Scanner;
 
 /**
@@ -27,8 +26,6 @@ public class LogInfo {
 	 * the new entry. The cost grows with file size.
 	 */
 	public static void appendLog (String logInfo) {
-		new GregorianCalendar();
-		
 		File sdDir = Environment.getExternalStorageDirectory();
 		boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		if(sdCardExist) {                              
@@ -87,8 +84,7 @@ public class LogInfo {
 	public static String getCurrentDate(){
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");      
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 	
 	

@@ -170,7 +170,6 @@ public final class DecodeHandler extends Handler implements IConstants {
         fragment = activity;
         this.ssDuck = ssDuck;
         this.resultPointCallback = resultPointCallback;
-        new AsyncTaskExecManager().build();
         taskExecAction = new AsyncTaskExecManager().build();
         onTimerAction();// 闪现画面一进行检测,超时时间
         countNoFace = 0;
@@ -233,10 +232,7 @@ public final class DecodeHandler extends Handler implements IConstants {
         if (passed && eyeDegree > 13) {
             if (data != null) {
 
-                final int bx = 0;
-                final int by = 0;
-
-                ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), bx, by,
+                ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), 0, 0,
                         ENV_SET);
                 final int c1 = faceAttr.getClarityArray()[0];
                 // Only frames whose clarity exceeds definitionAsk are kept. Blurry frames leave
@@ -358,9 +354,8 @@ public final class DecodeHandler extends Handler implements IConstants {
                     bufKey, bufPerm);
 
             ENV_SET = phEnvSet[0];
-            int tcInt = -1;
 
-            tcInt = ssDuck.SsMobiFrame(rgbArray, packSize, 1, ENV_SET);
+            int tcInt = ssDuck.SsMobiFrame(rgbArray, packSize, 1, ENV_SET);
             // 查找到人脸
             if (tcInt >= 0) {
                 result = new com.ralvovan.phoneface.model.result.Result("FIND_FACE", null);
@@ -429,8 +424,7 @@ public final class DecodeHandler extends Handler implements IConstants {
                     // 进行活体检测
                     if (fragment.command.isCheckLive()) {
 
-                        int actionType = -1;
-                        actionType = randomState;
+                        int actionType = randomState;
 
                         // 10 is head down, 9 head up, 5 mouth open, 3 yaw and 0 eye close. Any
                         // other state, including -2 after completion, does nothing for this frame.
@@ -907,8 +901,7 @@ public final class DecodeHandler extends Handler implements IConstants {
             // Each prompted action gets its own share of the timeout, plus one spare tick.
             // Example: timeOut 30 and action 3 give timeLeft 11 and a progress maximum of 10.
             // fragment.action must not be zero.
-            int c = fragment.timeOut / fragment.action + 1;
-            timeLeft = c;
+            timeLeft = fragment.timeOut / fragment.action + 1;
         }
         fragment.getProgressBar().setMaxProgress(fragment.timeOut / fragment.action);
         timerActionAsyncTask = new TimerActionAsyncTask();

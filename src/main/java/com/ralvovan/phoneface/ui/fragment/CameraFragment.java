@@ -200,7 +200,7 @@ import java.util.Random;
 		Display display = wm.getDefaultDisplay();
 
 		// Orientation is taken from the display's current width and height, not from a sensor.
-		final Boolean isPort = display.getWidth() < display.getHeight() ? true : false;
+		final boolean isPort = display.getWidth() < display.getHeight();
 		viewfinderView = new ViewfinderView(getActivity(),null,isPort);
 		
 		FrameLayout.LayoutParams vflp = new FrameLayout.LayoutParams(
@@ -268,7 +268,7 @@ import java.util.Random;
 			break; 
 		}
 
-		return (View) frameLayout;
+		return frameLayout;
 	}
 	
 															
@@ -529,7 +529,6 @@ import java.util.Random;
 		} catch (IOException ioe) {
 			Toast.makeText(getActivity(),"摄像头权限尚未开启",
 					Toast.LENGTH_SHORT).show();
-			ioe.getMessage();
 		} catch (RuntimeException e) {
 			Toast.makeText(getActivity(),"摄像头权限尚未开启",
 					Toast.LENGTH_SHORT).show();
@@ -651,7 +650,7 @@ import java.util.Random;
 	// big-endian
 	public static int bytesToInt2(byte[] src, int offset) {  
         int value;    
-        value = (int) (((src[offset] & 0xFF)<<24)    
+        value = (((src[offset] & 0xFF)<<24)    
                 | ((src[offset+1] & 0xFF)<<16)    
                 | ((src[offset+2] & 0xFF)<<8)    
                 | (src[offset+3] & 0xFF));    
@@ -664,7 +663,7 @@ import java.util.Random;
 		
 		// lists2 must not be empty, because its last picture is read before any size check.
 		// handleFace only calls this when the list holds pictures.
-		String singelBase64 = Base64.encodeToString((byte[]) lists2.get(lists2.size() - 1), Base64.NO_WRAP);	
+		String singelBase64 = Base64.encodeToString(lists2.get(lists2.size() - 1), Base64.NO_WRAP);	
 		result.setImgSingleBase64(singelBase64);
 		
 		String data = null;
