@@ -63,7 +63,7 @@ public class LogInfo {
 				e.printStackTrace();  
 			}  
 		}else{
-			Toast.makeText(context, "Sd卡不存在,无法打印log信息", 0).show();   
+			Toast.makeText(context, "Sd卡不存在,无法打印log信息", Toast.LENGTH_SHORT).show();   
 		}
 	}
 	
