@@ -51,7 +51,7 @@ public final class DecodeHandler extends Handler implements IConstants {
     /**
      * 基准值，取缓存值中的最小值
      */
-    private int middleInit;
+    private int baseline;
     // 是否继续处理消息
     private boolean running = true;
     // 值还原到零,用于再次统计数据
@@ -75,11 +75,11 @@ public final class DecodeHandler extends Handler implements IConstants {
     /**
      * 瞳距过大的次数
      */
-    private int ylCount = 0;
+    private int tooNearCount = 0;
     /**
      * 瞳距过小的次数
      */
-    private int kjCount = 0;
+    private int tooFarCount = 0;
     /**
      * 计时异步任务
      */
@@ -234,10 +234,10 @@ public final class DecodeHandler extends Handler implements IConstants {
 
                 ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), 0, 0,
                         ENV_SET);
-                final int c1 = faceAttr.getClarityArray()[0];
+                final int clarity = faceAttr.getClarityArray()[0];
                 // Only frames whose clarity exceeds definitionAsk are kept. Blurry frames leave
                 // passed set and wait for a sharper one.
-                if (c1 > fragment.definitionAsk) {
+                if (clarity > fragment.definitionAsk) {
                     list.add(data);
 
                     times = 0;
@@ -256,8 +256,8 @@ public final class DecodeHandler extends Handler implements IConstants {
                 // 开始统计
                 Arrays.sort(tempValue);
                 // 取最小值作为基准
-                middleInit = tempValue[0];
-                int value = eyeDegree - middleInit;
+                baseline = tempValue[0];
+                int value = eyeDegree - baseline;
                 if (value < 0) {
                     value = -value;
                 }
@@ -355,9 +355,9 @@ public final class DecodeHandler extends Handler implements IConstants {
 
             ENV_SET = phEnvSet[0];
 
-            int tcInt = ssDuck.SsMobiFrame(rgbArray, packSize, 1, ENV_SET);
+            int frameResult = ssDuck.SsMobiFrame(rgbArray, packSize, 1, ENV_SET);
             // 查找到人脸
-            if (tcInt >= 0) {
+            if (frameResult >= 0) {
                 result = new com.ralvovan.phoneface.model.result.Result("FIND_FACE", null);
                 // Every callback here passes interfaceType 1, 2 or 3 unchanged. Any other value is
                 // reported as 0.
@@ -385,8 +385,8 @@ public final class DecodeHandler extends Handler implements IConstants {
                 // only on an in-range frame, so the three need not be consecutive. Code 7 means
                 // the distance is above pupilDistMax.
                 if (distanceEyes > pupilDistMax) {
-                    ylCount++;
-                    if (ylCount >= 3) {
+                    tooNearCount++;
+                    if (tooNearCount >= 3) {
                         if (fragment.interfaceType == 1) {
                             resultPointCallback.foundPossibleResultPoint(
                                     7, 1, 1);
@@ -402,8 +402,8 @@ public final class DecodeHandler extends Handler implements IConstants {
                         }
                     }
                 } else if (distanceEyes < pupilDistMin) {
-                    kjCount++;
-                    if (kjCount >= 3) {
+                    tooFarCount++;
+                    if (tooFarCount >= 3) {
                         if (fragment.interfaceType == 1) {
                             resultPointCallback.foundPossibleResultPoint(
                                     6, 1, 1);
@@ -419,8 +419,8 @@ public final class DecodeHandler extends Handler implements IConstants {
                         }
                     }
                 } else if (distanceEyes >= pupilDistMin && distanceEyes <= pupilDistMax) {
-                    ylCount = 0;
-                    kjCount = 0;
+                    tooNearCount = 0;
+                    tooFarCount = 0;
                     // 进行活体检测
                     if (fragment.command.isCheckLive()) {
 
@@ -652,11 +652,11 @@ public final class DecodeHandler extends Handler implements IConstants {
     /**
      * 低头
      *
-     * @param tc
+     * @param headPosition
      * @param data
      */
-    private void nodHeadDown(int[] tc, byte[] data) {
-        int headLowDegree = tc[1];
+    private void nodHeadDown(int[] headPosition, byte[] data) {
+        int headLowDegree = headPosition[1];
         // 头部上下摇判断：小于50，大于 -50;
         if (headLowDegree < 50 && headLowDegree > -50) {
             if (times < 3) {
@@ -665,8 +665,8 @@ public final class DecodeHandler extends Handler implements IConstants {
             } else {
                 Arrays.sort(tempValue);
                 // 取最小值作为基准
-                middleInit = tempValue[0];
-                int value = headLowDegree - middleInit;
+                baseline = tempValue[0];
+                int value = headLowDegree - baseline;
                 if (value < 0) {
                     value = -value;
                 }
@@ -675,10 +675,10 @@ public final class DecodeHandler extends Handler implements IConstants {
                     if (data != null) {
                         ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), 0,
                                 0, ENV_SET);
-                        int c1 = faceAttr.getClarityArray()[0];
+                        int clarity = faceAttr.getClarityArray()[0];
                         // On success the frame is kept, the timer restarts for the next action,
                         // and what 1 advances the sequence.
-                        if (c1 > fragment.definitionAsk) {// 清晰度判断
+                        if (clarity > fragment.definitionAsk) {// 清晰度判断
                             list.add(data);
                             times = 0;
                             timerActionCancel();
@@ -697,11 +697,11 @@ public final class DecodeHandler extends Handler implements IConstants {
     /**
      * 点头：上
      *
-     * @param tc
+     * @param headPosition
      * @param data
      */
-    private void nodHeadUp(int[] tc, byte[] data) {
-        int headHighDegree = tc[1];
+    private void nodHeadUp(int[] headPosition, byte[] data) {
+        int headHighDegree = headPosition[1];
 
         if (headHighDegree < 50 && headHighDegree > -50) {
             if (times < 3) {
@@ -711,8 +711,8 @@ public final class DecodeHandler extends Handler implements IConstants {
             } else {
                 Arrays.sort(tempValue);
                 // 取最小值作为基准
-                middleInit = tempValue[0];
-                int value = headHighDegree - middleInit;
+                baseline = tempValue[0];
+                int value = headHighDegree - baseline;
 
                 if (value < 0) {
                     value = -value;
@@ -722,8 +722,8 @@ public final class DecodeHandler extends Handler implements IConstants {
                     if (data != null) {
                         ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), 0,
                                 0, ENV_SET);
-                        int c1 = faceAttr.getClarityArray()[0];
-                        if (c1 > fragment.definitionAsk) {// 清晰度判断
+                        int clarity = faceAttr.getClarityArray()[0];
+                        if (clarity > fragment.definitionAsk) {// 清晰度判断
                             list.add(data);
                             times = 0;
                             timerActionCancel();
@@ -742,11 +742,11 @@ public final class DecodeHandler extends Handler implements IConstants {
     /**
      * 张嘴
      *
-     * @param tc
+     * @param mouthDegree
      * @param data
      */
-    private void openMouth(int[] tc, byte[] data) {
-        final int mouthOpenDegree = tc[0];
+    private void openMouth(int[] mouthDegree, byte[] data) {
+        final int mouthOpenDegree = mouthDegree[0];
 
         // Only a positive mouth degree counts toward the baseline or the check.
         if (mouthOpenDegree > 0) {
@@ -757,8 +757,8 @@ public final class DecodeHandler extends Handler implements IConstants {
             } else {
                 Arrays.sort(tempValue);
                 // 取最小值作为基准
-                middleInit = tempValue[0];
-                int value = mouthOpenDegree - middleInit;
+                baseline = tempValue[0];
+                int value = mouthOpenDegree - baseline;
 
                 if (value < 0) {
                     value = -value;
@@ -768,8 +768,8 @@ public final class DecodeHandler extends Handler implements IConstants {
                     if (data != null) {
                         ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), 0,
                                 0, ENV_SET);
-                        int c1 = faceAttr.getClarityArray()[0];
-                        if (c1 > fragment.definitionAsk) {// 清晰度判断
+                        int clarity = faceAttr.getClarityArray()[0];
+                        if (clarity > fragment.definitionAsk) {// 清晰度判断
                             list.add(data);
                             times = 0;
                             timerActionCancel();
@@ -790,9 +790,9 @@ public final class DecodeHandler extends Handler implements IConstants {
      * Not taken from an absolute value: the roll must rise by more than 8 above the baseline.
      * rollRight needs a drop of more than 8.
      */
-    private void rollLeft(int[] tc, byte[] data) {
+    private void rollLeft(int[] headPosition, byte[] data) {
 
-        final int shakeHeadLeftDegree = tc[2];
+        final int shakeHeadLeftDegree = headPosition[2];
 
         if (shakeHeadLeftDegree < 50 && shakeHeadLeftDegree > -50) {
             if (times < 3) {
@@ -802,15 +802,15 @@ public final class DecodeHandler extends Handler implements IConstants {
             } else {
                 Arrays.sort(tempValue);
                 // 取最小值作为基准
-                middleInit = tempValue[0];
-                int value = shakeHeadLeftDegree - middleInit;
+                baseline = tempValue[0];
+                int value = shakeHeadLeftDegree - baseline;
 
                 if (value > 8) {// 判断到规定值
                     if (data != null) {
                         ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), 0,
                                 0, ENV_SET);
-                        int c1 = faceAttr.getClarityArray()[0];
-                        if (c1 > fragment.definitionAsk) {// 清晰度判断
+                        int clarity = faceAttr.getClarityArray()[0];
+                        if (clarity > fragment.definitionAsk) {// 清晰度判断
                             list.add(data);
                             times = 0;
                             timerActionCancel();
@@ -831,9 +831,9 @@ public final class DecodeHandler extends Handler implements IConstants {
 
     }
 
-    private void rollRight(int[] tc, byte[] data) {
+    private void rollRight(int[] headPosition, byte[] data) {
 
-        final int shakeHeadRightDegree = tc[2];
+        final int shakeHeadRightDegree = headPosition[2];
 
         if (shakeHeadRightDegree < 50 && shakeHeadRightDegree > -50) {
             if (times < 3) {
@@ -843,15 +843,15 @@ public final class DecodeHandler extends Handler implements IConstants {
             } else {
                 Arrays.sort(tempValue);
                 // 取最小值作为基准
-                middleInit = tempValue[0];
-                int value = shakeHeadRightDegree - middleInit;
+                baseline = tempValue[0];
+                int value = shakeHeadRightDegree - baseline;
 
                 if (value < -8) {// 判断到规定值
                     if (data != null) {
                         ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), 0,
                                 0, ENV_SET);
-                        int c1 = faceAttr.getClarityArray()[0];
-                        if (c1 > fragment.definitionAsk) {// 清晰度判断
+                        int clarity = faceAttr.getClarityArray()[0];
+                        if (clarity > fragment.definitionAsk) {// 清晰度判断
                             list.add(data);
                             times = 0;
                             timerActionCancel();
@@ -963,11 +963,12 @@ public final class DecodeHandler extends Handler implements IConstants {
     }
 
     /**
-     * tc[0] is the horizontal head angle. The difference is signed here, unlike the other checks.
+     * headPosition[0] is the horizontal head angle. The difference is signed here, unlike the other
+     * checks.
      */
-    private void yaw(int[] tc, byte[] data) {
+    private void yaw(int[] headPosition, byte[] data) {
 
-        final int turnHeadLeftDegree = tc[0];
+        final int turnHeadLeftDegree = headPosition[0];
 
         if (turnHeadLeftDegree < 50 && turnHeadLeftDegree > -50) {
             if (times < 3) {
@@ -977,15 +978,15 @@ public final class DecodeHandler extends Handler implements IConstants {
             } else {
                 Arrays.sort(tempValue);
                 // 取最小值作为基准
-                middleInit = tempValue[0];
-                int value = turnHeadLeftDegree - middleInit;
+                baseline = tempValue[0];
+                int value = turnHeadLeftDegree - baseline;
 
                 if (value > fragment.headLeftThrd || value < fragment.headRightThrd) {// 规定值
                     if (data != null) {
                         ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), 0,
                                 0, ENV_SET);
-                        int c1 = faceAttr.getClarityArray()[0];
-                        if (c1 > fragment.definitionAsk) {// 清晰度判断
+                        int clarity = faceAttr.getClarityArray()[0];
+                        if (clarity > fragment.definitionAsk) {// 清晰度判断
                             list.add(data);
                             times = 0;
                             timerActionCancel();
@@ -1007,12 +1008,12 @@ public final class DecodeHandler extends Handler implements IConstants {
     /**
      * 转头
      *
-     * @param tc
+     * @param headPosition
      * @param data
      */
-    private void turnHead(int[] tc, byte[] data) {
+    private void turnHead(int[] headPosition, byte[] data) {
 
-        final int turnHeadRightDegree = tc[0];
+        final int turnHeadRightDegree = headPosition[0];
 
         if (turnHeadRightDegree < 50 && turnHeadRightDegree > -50) {
             if (times < 3) {
@@ -1022,8 +1023,8 @@ public final class DecodeHandler extends Handler implements IConstants {
             } else {
                 Arrays.sort(tempValue);
                 // 取最小值作为基准
-                middleInit = tempValue[0];
-                int value = turnHeadRightDegree - middleInit;
+                baseline = tempValue[0];
+                int value = turnHeadRightDegree - baseline;
                 if (value < 0) {
                     value = -value;
                 }
