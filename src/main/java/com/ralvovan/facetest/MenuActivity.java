@@ -156,7 +156,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 					try {
 						// The same scratch variable holds each numeric field in turn; all three
 						// are reset on every start tag.
-						int width = 0, realWidth = 0, realHeight = 0;
+						int value = 0, realWidth = 0, realHeight = 0;
 						if ("imgWidth".equals(node)) {//
 							// nextText() consumes the text and moves the parser to the matching
 							// end tag, so the next() call at the bottom of the loop goes on to the
@@ -179,9 +179,9 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 							}
 						}
 						if ("imgCompress".equals(node)) {//
-							width = Integer.valueOf(parser.nextText());
-							if (width >= 0 && width <= 100) {
-								intent.putExtra("imgCompress", width);
+							value = Integer.valueOf(parser.nextText());
+							if (value >= 0 && value <= 100) {
+								intent.putExtra("imgCompress", value);
 							} else {
 								showToast("imgCompress参数错误，请检查是否有非法参数或是参数越界");
 								return null;
@@ -210,54 +210,54 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 							}
 						}
 						if ("isActived".equals(node)) {//
-							width = Integer.valueOf(parser.nextText());
-							if (width == 0 || width == 1 || width == 2) {
-								intent.putExtra("isActived", width);
+							value = Integer.valueOf(parser.nextText());
+							if (value == 0 || value == 1 || value == 2) {
+								intent.putExtra("isActived", value);
 							} else {
 								showToast("isActived参数错误，请检查是否有非法参数或是参数越界");
 								return null;
 							}
 						}
 						if ("timeOut".equals(node)) {
-							width = Integer.valueOf(parser.nextText());
-							if (width >= 20 && width <= 120) {
-								intent.putExtra("timeOut", width);
+							value = Integer.valueOf(parser.nextText());
+							if (value >= 20 && value <= 120) {
+								intent.putExtra("timeOut", value);
 							} else {
 								showToast("timeOut参数错误，请检查是否有非法参数或是参数越界");
 								return null;
 							}
 						}
 						if ("isAudio".equals(node)) {
-							width = Integer.valueOf(parser.nextText());
-							if (width == 0 || width == 1) {
-								intent.putExtra("isAudio", width);
+							value = Integer.valueOf(parser.nextText());
+							if (value == 0 || value == 1) {
+								intent.putExtra("isAudio", value);
 							} else {
 								showToast("isAudio参数错误，请检查是否有非法参数或是参数越界");
 								return null;
 							}
 						}
 						if ("deviceIdx".equals(node)) {
-							width = Integer.valueOf(parser.nextText());
-							if (width == 0 || width == 1) {
-								intent.putExtra("deviceIdx", width);
+							value = Integer.valueOf(parser.nextText());
+							if (value == 0 || value == 1) {
+								intent.putExtra("deviceIdx", value);
 							} else {
 								showToast("deviceIdx参数错误，请检查是否有非法参数或是参数越界");
 								return null;
 							}
 						}
 						if ("definitionAsk".equals(node)) {
-							width = Integer.valueOf(parser.nextText());
-							if (width >= 0 && width <= 100) {
-								intent.putExtra("definitionAsk", width);
+							value = Integer.valueOf(parser.nextText());
+							if (value >= 0 && value <= 100) {
+								intent.putExtra("definitionAsk", value);
 							} else {
 								showToast("definitionAsk参数错误，请检查是否有非法参数或是参数越界");
 								return null;
 							}
 						}
 						if ("cryptType".equals(node)) {
-							width = Integer.valueOf(parser.nextText());
-							if (width == 0 || width == 1) {
-								intent.putExtra("cryptType", width);
+							value = Integer.valueOf(parser.nextText());
+							if (value == 0 || value == 1) {
+								intent.putExtra("cryptType", value);
 							} else {
 								showToast("cryptType参数错误，请检查是否有非法参数或是参数越界");
 								return null;
@@ -281,94 +281,94 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 							intent.putExtra("cryptKey", cryptKey);
 						}
 						if ("interfaceType".equals(node)) {
-							width = Integer.valueOf(parser.nextText());
-							if (width == 0 || width == 1 || width == 2
-									|| width == 3) {
-								intent.putExtra("interfaceType", width);
+							value = Integer.valueOf(parser.nextText());
+							if (value == 0 || value == 1 || value == 2
+									|| value == 3) {
+								intent.putExtra("interfaceType", value);
 							} else {
 								showToast("interfaceType参数错误，请检查是否有非法参数或是参数越界");
 								return null;
 							}
 						}
 						if ("action".equals(node)) {
-							width = Integer.valueOf(parser.nextText());
-							if (width == 2 || width == 3 || width == 4) {
-								intent.putExtra("action", width);
+							value = Integer.valueOf(parser.nextText());
+							if (value == 2 || value == 3 || value == 4) {
+								intent.putExtra("action", value);
 							} else {
 								showToast("action参数错误，请检查是否有非法参数或是参数越界");
 								return null;
 							}
 						}
 						if ("headLeft".equals(node)) {
-							width = Integer.valueOf(parser.nextText());
-							if (width >= 0 && width <= 20) {
-								intent.putExtra("headLeft", width);
+							value = Integer.valueOf(parser.nextText());
+							if (value >= 0 && value <= 20) {
+								intent.putExtra("headLeft", value);
 							} else {
 								showToast("headLeft参数错误，请检查是否有非法参数或是参数越界");
 								return null;
 							}
 						}
 						if ("headRight".equals(node)) {
-							width = Integer.valueOf(parser.nextText());
+							value = Integer.valueOf(parser.nextText());
 							// Right and low limits lie at or below zero and left and high at or
 							// above it, so the sign matters: the defaults -15 and -8 pass here,
 							// while 15 would be refused.
-							if (width >= -20 && width <= 0) {
-								intent.putExtra("headRight", width);
+							if (value >= -20 && value <= 0) {
+								intent.putExtra("headRight", value);
 							} else {
 								showToast("headRight参数错误，请检查是否有非法参数或是参数越界");
 								return null;
 							}
 						}
 						if ("headLow".equals(node)) {
-							width = Integer.valueOf(parser.nextText());
-							if (width >= -20 && width <= 0) {
-								intent.putExtra("headLow", width);
+							value = Integer.valueOf(parser.nextText());
+							if (value >= -20 && value <= 0) {
+								intent.putExtra("headLow", value);
 							} else {
 								showToast("headlow参数错误，请检查是否有非法参数或是参数越界");
 								return null;
 							}
 						}
 						if ("headHigh".equals(node)) {
-							width = Integer.valueOf(parser.nextText());
-							if (width >= 0 && width <= 20) {
-								intent.putExtra("headHigh", width);
+							value = Integer.valueOf(parser.nextText());
+							if (value >= 0 && value <= 20) {
+								intent.putExtra("headHigh", value);
 							} else {
 								showToast("headHigh参数错误，请检查是否有非法参数或是参数越界");
 								return null;
 							}
 						}
 						if ("eyeDegree".equals(node)) {
-							width = Integer.valueOf(parser.nextText());
-							if (width >= 0 && width <= 30) {
-								intent.putExtra("eyeDegree", width);
+							value = Integer.valueOf(parser.nextText());
+							if (value >= 0 && value <= 30) {
+								intent.putExtra("eyeDegree", value);
 							} else {
 								showToast("eye参数错误，请检查是否有非法参数或是参数越界");
 								return null;
 							}
 						}
 						if ("mouthDegree".equals(node)) {
-							width = Integer.valueOf(parser.nextText());
-							if (width >= 0 && width <= 40) {
-								intent.putExtra("mouthDegree", width);
+							value = Integer.valueOf(parser.nextText());
+							if (value >= 0 && value <= 40) {
+								intent.putExtra("mouthDegree", value);
 							} else {
 								showToast("mouth参数错误，请检查是否有非法参数或是参数越界");
 								return null;
 							}
 						}
 						if ("outType".equals(node)) {
-							width = Integer.valueOf(parser.nextText());
-							if (width == 0 || width == 1) {
-								intent.putExtra("outType", width);
+							value = Integer.valueOf(parser.nextText());
+							if (value == 0 || value == 1) {
+								intent.putExtra("outType", value);
 							} else {
 								showToast("outType参数错误，请检查是否有非法参数或是参数越界");
 								return null;
 							}
 						}
 						if ("supportLow".equals(node)) {
-							width = Integer.valueOf(parser.nextText());
-							if (width == 0 || width == 1) {
-								intent.putExtra("supportLow", width);
+							value = Integer.valueOf(parser.nextText());
+							if (value == 0 || value == 1) {
+								intent.putExtra("supportLow", value);
 							} else {
 								showToast("supportLow参数错误，请检查是否有非法参数或是参数越界");
 								return null;
