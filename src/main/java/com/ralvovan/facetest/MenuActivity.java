@@ -57,7 +57,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.params_settings:// 参数设置按钮
-			paramsSettingDiaog();
+			paramsSettingDialog();
 			break;
 		default:
 			break;
@@ -67,7 +67,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 	/*
 	 * 参数设置对话框
 	 */
-	private void paramsSettingDiaog() {
+	private void paramsSettingDialog() {
 		AlertDialog.Builder builder;
 		LayoutInflater factory;
 		LinearLayout paramsLinear;

@@ -663,8 +663,8 @@ import java.util.Random;
 		
 		// lists2 must not be empty, because its last picture is read before any size check.
 		// handleFace only calls this when the list holds pictures.
-		String singelBase64 = Base64.encodeToString(lists2.get(lists2.size() - 1), Base64.NO_WRAP);	
-		result.setImgSingleBase64(singelBase64);
+		String singleBase64 = Base64.encodeToString(lists2.get(lists2.size() - 1), Base64.NO_WRAP);	
+		result.setImgSingleBase64(singleBase64);
 		
 		String data = null;
 		byte[] buffer = null;
@@ -676,7 +676,7 @@ import java.util.Random;
 		}else if(lists2.size() > 1){
 			if(outType == 0){
 				result.setPicCount(1);
-				data = singelBase64;
+				data = singleBase64;
 			}else if(outType == 1){
 				result.setPicCount(lists2.size());
 				// Initial capacity for the packed block: an 8-byte header, then per picture a
@@ -743,19 +743,19 @@ import java.util.Random;
 					// Output buffer sized from the key's char count, rounded down to a multiple of
 					// 16, plus 64. Example: a 100-char key gives 96 + 64 = 160 bytes.
 					byte[] bDatas = new byte[key.length()/16*16+64];
-					int encryptKey = 0;
+					int encryptedLength = 0;
 					try {
-						encryptKey = rsa.RSAEncrypt(key.getBytes("UTF-8"), bDatas);
+						encryptedLength = rsa.RSAEncrypt(key.getBytes("UTF-8"), bDatas);
 					} catch (UnsupportedEncodingException e) { 
 						Toast.makeText(getActivity(), "加密传参不支持utf-8编码", Toast.LENGTH_SHORT).show();
 						e.printStackTrace();
 					}
 					// The encrypted result is four bytes of 1 followed by the bytes RSAEncrypt
-					// reported. If the encoding step threw, encryptKey stays 0 and only the 4-byte
+					// reported. If the encoding step threw, encryptedLength stays 0 and only the 4-byte
 					// prefix is sent.
-					byte[] useData = new byte[encryptKey+4];
+					byte[] useData = new byte[encryptedLength+4];
 					System.arraycopy(new byte[]{1,1,1,1}, 0, useData, 0, 4);
-					System.arraycopy(bDatas, 0, useData, 4, encryptKey);
+					System.arraycopy(bDatas, 0, useData, 4, encryptedLength);
 					String multipleBase64 = Base64.encodeToString(useData, Base64.NO_WRAP);
 					result.setImgMultipleBase64(multipleBase64);
 				}else{
@@ -826,8 +826,8 @@ import java.util.Random;
 	/**
 	 * Updates both the value the tips check and the bar.
 	 */
-	public void setProgress(int process) {
-	    this.progress = process;
+	public void setProgress(int progress) {
+	    this.progress = progress;
 	    progressBar.setProgress(progress);
 	}
 
