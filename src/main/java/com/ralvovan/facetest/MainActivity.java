@@ -82,9 +82,7 @@ public class MainActivity extends FragmentActivity implements IConstants {
         byte[] bytes = Base64.decode(base64, Base64.NO_WRAP);
         
         //将字节转换为Bitmap
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes,0, bytes.length);
-        
-        return bitmap;
+        return BitmapFactory.decodeByteArray(bytes,0, bytes.length);
     }
     
     /**
@@ -158,9 +156,6 @@ public class MainActivity extends FragmentActivity implements IConstants {
                     returnCode = rData.getReturnCode();
                     picCount = rData.getPicCount();
 
-                    String test = "returnCode=" + returnCode;
-                    String test2 = "picCount=" + picCount;
-
                     switch (returnCode)
                     {
                         case 0:       //正常返回,识别出一个或多个人脸
@@ -169,11 +164,6 @@ public class MainActivity extends FragmentActivity implements IConstants {
                             zoomImage.setVisibility(View.VISIBLE);      //设置可见
 
                             faceFragment.hide();            //在识别到时就把相机隐藏
-
-                            String imgBase64 = rData.getImgSingleBase64();
-                            rData.getImgMultipleBase64();
-
-                            String test3 = "imgBase64=" + imgBase64;
 
                             ArrayList<byte[]> imgList = rData.getLists();
 

@@ -119,8 +119,7 @@ public class Algorithm {
 		// triggers the refresh.
 		if ( versionCode > getInt(VERSION_CODE) ||!(getString(VERSION).equals(version))){
 			if ( file.exists()){
-				boolean b = file.delete();
-				String msg = "删除算法数据库:" + b;
+				file.delete();
 			}
 		}
 		try {
@@ -129,9 +128,8 @@ public class Algorithm {
 				FileOutputStream fos = new FileOutputStream(iniDatPath);
 				try {
 					byte[] buffer = new byte[1024];
-					int length = 0;
 					// read returns -1 at end of stream, which ends the 1 KB chunk loop.
-					length = is.read(buffer);
+					int length = is.read(buffer);
 					while (length > 0){
 						fos.write(buffer, 0, length);
 						length = is.read(buffer);
@@ -146,7 +144,7 @@ public class Algorithm {
 				saveInt(VERSION_CODE, versionCode);
 			}
 			
-			String msg = "加载算法数据库完成:" + LodDat(iniDatPath);
+			LodDat(iniDatPath);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

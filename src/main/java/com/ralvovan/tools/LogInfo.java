@@ -11,7 +11,6 @@ import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.Scanner;
 
 /**
@@ -27,8 +26,6 @@ public class LogInfo {
 	 * the new entry. The cost grows with file size.
 	 */
 	public static void appendLog (String logInfo) {
-		new GregorianCalendar();
-		
 		File sdDir = Environment.getExternalStorageDirectory();
 		boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		if(sdCardExist) {                              
@@ -49,7 +46,6 @@ public class LogInfo {
 				}
 			}
 			try {  
-				String path = "文件创建路径：" + sdDir +"/DCIM/log.txt";  
 				Scanner sc = new Scanner(Log);  
 				StringBuffer buf = new StringBuffer();  
 				while(sc.hasNextLine()){  
@@ -67,7 +63,7 @@ public class LogInfo {
 				e.printStackTrace();  
 			}  
 		}else{
-			Toast.makeText(context, "Sd卡不存在,无法打印log信息", 0).show();   
+			Toast.makeText(context, "Sd卡不存在,无法打印log信息", Toast.LENGTH_SHORT).show();   
 		}
 	}
 	
@@ -88,8 +84,7 @@ public class LogInfo {
 	public static String getCurrentDate(){
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");      
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 	
 	

@@ -51,7 +51,7 @@ public final class DecodeHandler extends Handler implements IConstants {
     /**
      * 基准值，取缓存值中的最小值
      */
-    private int middleInit;
+    private int baseline;
     // 是否继续处理消息
     private boolean running = true;
     // 值还原到零,用于再次统计数据
@@ -75,11 +75,11 @@ public final class DecodeHandler extends Handler implements IConstants {
     /**
      * 瞳距过大的次数
      */
-    private int ylCount = 0;
+    private int tooNearCount = 0;
     /**
      * 瞳距过小的次数
      */
-    private int kjCount = 0;
+    private int tooFarCount = 0;
     /**
      * 计时异步任务
      */
@@ -170,7 +170,6 @@ public final class DecodeHandler extends Handler implements IConstants {
         fragment = activity;
         this.ssDuck = ssDuck;
         this.resultPointCallback = resultPointCallback;
-        new AsyncTaskExecManager().build();
         taskExecAction = new AsyncTaskExecManager().build();
         onTimerAction();// 闪现画面一进行检测,超时时间
         countNoFace = 0;
@@ -188,16 +187,16 @@ public final class DecodeHandler extends Handler implements IConstants {
             return;
         }
         switch (message.what) {
-            case 9:
+            case ONTIMER:
                 onTimerAction();
                 break;
-            case 0:
+            case DECODE:
                 // Frames are dropped once a result has been sent or while the fragment is paused.
                 if (!isSended && !fragment.isPause()) {
                     decodeArray((byte[]) message.obj, message.arg1, message.arg2);
                 }
                 break;
-            case 1:
+            case QUIT:
                 // running is cleared first, so messages still queued before the looper stops are
                 // ignored.
                 running = false;
@@ -230,20 +229,15 @@ public final class DecodeHandler extends Handler implements IConstants {
 
         final Message newMsg = new Message();
 
-        final String c = "closeEye当前值======" + eyeDegree;
         if (passed && eyeDegree > 13) {
             if (data != null) {
 
-                final int bx = 0;
-                final int by = 0;
-
-                ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), bx, by,
+                ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), 0, 0,
                         ENV_SET);
-                final int c1 = faceAttr.getClarityArray()[0];
-                final String tc = "tc:otc.uAgl=" + (c1);
+                final int clarity = faceAttr.getClarityArray()[0];
                 // Only frames whose clarity exceeds definitionAsk are kept. Blurry frames leave
                 // passed set and wait for a sharper one.
-                if (c1 > fragment.definitionAsk) {
+                if (clarity > fragment.definitionAsk) {
                     list.add(data);
 
                     times = 0;
@@ -256,16 +250,14 @@ public final class DecodeHandler extends Handler implements IConstants {
             // refills all three slots.
             if (times < 3) {
                 // 保存数值，用于后面的计算
-                final String cc = "closeEye缓存值======" + times + " :" + eyeDegree;
                 tempValue[times] = eyeDegree;
                 times++;
             } else {
                 // 开始统计
                 Arrays.sort(tempValue);
                 // 取最小值作为基准
-                middleInit = tempValue[0];
-                final String finalStr = "closeEye中间值======" + middleInit;
-                int value = eyeDegree - middleInit;
+                baseline = tempValue[0];
+                int value = eyeDegree - baseline;
                 if (value < 0) {
                     value = -value;
                 }
@@ -278,8 +270,6 @@ public final class DecodeHandler extends Handler implements IConstants {
 
     private void decodeArray(byte[] data, int width, int height) {
 
-        long scanStartTime = System.currentTimeMillis();
-
         // srcSize is the array DoRotate receives, and it is what later steps read for width and
         // height, not the width and height parameters.
         int srcSize[] = {width, height};// 定义宽高数组
@@ -290,10 +280,8 @@ public final class DecodeHandler extends Handler implements IConstants {
             // 图像宽高经过旋转等处理
             rgbArray = new byte[width * height * 3];
             ssDuck.YuvToRgb(data, width, height, rgbArray);
-            String tcStr = "YuvToRgb花费时间 " + (System.currentTimeMillis() - scanStartTime);
 
             int imgOri = fragment.getCameraManager().getOrientation();// 获取相机角度信息
-            long tc22 = System.currentTimeMillis();
             // 图像旋转仅针对RGB图像，raw图像不旋转
             if (fragment.deviceIdx == 1) {
                 if (!Constants.isDebug) {
@@ -351,8 +339,6 @@ public final class DecodeHandler extends Handler implements IConstants {
                 randomState = fragment.randomState;
             }
 
-            tcStr = "DoRotate花费时间 " + (System.currentTimeMillis() - tc22) + "MS";
-
             byte[] bufKey = new byte[1];
 
             int[] bufPerm = new int[7];
@@ -368,16 +354,10 @@ public final class DecodeHandler extends Handler implements IConstants {
                     bufKey, bufPerm);
 
             ENV_SET = phEnvSet[0];
-            String retMessage = "初始化算法:" + mobiInitCode + " 环境环境句柄：" + phEnvSet[0];
-            int tcInt = -1;
 
-            long inputRgbFrameStartTime5 = System.currentTimeMillis();
-            tcInt = ssDuck.SsMobiFrame(rgbArray, packSize, 1, ENV_SET);
-            retMessage = "tcInt=" + tcInt;
-            retMessage = "DiscoverX接口: " + tcInt + "花费时间"
-                    + (System.currentTimeMillis() - inputRgbFrameStartTime5) + "ms";
+            int frameResult = ssDuck.SsMobiFrame(rgbArray, packSize, 1, ENV_SET);
             // 查找到人脸
-            if (tcInt >= 0) {
+            if (frameResult >= 0) {
                 result = new com.ralvovan.phoneface.model.result.Result("FIND_FACE", null);
                 // Every callback here passes interfaceType 1, 2 or 3 unchanged. Any other value is
                 // reported as 0.
@@ -396,21 +376,17 @@ public final class DecodeHandler extends Handler implements IConstants {
 
                 ssDuck.SsMobiIsoGo(5, faceAttr.getEyePoints(), 0, 0, ENV_SET);
                 int eyes[] = faceAttr.getEyePoints();
-                for (final int eye : eyes) {
-                    final String eyesStr = "eyes=" + eye;
-                }
 
                 // eyes[0..1] and eyes[2..3] are the two eye points. Example: (100,200) and
                 // (160,208) are sqrt(3600+64), about 60.5 apart.
                 double distanceEyes = Math.sqrt((eyes[2] - eyes[0]) * (eyes[2] - eyes[0])
                         + (eyes[3] - eyes[1]) * (eyes[3] - eyes[1]));
-                String tc = "distanceEyes=" + distanceEyes;
                 // A warning is raised only after three out-of-range frames. The counters reset
                 // only on an in-range frame, so the three need not be consecutive. Code 7 means
                 // the distance is above pupilDistMax.
                 if (distanceEyes > pupilDistMax) {
-                    ylCount++;
-                    if (ylCount >= 3) {
+                    tooNearCount++;
+                    if (tooNearCount >= 3) {
                         if (fragment.interfaceType == 1) {
                             resultPointCallback.foundPossibleResultPoint(
                                     7, 1, 1);
@@ -426,8 +402,8 @@ public final class DecodeHandler extends Handler implements IConstants {
                         }
                     }
                 } else if (distanceEyes < pupilDistMin) {
-                    kjCount++;
-                    if (kjCount >= 3) {
+                    tooFarCount++;
+                    if (tooFarCount >= 3) {
                         if (fragment.interfaceType == 1) {
                             resultPointCallback.foundPossibleResultPoint(
                                     6, 1, 1);
@@ -443,14 +419,12 @@ public final class DecodeHandler extends Handler implements IConstants {
                         }
                     }
                 } else if (distanceEyes >= pupilDistMin && distanceEyes <= pupilDistMax) {
-                    ylCount = 0;
-                    kjCount = 0;
-                    long inputRgbFrameStartTime = System.currentTimeMillis();
+                    tooNearCount = 0;
+                    tooFarCount = 0;
                     // 进行活体检测
                     if (fragment.command.isCheckLive()) {
 
-                        int actionType = -1;
-                        actionType = randomState;
+                        int actionType = randomState;
 
                         // 10 is head down, 9 head up, 5 mouth open, 3 yaw and 0 eye close. Any
                         // other state, including -2 after completion, does nothing for this frame.
@@ -470,10 +444,6 @@ public final class DecodeHandler extends Handler implements IConstants {
                                             actionType, 0, 1);
                                 }
                                 ssDuck.SsMobiIsoGo(0, faceAttr.getHeadPosition(), 0, 0, ENV_SET);
-
-                                String tcStr2 = "获取属性花费时间"
-                                        + (System.currentTimeMillis() - inputRgbFrameStartTime)
-                                        + "ms";
                                 nodHeadDown(faceAttr.getHeadPosition(), rgbArray);
                                 break;
                             case 9:
@@ -492,10 +462,6 @@ public final class DecodeHandler extends Handler implements IConstants {
                                 }
 
                                 ssDuck.SsMobiIsoGo(0, faceAttr.getHeadPosition(), 0, 0, ENV_SET);
-
-                                String tcStr5 = "获取属性花费时间"
-                                        + (System.currentTimeMillis() - inputRgbFrameStartTime)
-                                        + "ms";
                                 nodHeadUp(faceAttr.getHeadPosition(), rgbArray);
                                 break;
                             case 5:
@@ -514,10 +480,6 @@ public final class DecodeHandler extends Handler implements IConstants {
                                 }
                                 ssDuck.SsMobiIsoGo(8,
                                         faceAttr.getMouthArrayDegree(), 0, 0, ENV_SET);
-
-                                String tcStr6 = "获取属性花费时间"
-                                        + (System.currentTimeMillis() - inputRgbFrameStartTime)
-                                        + "ms";
                                 openMouth(faceAttr.getMouthArrayDegree(), rgbArray);
                                 break;
 
@@ -536,10 +498,6 @@ public final class DecodeHandler extends Handler implements IConstants {
                                             actionType, 0, 1);
                                 }
                                 ssDuck.SsMobiIsoGo(0, faceAttr.getHeadPosition(), 0, 0, ENV_SET);
-
-                                String tcStr3 = "获取属性花费时间"
-                                        + (System.currentTimeMillis() - inputRgbFrameStartTime)
-                                        + "ms";
                                 yaw(faceAttr.getHeadPosition(), rgbArray);
                                 break;
                             case 0:
@@ -555,9 +513,6 @@ public final class DecodeHandler extends Handler implements IConstants {
 
                                 ssDuck.SsMobiIsoGo(6,
                                         faceAttr.getEyeArrayDegree(), 0, 0, ENV_SET);
-                                String tcStr8 = "获取属性花费时间"
-                                        + (System.currentTimeMillis() - inputRgbFrameStartTime)
-                                        + "ms";
                                 closeEye(faceAttr.getEyeArrayDegree(), rgbArray);
                                 break;
                             default:
@@ -598,10 +553,8 @@ public final class DecodeHandler extends Handler implements IConstants {
         // what-2 result.
         Handler handler = fragment.getHandler();
         if (result != null) {
-            String tcStr = "检测单帧花费时间 " + (System.currentTimeMillis() - scanStartTime) + " ms";
-
             if (handler != null) {
-                Message message = Message.obtain(handler, 2, result);
+                Message message = Message.obtain(handler, DECODE_SUCCEDED, result);
                 message.sendToTarget();
             }
             // 如果引导用户做指定动作成功
@@ -612,7 +565,6 @@ public final class DecodeHandler extends Handler implements IConstants {
                 if (liveCheckSuccess && normalPicSuccess) {
                     timerActionCancel();
                     downTime = false;
-                    long inputRGBStart14 = System.currentTimeMillis();
                     // The crop is centred and clamped to the frame. Example: a 480x640 frame with
                     // imgWidth 400 and imgHeight 500 gives the rect {40, 70, 400, 500}.
                     int cwide = fragment.imgWidth;
@@ -649,7 +601,7 @@ public final class DecodeHandler extends Handler implements IConstants {
                                 lt.add(listByte);
                             }
                         }
-                        Message msg = Message.obtain(handler, 8, lt);
+                        Message msg = Message.obtain(handler, PHOTO_VERFY_SUCCESS, lt);
                         msg.sendToTarget();
 
                         // isSended blocks further frames in handleMessage, so only one what-8
@@ -672,8 +624,6 @@ public final class DecodeHandler extends Handler implements IConstants {
                                     0);
                         }
                     }
-                    String tcStr1 = "转化图像花费时间 "
-                            + (System.currentTimeMillis() - inputRGBStart14) + " ms";
                     times = 0;
                     liveCheckSuccess = false;
                     normalPicSuccess = false;
@@ -682,7 +632,7 @@ public final class DecodeHandler extends Handler implements IConstants {
             }
         } else {
             if (handler != null) {
-                Message message = Message.obtain(handler, 3);
+                Message message = Message.obtain(handler, DECODE_FAILED);
                 message.sendToTarget();
             }
         }
@@ -702,25 +652,21 @@ public final class DecodeHandler extends Handler implements IConstants {
     /**
      * 低头
      *
-     * @param tc
+     * @param headPosition
      * @param data
      */
-    private void nodHeadDown(int[] tc, byte[] data) {
-        int headLowDegree = tc[1];
+    private void nodHeadDown(int[] headPosition, byte[] data) {
+        int headLowDegree = headPosition[1];
         // 头部上下摇判断：小于50，大于 -50;
-        String c = "nodHeadDown当前值======" + headLowDegree;
-
         if (headLowDegree < 50 && headLowDegree > -50) {
             if (times < 3) {
-                String cc = "nodHeadDown缓存值======" + times + " :" + headLowDegree;
                 tempValue[times] = headLowDegree;
                 times++;
             } else {
                 Arrays.sort(tempValue);
                 // 取最小值作为基准
-                middleInit = tempValue[0];
-                String finalStr = "nodHeadDown中间值======" + middleInit;
-                int value = headLowDegree - middleInit;
+                baseline = tempValue[0];
+                int value = headLowDegree - baseline;
                 if (value < 0) {
                     value = -value;
                 }
@@ -729,15 +675,12 @@ public final class DecodeHandler extends Handler implements IConstants {
                     if (data != null) {
                         ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), 0,
                                 0, ENV_SET);
-                        int c1 = faceAttr.getClarityArray()[0];
-                        String tcStr = "tc:otc.uAgl=" + (c1);
+                        int clarity = faceAttr.getClarityArray()[0];
                         // On success the frame is kept, the timer restarts for the next action,
                         // and what 1 advances the sequence.
-                        if (c1 > fragment.definitionAsk) {// 清晰度判断
+                        if (clarity > fragment.definitionAsk) {// 清晰度判断
                             list.add(data);
                             times = 0;
-
-                            String cll = "nodHeadDown差值：" + value;
                             timerActionCancel();
                             onTimerAction();
                             Message msg = new Message();
@@ -754,25 +697,22 @@ public final class DecodeHandler extends Handler implements IConstants {
     /**
      * 点头：上
      *
-     * @param tc
+     * @param headPosition
      * @param data
      */
-    private void nodHeadUp(int[] tc, byte[] data) {
-        int headHighDegree = tc[1];
+    private void nodHeadUp(int[] headPosition, byte[] data) {
+        int headHighDegree = headPosition[1];
 
-        String finalStr = "nodHeadUp当前值======" + headHighDegree;
         if (headHighDegree < 50 && headHighDegree > -50) {
             if (times < 3) {
-                String cc = "nodHeadUp缓存值======" + times + " :" + headHighDegree;
                 tempValue[times] = headHighDegree;
                 times++;
 
             } else {
                 Arrays.sort(tempValue);
                 // 取最小值作为基准
-                middleInit = tempValue[0];
-                finalStr = "nodHeadUp中间值======" + middleInit;
-                int value = headHighDegree - middleInit;
+                baseline = tempValue[0];
+                int value = headHighDegree - baseline;
 
                 if (value < 0) {
                     value = -value;
@@ -782,13 +722,10 @@ public final class DecodeHandler extends Handler implements IConstants {
                     if (data != null) {
                         ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), 0,
                                 0, ENV_SET);
-                        int c1 = faceAttr.getClarityArray()[0];
-                        String tcStr = "tc:otc.uAgl=" + (c1);
-                        if (c1 > fragment.definitionAsk) {// 清晰度判断
+                        int clarity = faceAttr.getClarityArray()[0];
+                        if (clarity > fragment.definitionAsk) {// 清晰度判断
                             list.add(data);
                             times = 0;
-
-                            String cll = "nodHeadUp差值：" + value;
                             timerActionCancel();
                             onTimerAction();
                             Message msg = new Message();
@@ -805,26 +742,23 @@ public final class DecodeHandler extends Handler implements IConstants {
     /**
      * 张嘴
      *
-     * @param tc
+     * @param mouthDegree
      * @param data
      */
-    private void openMouth(int[] tc, byte[] data) {
-        final int mouthOpenDegree = tc[0];
+    private void openMouth(int[] mouthDegree, byte[] data) {
+        final int mouthOpenDegree = mouthDegree[0];
 
-        final String finalStr = "mouthDegree当前值======" + mouthOpenDegree;
         // Only a positive mouth degree counts toward the baseline or the check.
         if (mouthOpenDegree > 0) {
             if (times < 3) {
-                final String cc = "mouthDegree缓存值======" + times + " :" + mouthOpenDegree;
                 tempValue[times] = mouthOpenDegree;
                 times++;
 
             } else {
                 Arrays.sort(tempValue);
                 // 取最小值作为基准
-                middleInit = tempValue[0];
-                final String finalStr1 = "mouthDegree中间值======" + middleInit;
-                int value = mouthOpenDegree - middleInit;
+                baseline = tempValue[0];
+                int value = mouthOpenDegree - baseline;
 
                 if (value < 0) {
                     value = -value;
@@ -834,13 +768,10 @@ public final class DecodeHandler extends Handler implements IConstants {
                     if (data != null) {
                         ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), 0,
                                 0, ENV_SET);
-                        int c1 = faceAttr.getClarityArray()[0];
-                        String tcStr = "tc:otc.uAgl=" + (c1);
-                        if (c1 > fragment.definitionAsk) {// 清晰度判断
+                        int clarity = faceAttr.getClarityArray()[0];
+                        if (clarity > fragment.definitionAsk) {// 清晰度判断
                             list.add(data);
                             times = 0;
-
-                            String cll = "mouthDegree差值：" + value;
                             timerActionCancel();
                             onTimerAction();
                             Message msg = new Message();
@@ -859,35 +790,29 @@ public final class DecodeHandler extends Handler implements IConstants {
      * Not taken from an absolute value: the roll must rise by more than 8 above the baseline.
      * rollRight needs a drop of more than 8.
      */
-    private void rollLeft(int[] tc, byte[] data) {
+    private void rollLeft(int[] headPosition, byte[] data) {
 
-        final int shakeHeadLeftDegree = tc[2];
+        final int shakeHeadLeftDegree = headPosition[2];
 
-        final String finalStr = "shakeHeadLeft当前值======" + shakeHeadLeftDegree;
         if (shakeHeadLeftDegree < 50 && shakeHeadLeftDegree > -50) {
             if (times < 3) {
-                final String cc = "shakeHeadLeft缓存值======" + times + " :" + shakeHeadLeftDegree;
                 tempValue[times] = shakeHeadLeftDegree;
                 times++;
 
             } else {
                 Arrays.sort(tempValue);
                 // 取最小值作为基准
-                middleInit = tempValue[0];
-                final String finalStr1 = "shakeHeadLeft中间值======" + middleInit;
-                int value = shakeHeadLeftDegree - middleInit;
+                baseline = tempValue[0];
+                int value = shakeHeadLeftDegree - baseline;
 
                 if (value > 8) {// 判断到规定值
                     if (data != null) {
                         ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), 0,
                                 0, ENV_SET);
-                        int c1 = faceAttr.getClarityArray()[0];
-                        String tcStr = "tc:otc.uAgl=" + (c1);
-                        if (c1 > fragment.definitionAsk) {// 清晰度判断
+                        int clarity = faceAttr.getClarityArray()[0];
+                        if (clarity > fragment.definitionAsk) {// 清晰度判断
                             list.add(data);
                             times = 0;
-
-                            String cll = "shakeHeadLeft差值：" + value;
                             timerActionCancel();
                             onTimerAction();
                             // The sound plays at once, and the advance message is delayed one
@@ -906,35 +831,29 @@ public final class DecodeHandler extends Handler implements IConstants {
 
     }
 
-    private void rollRight(int[] tc, byte[] data) {
+    private void rollRight(int[] headPosition, byte[] data) {
 
-        final int shakeHeadRightDegree = tc[2];
+        final int shakeHeadRightDegree = headPosition[2];
 
-        final String finalStr = "shakeHeadRight当前值======" + shakeHeadRightDegree;
         if (shakeHeadRightDegree < 50 && shakeHeadRightDegree > -50) {
             if (times < 3) {
-                final String cc = "shakeHeadRight缓存值======" + times + " :" + shakeHeadRightDegree;
                 tempValue[times] = shakeHeadRightDegree;
                 times++;
 
             } else {
                 Arrays.sort(tempValue);
                 // 取最小值作为基准
-                middleInit = tempValue[0];
-                final String finalStr1 = "shakeHeadRight中间值======" + middleInit;
-                int value = shakeHeadRightDegree - middleInit;
+                baseline = tempValue[0];
+                int value = shakeHeadRightDegree - baseline;
 
                 if (value < -8) {// 判断到规定值
                     if (data != null) {
                         ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), 0,
                                 0, ENV_SET);
-                        int c1 = faceAttr.getClarityArray()[0];
-                        String tcStr = "tc:otc.uAgl=" + (c1);
-                        if (c1 > fragment.definitionAsk) {// 清晰度判断
+                        int clarity = faceAttr.getClarityArray()[0];
+                        if (clarity > fragment.definitionAsk) {// 清晰度判断
                             list.add(data);
                             times = 0;
-
-                            String cll = "shakeHeadRight差值：" + value;
                             timerActionCancel();
                             onTimerAction();
                             fragment.soundPool.play(1, 1, 1, 1, 0, 1);
@@ -982,11 +901,9 @@ public final class DecodeHandler extends Handler implements IConstants {
             // Each prompted action gets its own share of the timeout, plus one spare tick.
             // Example: timeOut 30 and action 3 give timeLeft 11 and a progress maximum of 10.
             // fragment.action must not be zero.
-            int c = fragment.timeOut / fragment.action + 1;
-            timeLeft = c;
+            timeLeft = fragment.timeOut / fragment.action + 1;
         }
         fragment.getProgressBar().setMaxProgress(fragment.timeOut / fragment.action);
-        String tc = "onTimerAction开始计时！" + fragment.timeOut / fragment.action;
         timerActionAsyncTask = new TimerActionAsyncTask();
         taskExecAction.execute(timerActionAsyncTask);
         downTime = true;
@@ -1013,7 +930,7 @@ public final class DecodeHandler extends Handler implements IConstants {
                             Thread.sleep(1000);
 
                             Message msg = new Message();
-                            msg.what = 222;
+                            msg.what = CAMERA_TIME_OUT_PROGRESS;
                             // The count is decremented before it is sent, so the last message
                             // carries -1. Example: timeLeft 2 sends 1, 0, -1 and then the loop
                             // stops.
@@ -1046,37 +963,32 @@ public final class DecodeHandler extends Handler implements IConstants {
     }
 
     /**
-     * tc[0] is the horizontal head angle. The difference is signed here, unlike the other checks.
+     * headPosition[0] is the horizontal head angle. The difference is signed here, unlike the other
+     * checks.
      */
-    private void yaw(int[] tc, byte[] data) {
+    private void yaw(int[] headPosition, byte[] data) {
 
-        final int turnHeadLeftDegree = tc[0];
+        final int turnHeadLeftDegree = headPosition[0];
 
-        final String finalStr = "turnHeadLeft当前值======" + turnHeadLeftDegree;
         if (turnHeadLeftDegree < 50 && turnHeadLeftDegree > -50) {
             if (times < 3) {
-                final String cc = "turnHeadLeft缓存值======" + times + " :" + turnHeadLeftDegree;
                 tempValue[times] = turnHeadLeftDegree;
                 times++;
 
             } else {
                 Arrays.sort(tempValue);
                 // 取最小值作为基准
-                middleInit = tempValue[0];
-                final String finalStr1 = "turnHeadLeft中间值======" + middleInit;
-                int value = turnHeadLeftDegree - middleInit;
+                baseline = tempValue[0];
+                int value = turnHeadLeftDegree - baseline;
 
                 if (value > fragment.headLeftThrd || value < fragment.headRightThrd) {// 规定值
                     if (data != null) {
                         ssDuck.SsMobiIsoGo(10004, faceAttr.getClarityArray(), 0,
                                 0, ENV_SET);
-                        int c1 = faceAttr.getClarityArray()[0];
-                        String tcStr = "tc:otc.uAgl=" + (c1);
-                        if (c1 > fragment.definitionAsk) {// 清晰度判断
+                        int clarity = faceAttr.getClarityArray()[0];
+                        if (clarity > fragment.definitionAsk) {// 清晰度判断
                             list.add(data);
                             times = 0;
-
-                            String cll = "turnHeadLeft差值：" + value;
                             timerActionCancel();
                             onTimerAction();
                             Message msg = new Message();
@@ -1096,26 +1008,23 @@ public final class DecodeHandler extends Handler implements IConstants {
     /**
      * 转头
      *
-     * @param tc
+     * @param headPosition
      * @param data
      */
-    private void turnHead(int[] tc, byte[] data) {
+    private void turnHead(int[] headPosition, byte[] data) {
 
-        final int turnHeadRightDegree = tc[0];
+        final int turnHeadRightDegree = headPosition[0];
 
-        final String finalStr = "yawDegree当前值======" + turnHeadRightDegree;
         if (turnHeadRightDegree < 50 && turnHeadRightDegree > -50) {
             if (times < 3) {
-                final String cc = "turnHead缓存值======" + times + " :" + turnHeadRightDegree;
                 tempValue[times] = turnHeadRightDegree;
                 times++;
 
             } else {
                 Arrays.sort(tempValue);
                 // 取最小值作为基准
-                middleInit = tempValue[0];
-                final String finalStr1 = "turnHead中间值======" + middleInit;
-                int value = turnHeadRightDegree - middleInit;
+                baseline = tempValue[0];
+                int value = turnHeadRightDegree - baseline;
                 if (value < 0) {
                     value = -value;
                 }
@@ -1125,8 +1034,6 @@ public final class DecodeHandler extends Handler implements IConstants {
 
                         list.add(data);
                         times = 0;
-
-                        String cll = "turnHead差值：" + value;
                         timerActionCancel();
                         onTimerAction();
                         Message msg = new Message();
