@@ -91,7 +91,7 @@ class CaptureCallback implements CameraFragment.ICameraCallback
                     // cachedBitmap is what lets the Next click proceed. It keeps the first picture
                     // after currentBitmap is cleared below.
                     CaptureCache.cachedBitmap = this.activity.currentBitmap;
-                    GlobalConfig.isRunning = true;
+                    GlobalConfig.faceCaptured = true;
                     this.activity.updateNextButton(this.activity.handler);
                     this.activity.currentBitmap = null;
 

@@ -63,8 +63,8 @@ public class FaceActivity extends FragmentActivity implements IConstants
     final void updateNextButton( Handler handler )
     {
         // A value equal to "1|2" can never equal "2|1", so the first clause always holds when the
-        // second does. Only lastMessage decides here.
-        if ((!GlobalConfig.lastMessage.equals("2|1") || !GlobalConfig.isCancelled) && GlobalConfig.lastMessage.equals("1|2"))
+        // second does. Only sdkRegular decides here.
+        if ((!GlobalConfig.sdkRegular.equals("2|1") || !GlobalConfig.deviceIdConfirmed) && GlobalConfig.sdkRegular.equals("1|2"))
         {
             nextButton.setEnabled(false);
             UiHelper.checkPlugin(this, GlobalParams.pluginUrl, handler);

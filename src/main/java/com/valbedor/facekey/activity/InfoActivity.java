@@ -283,7 +283,7 @@ public class InfoActivity extends Activity {
 	private void showKeyboardDialog(EditText editText, String editTextId, String title, int inputType) {
 		// Set before the system soft keyboard is hidden, so that only the custom keyboard dialog
 		// is shown. The target is the tapped field, which finds itself by the editTextId id.
-		GlobalConfig.isReady = true;
+		GlobalConfig.maskInput = true;
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 		UiHelper.showKeyboard(this, editText,
@@ -347,8 +347,8 @@ public class InfoActivity extends Activity {
 		boolean f = false;
 		// The face route is sdkRegular "1", "1|2" or "2|1"; a non-empty compareXp, or any other
 		// sdkRegular, or none, sends the parameters through the request task instead.
-		if ("1".equals(GlobalConfig.lastMessage) || "1|2".equals(GlobalConfig.lastMessage)
-				|| "2|1".equals(GlobalConfig.lastMessage)) {
+		if ("1".equals(GlobalConfig.sdkRegular) || "1|2".equals(GlobalConfig.sdkRegular)
+				|| "2|1".equals(GlobalConfig.sdkRegular)) {
 			f = true;
 		}
 		if (f && (!hasCompareXp(busiParams))) {// 判断对比底片参数是否为空
@@ -397,8 +397,8 @@ public class InfoActivity extends Activity {
 		// 对参数进行排序
 		Collections.sort(busiParams, new OrderNumComparator(this));
 		Logger.d("排序后busiParam=[" + JSON.toJSONString(busiParams) + "]");
-		GlobalConfig.lastMessage = ((BusiParam) busiParams.get(0)).getSdkRegular();
-		Logger.d("第三方插件启动顺序sdkRegular=[" + GlobalConfig.lastMessage + "]");
+		GlobalConfig.sdkRegular = ((BusiParam) busiParams.get(0)).getSdkRegular();
+		Logger.d("第三方插件启动顺序sdkRegular=[" + GlobalConfig.sdkRegular + "]");
 		for (int i = 0; i < busiParams.size(); i++) {
 			if (((BusiParam) busiParams.get(i)).getIsVisible().equals("1")) {
 				GlobalParams.isAllInVisiable = false;
@@ -407,20 +407,20 @@ public class InfoActivity extends Activity {
 		}
 		// Face accepts only sdkRegular "1" and DeviceId only "2", so for these two types the "1|2"
 		// and "2|1" routes below are never reached.
-		if ((GlobalParams.verifyType == VerifyType.Face && !"1".equals(GlobalConfig.lastMessage))
-				|| (GlobalParams.verifyType == VerifyType.DeviceId && !"2".equals(GlobalConfig.lastMessage))) {
+		if ((GlobalParams.verifyType == VerifyType.Face && !"1".equals(GlobalConfig.sdkRegular))
+				|| (GlobalParams.verifyType == VerifyType.DeviceId && !"2".equals(GlobalConfig.sdkRegular))) {
 			UiHelper.sendResult(this, "9811", "暂不支持该业务", "");
 			ActivityStack.getInstance().finishAll();
 			return false;
 		}
 
-		if (GlobalConfig.lastMessage == null || GlobalConfig.lastMessage.equals("")) {
+		if (GlobalConfig.sdkRegular == null || GlobalConfig.sdkRegular.equals("")) {
 			Logger.d("sdkRegular为空");
 		} else {
 			// Starting the second-party SDK marks this as a transition page, so onCreate disables
 			// the next button and does not auto-submit.
-			if ((GlobalConfig.lastMessage.equals("2")) || (GlobalConfig.lastMessage.equals("2|1"))
-					|| (GlobalConfig.lastMessage.equals("1|2") && hasCompareXp(busiParams))) {// 第一个插件为第二方的时候，并且有底片的情况下，拉起第二方
+			if ((GlobalConfig.sdkRegular.equals("2")) || (GlobalConfig.sdkRegular.equals("2|1"))
+					|| (GlobalConfig.sdkRegular.equals("1|2") && hasCompareXp(busiParams))) {// 第一个插件为第二方的时候，并且有底片的情况下，拉起第二方
 				UiHelper.startSecondPartySdk(this, GlobalParams.cpToken, handler);
 				isTransitionPage = true;
 			}

@@ -22,32 +22,32 @@ public class GlobalConfig {
     public static SessionRequest currentRequest;
     public static TaskExecutor taskExecutor;
     public static byte lastByte;
-    public static String pluginVersion = "";
-    public static String lastRequest = "";
+    public static String sessionCookie = "";
+    public static String sessionId = "";
     public static String netResult;
     public static String errorCode = "";
     public static String errorDesc = "";
     public static int pollLimit = 20;
-    public static boolean isLoading = false;
-    public static boolean isReady = true;
-    public static String lastMessage = "";
-    public static boolean isCancelled = false;
-    public static boolean isRunning = false;
+    public static boolean upperCase = false;
+    public static boolean maskInput = true;
+    public static String sdkRegular = "";
+    public static boolean deviceIdConfirmed = false;
+    public static boolean faceCaptured = false;
 
     public static void resetState() {
-        lastRequest = "";
-        pluginVersion = "";
+        sessionId = "";
+        sessionCookie = "";
         netResult = null;
         currentRequest = null;
         lastByte = 0;
         errorCode = "";
         errorDesc = "";
-        isLoading = false;
-        isReady = true;
+        upperCase = false;
+        maskInput = true;
         taskExecutor = null;
         pollLimit = 20;
-        lastMessage = "";
-        isCancelled = false;
-        isRunning = false;
+        sdkRegular = "";
+        deviceIdConfirmed = false;
+        faceCaptured = false;
     }
 }

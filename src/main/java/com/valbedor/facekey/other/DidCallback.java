@@ -8,7 +8,7 @@ import com.valbedor.facekey.global.GlobalConfig;
 
 /**
  * Tells the handler how the device-id request ended: message 1 on success, 0 on failure. A success
- * marks the device as confirmed (GlobalConfig.isCancelled), so DoVAS sends the session with it.
+ * marks the device as confirmed (GlobalConfig.deviceIdConfirmed), so DoVAS sends the session with it.
  */
 public class DidCallback implements PriderexDidCallback {
 
@@ -20,7 +20,7 @@ public class DidCallback implements PriderexDidCallback {
 
     @Override
     public void actionSucceed(PriderexDidMessage didMessage) {
-        GlobalConfig.isCancelled = true;
+        GlobalConfig.deviceIdConfirmed = true;
         handler.sendEmptyMessage(1);
     }
 

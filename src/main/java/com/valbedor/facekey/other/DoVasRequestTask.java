@@ -79,13 +79,13 @@ public class DoVasRequestTask extends AsyncTask<Integer, Object, XMLData.RespInf
             // compareXp is left as it is when capture is not running. sessionId gets cpToken only
             // after a cancel and is blanked otherwise.
             if (params.get(i).getParameter().equals("compareXp")) {
-                if (GlobalConfig.isRunning) {
+                if (GlobalConfig.faceCaptured) {
                     params.get(i).setParamValue(CaptureCache.cachedPath);
                 } else {
                     continue;
                 }
             } else if (params.get(i).getParameter().equals("sessionId")) {
-                if (GlobalConfig.isCancelled) {
+                if (GlobalConfig.deviceIdConfirmed) {
                     params.get(i).setParamValue(GlobalParams.cpToken);
                 } else {
                     params.get(i).setParamValue("");

@@ -116,13 +116,13 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 	 * 
 	 */
 	private void updateLetterCase() {
-		// GlobalConfig.isLoading true selects upper-case labels. Only indexes 0 to 25 are
+		// GlobalConfig.upperCase true selects upper-case labels. Only indexes 0 to 25 are
 		// relabelled, so the backspace key at 26 keeps its label.
-		String[] labels = GlobalConfig.isLoading ? upperLetters : lowerLetters;
+		String[] labels = GlobalConfig.upperCase ? upperLetters : lowerLetters;
 		for (int i = 0; i < labels.length; i++) {
 			letterKeys[i].setText(labels[i]);
 		}
-		if (GlobalConfig.isLoading) {
+		if (GlobalConfig.upperCase) {
 			this.letterCaseButton.setBackgroundResource(UiHelper.getIdentifier(UiHelper.packageName, "drawable", "cpay_keyboard_letter_a2"));
 		} else {
 			this.letterCaseButton.setBackgroundResource(UiHelper.getIdentifier(UiHelper.packageName, "drawable", "cpay_keyboard_letter_a1"));
@@ -300,7 +300,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 	 */
 	private void bindLetterKeys(View vPadMain) {
 		// The pad is always built in lower case. This matches the a1 drawable below and the reset
-		// of isLoading when the letter tab is chosen.
+		// of upperCase when the letter tab is chosen.
 		String[] keyboard = this.lowerLetters;
 
 		Button btnKeyA = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyA"));
@@ -683,7 +683,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		if ((v == this.letterButton) && (this.letterSwitchable)) {
 			
 			// Resets to lower case so labels and the case button match a freshly built letter pad.
-			GlobalConfig.isLoading = false;
+			GlobalConfig.upperCase = false;
 			
 			this.numSwitchable = true;
 			this.letterSwitchable = false;
@@ -739,7 +739,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 			// The full text replaces the target's content. Nothing is merged with it.
 			targetEditText.setText(inputField.getText().toString());
 			//输入完成后按配置隐藏明文
-			if(GlobalConfig.isReady){
+			if(GlobalConfig.maskInput){
 				targetEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
 			}
 			dismiss();
@@ -769,7 +769,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		if (numPadView == null) {
 			if (letterPadView != null) {
 				if (v == letterCaseButton) {
-					GlobalConfig.isLoading = !GlobalConfig.isLoading;
+					GlobalConfig.upperCase = !GlobalConfig.upperCase;
 					updateLetterCase();
 					return;
 				}
@@ -802,7 +802,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		closeButton = (Button) findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "xx"));
 		closeButton.setOnClickListener(this);
 		//输入框内容转换是否隐形显示
-		if(GlobalConfig.isReady){
+		if(GlobalConfig.maskInput){
 			inputField.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		}
 		//键盘输入框hint

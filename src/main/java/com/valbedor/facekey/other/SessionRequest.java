@@ -87,10 +87,10 @@ public class SessionRequest extends CallbackTask
 		// Surrounding whitespace would make the URI invalid. The constructor sits outside the try,
 		// so a bad url is thrown from doWork.
 		HttpPost httppost = new HttpPost(url.trim());
-		// The cookie header carries the "JSESSIONID=..." string saved into pluginVersion at the
+		// The cookie header carries the "JSESSIONID=..." string saved into sessionCookie at the
 		// end of the previous call.
-		httppost.setHeader("sessionId", GlobalConfig.lastRequest);
-		httppost.setHeader("cookie", GlobalConfig.pluginVersion);
+		httppost.setHeader("sessionId", GlobalConfig.sessionId);
+		httppost.setHeader("cookie", GlobalConfig.sessionCookie);
 		BodyProducer body = new BodyProducer();
 		body.body = requestBody;
 		// contentType is never read; writeTo picks its own encoding.
@@ -130,7 +130,7 @@ public class SessionRequest extends CallbackTask
         	// "JSESSIONID=abc".
         	if("JSESSIONID".equals(cookies.get(i).getName()))
         	{
-        		GlobalConfig.pluginVersion
+        		GlobalConfig.sessionCookie
         		="JSESSIONID="+cookies.get(i).getValue();
         		break;
         	}
