@@ -46,7 +46,7 @@ class CaptureCallback implements CameraFragment.ICameraCallback
             switch (code)
             {
                 case 0:
-                    Toast.makeText(this.activity, "操作成功,采集" + no + "图片", 0).show();
+                    Toast.makeText(this.activity, "操作成功,采集" + no + "图片", Toast.LENGTH_SHORT).show();
                     this.activity.zoomImage.setVisibility(View.VISIBLE);
                     this.activity.cameraFragment.hide();
                     // This single Base64 image is the one stored as cachedPath below.
@@ -74,7 +74,7 @@ class CaptureCallback implements CameraFragment.ICameraCallback
                             // Each thumbnail gets width/(n+1) plus an equal margin on both sides.
                             // For example, width 1080 and n=3 give 270 wide and 270/6 = 45 per
                             // side, and 3*(270+90) = 1080, so the row fills the screen.
-                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.activity.getScreenWidth() / (this.activity.thumbnailBitmaps.size() + 1), -1);
+                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.activity.getScreenWidth() / (this.activity.thumbnailBitmaps.size() + 1), LinearLayout.LayoutParams.MATCH_PARENT);
                             params.setMargins(this.activity.getScreenWidth() / (this.activity.thumbnailBitmaps.size() + 1) / (this.activity.thumbnailBitmaps.size() * 2), 0, this.activity.getScreenWidth() / (this.activity.thumbnailBitmaps.size() + 1) / (this.activity.thumbnailBitmaps.size() * 2), 0);
                             imageView.setLayoutParams(params);
                             // currentBitmap serves only as a temporary here. It is set to the
@@ -107,28 +107,28 @@ class CaptureCallback implements CameraFragment.ICameraCallback
                     builder.show();
                     break;
                 case -2:
-                    Toast.makeText(this.activity, "非活体(照片)", 0).show();
+                    Toast.makeText(this.activity, "非活体(照片)", Toast.LENGTH_SHORT).show();
                     break;
                 case -3:
-                    Toast.makeText(this.activity, "获取Mac地址失败", 0).show();
+                    Toast.makeText(this.activity, "获取Mac地址失败", Toast.LENGTH_SHORT).show();
                     break;
                 case -4:
-                    Toast.makeText(this.activity, "参数错误", 0).show();
+                    Toast.makeText(this.activity, "参数错误", Toast.LENGTH_SHORT).show();
                     break;
                 case -5:
-                    Toast.makeText(this.activity, "没发现设备", 0).show();
+                    Toast.makeText(this.activity, "没发现设备", Toast.LENGTH_SHORT).show();
                     break;
                 case -6:
-                    Toast.makeText(this.activity, "打开设备失败", 0).show();
+                    Toast.makeText(this.activity, "打开设备失败", Toast.LENGTH_SHORT).show();
                     break;
                 case -7:
-                    Toast.makeText(this.activity, "设备断开了", 0).show();
+                    Toast.makeText(this.activity, "设备断开了", Toast.LENGTH_SHORT).show();
                     break;
                 case -8:
-                    Toast.makeText(this.activity, "设备繁忙", 0).show();
+                    Toast.makeText(this.activity, "设备繁忙", Toast.LENGTH_SHORT).show();
                     break;
                 case -9:
-                    Toast.makeText(this.activity, "摄像头被禁用", 0).show();
+                    Toast.makeText(this.activity, "摄像头被禁用", Toast.LENGTH_SHORT).show();
             }
             // Reached after every code, including success and timeout.
             this.activity.cameraFragment.startCaptureWithResult(null);

@@ -377,12 +377,12 @@ public class InfoActivity extends Activity {
 		GlobalParams.cpToken = busiData.getCPToken();
 		String config = busiData.getSdkConfig();
 		if (config != null && !config.equals("")) {
-			String deCodeSdkConfig = new String(Base64.decode(config, 0));
+			String deCodeSdkConfig = new String(Base64.decode(config, Base64.DEFAULT));
 			saveSdkConfig(deCodeSdkConfig);
 		}
 		String busiParam = busiData.getBusiParam();
 		Logger.d("解密前busiParam=[" + busiParam + "]");
-		String deCodeBusiParam = new String(Base64.decode(busiParam, 0));
+		String deCodeBusiParam = new String(Base64.decode(busiParam, Base64.DEFAULT));
 		Logger.d("解密后busiParam=[" + deCodeBusiParam + "]");
 		busiParams = JSON.parseArray(deCodeBusiParam, BusiParam.class);
 		Logger.d("params=[" + busiParams + "]");

@@ -2,6 +2,7 @@ package com.valbedor.facekey.other;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 class ClearButtonWatcher
         implements TextWatcher {
@@ -26,9 +27,9 @@ class ClearButtonWatcher
     public void onTextChanged(CharSequence s, int start,
                               int before, int count) {
         if (s.toString().equals("")) {
-            this.owner.closeButton.setVisibility(8);
+            this.owner.closeButton.setVisibility(View.GONE);
             return;
         }
-        this.owner.closeButton.setVisibility(0);
+        this.owner.closeButton.setVisibility(View.VISIBLE);
     }
 }

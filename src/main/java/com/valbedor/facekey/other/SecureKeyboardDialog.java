@@ -2,13 +2,16 @@ package com.valbedor.facekey.other;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.method.PasswordTransformationMethod;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -663,8 +666,8 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 			symbolPadView = null;
 
 			this.numButton.setBackgroundResource(UiHelper.getIdentifier(UiHelper.packageName, "drawable", "cpay_keyboard_btn1_on"));
-			this.letterButton.setBackgroundColor(0);
-			this.symbolButton.setBackgroundColor(0);
+			this.letterButton.setBackgroundColor(Color.TRANSPARENT);
+			this.symbolButton.setBackgroundColor(Color.TRANSPARENT);
 
 			// Clears the previous pad before the new one is inflated and added.
 			this.keyboardContainer.removeAllViews();
@@ -692,9 +695,9 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 			numPadView = null;
 			symbolPadView = null;
 
-			this.numButton.setBackgroundColor(0);
+			this.numButton.setBackgroundColor(Color.TRANSPARENT);
 			this.letterButton.setBackgroundResource(UiHelper.getIdentifier(UiHelper.packageName, "drawable", "cpay_keyboard_btn1_on"));
-			this.symbolButton.setBackgroundColor(0);
+			this.symbolButton.setBackgroundColor(Color.TRANSPARENT);
 
 			this.keyboardContainer.removeAllViews();
 			if (letterPadView != null) {
@@ -717,8 +720,8 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 			letterPadView = null;
 			numPadView = null;
 
-			this.numButton.setBackgroundColor(0);
-			this.letterButton.setBackgroundColor(0);
+			this.numButton.setBackgroundColor(Color.TRANSPARENT);
+			this.letterButton.setBackgroundColor(Color.TRANSPARENT);
 			this.symbolButton.setBackgroundResource(UiHelper.getIdentifier(UiHelper.packageName, "drawable", "cpay_keyboard_btn1_on"));
 
 			this.keyboardContainer.removeAllViews();
@@ -875,8 +878,8 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK. Only the first press acts, not auto-repeats.
-		if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+		// Only the first press acts, not auto-repeats.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			dismiss();
 			UiHelper.activeKeyboard = null;
 		}
@@ -921,37 +924,34 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		int newX = x[0] - xOffset;
 		int newY = x[1];
 
-		// Action 0 is ACTION_DOWN, when the preview is shown.
-		if (event.getAction() == 0) {
+		// The preview is shown when the key is pressed.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			Button tBtn = new Button(this.context);
-			// 17 is Gravity.CENTER.
-			tBtn.setGravity(17);
+			tBtn.setGravity(Gravity.CENTER);
 			tBtn.setWidth(extWidth);
 			tBtn.setText(s);
-			// -1 is opaque white.
-			tBtn.setTextColor(-1);
+			tBtn.setTextColor(Color.WHITE);
 			tBtn.setBackgroundResource(UiHelper.getIdentifier(UiHelper.packageName, "drawable", "cpay_toast_bg"));
 			// Labels of three or more characters get no preview, and popupWindow keeps its
 			// previous value.
 			if (tBtn.getText().toString().length() < 3) {
 				tBtn.setTextSize(textSize);
 				tBtn.setTypeface(Typeface.DEFAULT_BOLD);
-				// -2 is WRAP_CONTENT for both dimensions. A preview still shown for another key
-				// is closed first.
+				// A preview still shown for another key is closed first.
 				if (this.popupWindow != null) {
 					this.popupWindow.dismiss();
 				}
-				this.popupWindow = new PopupWindow(tBtn, -2, -2);
+				this.popupWindow = new PopupWindow(tBtn, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-				// 51 is Gravity.TOP | Gravity.LEFT, so newX and newY are window coordinates. The
+				// Placed from the top left, so newX and newY are window coordinates. The
 				// popup is lifted 1.3 preview-heights above the key's top.
-				this.popupWindow.showAtLocation(this.keyboardView, 51, newX,
+				this.popupWindow.showAtLocation(this.keyboardView, Gravity.TOP | Gravity.LEFT, newX,
 						newY - (int) (extHeight * 1.3D));
 			}
 		}
 
-		// Action 1 is ACTION_UP and 3 is ACTION_CANCEL, when the last shown preview is closed.
-		if (1 == event.getAction() || 3 == event.getAction()) {
+		// The last shown preview is closed when the key is released or the touch is cancelled.
+		if (MotionEvent.ACTION_UP == event.getAction() || MotionEvent.ACTION_CANCEL == event.getAction()) {
 			if (this.popupWindow != null) {
 				this.popupWindow.dismiss();
 			}
