@@ -99,7 +99,7 @@ public class InfoActivity extends Activity {
 			setContentView(UiHelper.getIdentifier(UiHelper.packageName, "layout", "valbedor_info_main"));
 			scrollView = (ScrollView) findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "scroll_view"));
 			inflater = LayoutInflater.from(this);
-			LinearLayout lrl = (LinearLayout) findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "lr1"));
+			LinearLayout formLayout = (LinearLayout) findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "lr1"));
 			paramValues = new HashMap();
 			// Values are keyed by paramDesc, the display label, so two parameters with the same
 			// label share one entry and the later one wins. A null value is stored as "", in the
@@ -116,41 +116,41 @@ public class InfoActivity extends Activity {
 				// value.
 				if (!(((BusiParam) busiParams.get(j)).getParamValue().equals(""))
 						&& (((BusiParam) busiParams.get(j)).getIsVisible().equals("1"))) {// 值不为空，且可见为1
-					View email_item = inflater.inflate(UiHelper.getIdentifier(UiHelper.packageName, "layout", "valbedor_info_edittext_item"),
+					View itemView = inflater.inflate(UiHelper.getIdentifier(UiHelper.packageName, "layout", "valbedor_info_edittext_item"),
 							null);
-					LinearLayout linear_email = (LinearLayout) email_item.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "layout"));
-					String key_email = ((BusiParam) busiParams.get(j)).getParamDesc();
-					TextView textview_email = (TextView) email_item.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "text_item"));
-					textview_email.setText(key_email);
-					TextView editview_email = (EditText) email_item.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "edittext_item"));
+					LinearLayout itemLayout = (LinearLayout) itemView.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "layout"));
+					String label = ((BusiParam) busiParams.get(j)).getParamDesc();
+					TextView labelView = (TextView) itemView.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "text_item"));
+					labelView.setText(label);
+					TextView valueField = (EditText) itemView.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "edittext_item"));
 					Logger.d(((BusiParam) busiParams.get(j)).getParamValue());
 					// Shows the raw value unless isEncData is "1" and encDataRegular contains "|",
 					// in which case the value is masked by formatEncData.
-					editview_email.setText(!((BusiParam) busiParams.get(j)).getIsEncData().equals("1")
+					valueField.setText(!((BusiParam) busiParams.get(j)).getIsEncData().equals("1")
 							|| !((BusiParam) busiParams.get(j)).getEncDataRegular().contains("|") ? ((BusiParam) busiParams
 							.get(j)).getParamValue()
 							: UiHelper.formatEncData(((BusiParam) busiParams.get(j)).getParamValue(),
 							((BusiParam) busiParams.get(j)).getEncDataRegular()));
 					// 不可点击
-					editview_email.setEnabled(false);
-					lrl.addView(linear_email);
+					valueField.setEnabled(false);
+					formLayout.addView(itemLayout);
 				} else if ((((BusiParam) busiParams.get(j)).getIsVisible().equals("1"))
 						&& ((((BusiParam) busiParams.get(j)).getInputType().equals("1")) || (((BusiParam) busiParams
 								.get(j)).getInputType().equals("")))) {// 不是多级联动按钮的情况和可见为1的情况下
-					View email_item = inflater.inflate(UiHelper.getIdentifier(UiHelper.packageName, "layout", "valbedor_info_edittext_item"),
+					View itemView = inflater.inflate(UiHelper.getIdentifier(UiHelper.packageName, "layout", "valbedor_info_edittext_item"),
 							null);
-					LinearLayout linear_email = (LinearLayout) email_item.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "layout"));
-					String key_email = ((BusiParam) busiParams.get(j)).getParamDesc();
-					TextView textview_email = (TextView) email_item.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "text_item"));
-					textview_email.setText(key_email);
-					final EditText editview_email = (EditText) email_item.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "edittext_item"));
+					LinearLayout itemLayout = (LinearLayout) itemView.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "layout"));
+					String label = ((BusiParam) busiParams.get(j)).getParamDesc();
+					TextView labelView = (TextView) itemView.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "text_item"));
+					labelView.setText(label);
+					final EditText valueField = (EditText) itemView.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "edittext_item"));
 					if (((BusiParam) busiParams.get(j)).getParamValue().equals("")) {// 值为空的情况下
 
-						editview_email.setHint("请输入" + key_email);
-						EditTextItemWatcher mTextWatcher = new EditTextItemWatcher(this, editview_email);
-						editview_email.addTextChangedListener(mTextWatcher);
+						valueField.setHint("请输入" + label);
+						EditTextItemWatcher mTextWatcher = new EditTextItemWatcher(this, valueField);
+						valueField.addTextChangedListener(mTextWatcher);
 					}
-					lrl.addView(linear_email);
+					formLayout.addView(itemLayout);
 				} else if (((BusiParam) busiParams.get(j)).getIsVisible().equals("1")
 						&& ((BusiParam) busiParams.get(j)).getInputType().equals("2")) {
 					// optionData is a JSON array of PluginLegalInfo. Each checksum is both the
@@ -165,12 +165,12 @@ public class InfoActivity extends Activity {
 							.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "text_item"));
 					textView_spinner.setText(key_spinner);
 					Spinner spinner = (Spinner) spinner_item.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "spn_item"));
-					List pla = JSON.parseArray(((BusiParam) busiParams.get(j)).getOptionData(), PluginLegalInfo.class);
+					List options = JSON.parseArray(((BusiParam) busiParams.get(j)).getOptionData(), PluginLegalInfo.class);
 					Map legalMap = new HashMap();
-					String[] legalName = new String[pla.size()];
-					for (int k = 0; k < pla.size(); k++) {
-						legalMap.put(((PluginLegalInfo) pla.get(k)).getChecksum(), ((PluginLegalInfo) pla.get(k)).getPrefix());
-						legalName[k] = ((PluginLegalInfo) pla.get(k)).getChecksum();
+					String[] legalName = new String[options.size()];
+					for (int k = 0; k < options.size(); k++) {
+						legalMap.put(((PluginLegalInfo) options.get(k)).getChecksum(), ((PluginLegalInfo) options.get(k)).getPrefix());
+						legalName[k] = ((PluginLegalInfo) options.get(k)).getChecksum();
 					}
 					ArrayAdapter<String> adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, legalName);
 					adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -181,26 +181,26 @@ public class InfoActivity extends Activity {
 							legalName);
 					spinner.setOnItemSelectedListener(spinnerListener);
 
-					lrl.addView(linear_spinner);
+					formLayout.addView(linear_spinner);
 				} else if (((BusiParam) busiParams.get(j)).getIsVisible().equals("1")
 						&& ((BusiParam) busiParams.get(j)).getInputType().equals("3")) {
 					// Password fields use the custom keyboard through the touch and click
 					// listeners rather than the system input method.
-					View password_item = inflater.inflate(UiHelper.getIdentifier(UiHelper.packageName, "layout", "valbedor_info_password_item"),
+					View itemView = inflater.inflate(UiHelper.getIdentifier(UiHelper.packageName, "layout", "valbedor_info_password_item"),
 							null);
-					LinearLayout linear_email = (LinearLayout) password_item.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "layout"));
-					String key_email = ((BusiParam) busiParams.get(j)).getParamDesc();
-					TextView textview_email = (TextView) password_item.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "text_item"));
-					textview_email.setText(key_email);
-					final EditText editview_email = (EditText) password_item.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "password_item"));
+					LinearLayout itemLayout = (LinearLayout) itemView.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "layout"));
+					String label = ((BusiParam) busiParams.get(j)).getParamDesc();
+					TextView labelView = (TextView) itemView.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "text_item"));
+					labelView.setText(label);
+					final EditText passwordField = (EditText) itemView.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "password_item"));
 					if (((BusiParam) busiParams.get(j)).getParamValue().equals("")) {
-						editview_email.setHint("请输入" + key_email);
-						editview_email.setOnTouchListener(new PasswordTouchListener(this, editview_email, key_email));// 键盘
-						editview_email.setOnClickListener(new PasswordClickListener(this, editview_email, key_email));
-						TextItemWatcher mTextWatcher = new TextItemWatcher(this, editview_email);
-						editview_email.addTextChangedListener(mTextWatcher);
+						passwordField.setHint("请输入" + label);
+						passwordField.setOnTouchListener(new PasswordTouchListener(this, passwordField, label));// 键盘
+						passwordField.setOnClickListener(new PasswordClickListener(this, passwordField, label));
+						TextItemWatcher mTextWatcher = new TextItemWatcher(this, passwordField);
+						passwordField.addTextChangedListener(mTextWatcher);
 					}
-					lrl.addView(linear_email);
+					formLayout.addView(itemLayout);
 				}
 			}
 			nextButton = (Button) findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btnNext"));
@@ -344,14 +344,14 @@ public class InfoActivity extends Activity {
 			}
 
 		}
-		boolean f = false;
+		boolean faceRoute = false;
 		// The face route is sdkRegular "1", "1|2" or "2|1"; a non-empty compareXp, or any other
 		// sdkRegular, or none, sends the parameters through the request task instead.
 		if ("1".equals(GlobalConfig.sdkRegular) || "1|2".equals(GlobalConfig.sdkRegular)
 				|| "2|1".equals(GlobalConfig.sdkRegular)) {
-			f = true;
+			faceRoute = true;
 		}
-		if (f && (!hasCompareXp(busiParams))) {// 判断对比底片参数是否为空
+		if (faceRoute && (!hasCompareXp(busiParams))) {// 判断对比底片参数是否为空
 			// 将值传到脸部启动界面
 			Intent intent = new Intent(InfoActivity.this, FaceActivity.class);
 			intent.putExtra("bValue", (Serializable) busiParams);
@@ -446,8 +446,8 @@ public class InfoActivity extends Activity {
 	private void saveSdkConfig(String jsonSetParams) {
 		// The config is parsed with fastjson and stored as Gson JSON, because applyXmlParams reads
 		// it back with Gson.
-		FaceSharedInfo fff = JSON.parseObject(jsonSetParams, FaceSharedInfo.class);
-		String sdkConfig = new Gson().toJson(fff);
+		FaceSharedInfo faceSharedInfo = JSON.parseObject(jsonSetParams, FaceSharedInfo.class);
+		String sdkConfig = new Gson().toJson(faceSharedInfo);
 		IpPrefs.saveValue(this, "jsonSetParams", sdkConfig);
 		Logger.d("人脸识别参数设置成功!");
 	}

@@ -10,10 +10,10 @@ public class CancelClickListener implements android.content.DialogInterface.OnCl
     private final Activity activity;
     private final boolean clearStack;
 
-    public CancelClickListener(Activity activity1, boolean flag)
+    public CancelClickListener(Activity activity, boolean clearStack)
     {
-        activity = activity1;
-        clearStack = flag;
+        this.activity = activity;
+        this.clearStack = clearStack;
     }
 
     @Override

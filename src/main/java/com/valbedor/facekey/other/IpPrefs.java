@@ -8,16 +8,16 @@ import android.content.SharedPreferences;
  */
 public class IpPrefs
 {
-    public static String readValue(Context context, String s)
+    public static String readValue(Context context, String key)
     {
         SharedPreferences prefs = context.getSharedPreferences("ipData", Context.MODE_PRIVATE);
-        return prefs.getString(s, "");
+        return prefs.getString(key, "");
     }
 
-    public static void saveValue(Context context, String s, String s1)
+    public static void saveValue(Context context, String key, String value)
     {
         SharedPreferences.Editor editor = context.getSharedPreferences("ipData", Context.MODE_PRIVATE).edit();
-        editor.putString(s, s1);
+        editor.putString(key, value);
         editor.commit();
     }
 }

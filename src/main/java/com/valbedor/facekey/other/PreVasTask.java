@@ -52,12 +52,12 @@ public class PreVasTask extends AsyncTask<Integer, Integer, RespInfo> {
     }
 
     @Override
-    protected RespInfo doInBackground(Integer... repName) {
-        SessionRequest chttps = PluginUtil.createRequest(GlobalConfig.serverUrl + "/mcpServer", requestXml);
+    protected RespInfo doInBackground(Integer... params) {
+        SessionRequest request = PluginUtil.createRequest(GlobalConfig.serverUrl + "/mcpServer", requestXml);
 
         GlobalConfig.taskExecutor = new TaskExecutor(activity);
-        GlobalConfig.currentRequest = chttps;
-        GlobalConfig.taskExecutor.execute(chttps);
+        GlobalConfig.currentRequest = request;
+        GlobalConfig.taskExecutor.execute(request);
 
         // 等待网络返回结果
         int retry = 0;

@@ -231,10 +231,10 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 	private final void handleKey(String cmd) {
 		// A key whose label equals the cpay_keyboard_clear string deletes one character instead of
 		// being typed.
-		String _clear_key = this.context.getResources().getString(UiHelper.getIdentifier(UiHelper.packageName, "string", "cpay_keyboard_clear"));
+		String clearKey = this.context.getResources().getString(UiHelper.getIdentifier(UiHelper.packageName, "string", "cpay_keyboard_clear"));
 
 		// 删除最后一个字符
-		if (cmd.equals(_clear_key)) {
+		if (cmd.equals(clearKey)) {
 			// Deleting from empty text is a no-op, so deleteCharAt never sees index -1.
 			if (this.inputField.getText().toString().length() <= 0) {
 				return;
@@ -914,15 +914,15 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 
 		float textSize = this.sizeReferenceButton.getTextSize() * 1.5F;
 
-		int[] x = new int[2];
-		btn.getLocationInWindow(x);
+		int[] location = new int[2];
+		btn.getLocationInWindow(location);
 
 		// Centres the wider preview over the key. For example, a 100 px key gives a 120 px
 		// preview, an offset of 10, and the popup starts 10 px left of the key.
 		int xOffset = (extWidth - width) / 2;
 
-		int newX = x[0] - xOffset;
-		int newY = x[1];
+		int newX = location[0] - xOffset;
+		int newY = location[1];
 
 		// The preview is shown when the key is pressed.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {

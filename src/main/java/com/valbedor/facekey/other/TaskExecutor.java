@@ -17,7 +17,7 @@ public class TaskExecutor {
                 new ThreadPoolExecutor.DiscardOldestPolicy());
     }
 
-    public void execute(CallbackTask parCallbackTask) {
-        this.threadPool.execute(parCallbackTask);
+    public void execute(CallbackTask task) {
+        this.threadPool.execute(task);
     }
 }

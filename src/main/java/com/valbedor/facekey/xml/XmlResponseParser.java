@@ -156,9 +156,9 @@ public class XmlResponseParser {
 						busiData.setBusiParam(parser.nextText());
 					else if (tag.equals("busiType"))
 					{
-						String bty = parser.nextText();
-						busiData.setBusiType(bty);
-						GlobalParams.busiType = bty;
+						String busiType = parser.nextText();
+						busiData.setBusiType(busiType);
+						GlobalParams.busiType = busiType;
 					}						
 				}
 					break;
