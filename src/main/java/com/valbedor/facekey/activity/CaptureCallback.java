@@ -59,8 +59,7 @@ class CaptureCallback implements CameraFragment.ICameraCallback
                     {
                         // decodeByteArray returns null for bytes it cannot decode, and that null
                         // is still added to the list.
-                        Bitmap	tempBm = BitmapFactory.decodeByteArray((byte[]) lists.get(i), 0, ((byte[]) lists.get(i)).length);
-                        this.activity.thumbnailBitmaps.add(tempBm);
+                        this.activity.thumbnailBitmaps.add(BitmapFactory.decodeByteArray((byte[]) lists.get(i), 0, ((byte[]) lists.get(i)).length));
                     }
 
                     // Show the first picture large and every picture as an evenly spaced thumbnail

@@ -76,8 +76,7 @@ public class FaceActivity extends FragmentActivity implements IConstants
     private void startCapture()
     {
         cameraFragment = (CameraFragment) getSupportFragmentManager().findFragmentById(UiHelper.getIdentifier(UiHelper.packageName, "id", "sampleFragment"));
-        CameraFragment.ICameraCallback callback = new CaptureCallback(this);
-        cameraFragment.startCaptureWithResult(callback);
+        cameraFragment.startCaptureWithResult(new CaptureCallback(this));
     }
 
     @Override

@@ -147,8 +147,7 @@ public class InfoActivity extends Activity {
 					if (((BusiParam) busiParams.get(j)).getParamValue().equals("")) {// 值为空的情况下
 
 						valueField.setHint("请输入" + label);
-						EditTextItemWatcher mTextWatcher = new EditTextItemWatcher(this, valueField);
-						valueField.addTextChangedListener(mTextWatcher);
+						valueField.addTextChangedListener(new EditTextItemWatcher(this, valueField));
 					}
 					formLayout.addView(itemLayout);
 				} else if (((BusiParam) busiParams.get(j)).getIsVisible().equals("1")
@@ -177,9 +176,7 @@ public class InfoActivity extends Activity {
 					spinner.setAdapter(adapter);
 					// 开始监听按钮事件
 
-					SpinnerItemListener spinnerListener = new SpinnerItemListener(this, spinner, legalMap,
-							legalName);
-					spinner.setOnItemSelectedListener(spinnerListener);
+					spinner.setOnItemSelectedListener(new SpinnerItemListener(this, spinner, legalMap, legalName));
 
 					formLayout.addView(linear_spinner);
 				} else if (((BusiParam) busiParams.get(j)).getIsVisible().equals("1")
@@ -197,8 +194,7 @@ public class InfoActivity extends Activity {
 						passwordField.setHint("请输入" + label);
 						passwordField.setOnTouchListener(new PasswordTouchListener(this, passwordField, label));// 键盘
 						passwordField.setOnClickListener(new PasswordClickListener(this, passwordField, label));
-						TextItemWatcher mTextWatcher = new TextItemWatcher(this, passwordField);
-						passwordField.addTextChangedListener(mTextWatcher);
+						passwordField.addTextChangedListener(new TextItemWatcher(this, passwordField));
 					}
 					formLayout.addView(itemLayout);
 				}
@@ -365,8 +361,7 @@ public class InfoActivity extends Activity {
 			startActivity(intent1);
 		} else {// 有底片参数的情况下
 			LoadingHelper.show(this);
-			DoVasRequestTask TaskForDoVas = new DoVasRequestTask(this, busiParams);
-			TaskForDoVas.execute(new Integer[0]);
+			new DoVasRequestTask(this, busiParams).execute(new Integer[0]);
 		}
 	}
 

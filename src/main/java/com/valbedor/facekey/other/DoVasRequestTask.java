@@ -98,7 +98,7 @@ public class DoVasRequestTask extends AsyncTask<Integer, Object, XMLData.RespInf
         try {
             // Base64.DEFAULT wraps its output with newlines, and that text goes into busiValue
             // unchanged.
-            GlobalParams.busiValue = Base64.encodeToString(busiValueJson.toString().getBytes("utf-8"), Base64.DEFAULT);
+            GlobalParams.busiValue = Base64.encodeToString(busiValueJson.getBytes("utf-8"), Base64.DEFAULT);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -141,8 +141,7 @@ public class DoVasRequestTask extends AsyncTask<Integer, Object, XMLData.RespInf
             }
         }
 
-        String netResult = GlobalConfig.netResult;
-        if (netResult == null) {
+        if (GlobalConfig.netResult == null) {
             return null;
         }
         if (GlobalConfig.netResult != null) {

@@ -85,8 +85,7 @@ public class PreVasTask extends AsyncTask<Integer, Integer, RespInfo> {
             if (!PluginUtil.checkResponse(GlobalConfig.netResult)) {
                 GlobalConfig.netResult = null;
 				LogUtil.d("AsyGlobalInfo.respDesc = [" + GlobalConfig.errorDesc + "]");
-                RespInfo info = (new XMLData()).new RespInfo();
-                return info;
+                return new XMLData().new RespInfo();
             }
         }
         // 解析返回XML报文

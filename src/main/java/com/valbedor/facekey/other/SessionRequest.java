@@ -61,8 +61,7 @@ public class SessionRequest extends CallbackTask
 		// Cleared first, so a failed request never leaves the previous reply visible to readers of
 		// netResult.
 		GlobalConfig.netResult = null;
-		SSLSocketFactory sslfactory = null;
-		sslfactory = SSLSocketFactory.getSocketFactory();
+		SSLSocketFactory sslfactory = SSLSocketFactory.getSocketFactory();
 		// Host names are checked with the browser-compatible rule, under which a wildcard
 		// certificate also matches deeper subdomains.
 		sslfactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
