@@ -14,7 +14,7 @@ import javax.net.ssl.SSLSocket;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
-public class TrustAllSocketFactory extends SSLSocketFactory {
+public class DefaultTrustSocketFactory extends SSLSocketFactory {
     SSLContext sslContext;
 
     /**
@@ -22,7 +22,7 @@ public class TrustAllSocketFactory extends SSLSocketFactory {
      * 
      * @param keystore keystore.
      */
-    public TrustAllSocketFactory(KeyStore keystore)
+    public DefaultTrustSocketFactory(KeyStore keystore)
             throws NoSuchAlgorithmException, KeyManagementException,
             KeyStoreException, UnrecoverableKeyException {
         super(keystore);
