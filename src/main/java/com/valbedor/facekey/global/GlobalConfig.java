@@ -27,7 +27,7 @@ public class GlobalConfig {
     public static String netResult;
     public static String errorCode = "";
     public static String errorDesc = "";
-    public static int pollLimit = 20;
+    public static int keyTextSize = 20;
     public static boolean upperCase = false;
     public static boolean maskInput = true;
     public static String sdkRegular = "";
@@ -45,7 +45,7 @@ public class GlobalConfig {
         upperCase = false;
         maskInput = true;
         taskExecutor = null;
-        pollLimit = 20;
+        keyTextSize = 20;
         sdkRegular = "";
         deviceIdConfirmed = false;
         faceCaptured = false;

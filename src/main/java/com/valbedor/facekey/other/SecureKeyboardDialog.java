@@ -160,62 +160,62 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKey0.setOnClickListener(this);
 		btnKey0.setOnTouchListener(this);
 		btnKey0.setText(_nums[0]);
-		// Key text size comes from GlobalConfig.pollLimit, the same for all three pads.
-		btnKey0.setTextSize(GlobalConfig.pollLimit);
+		// The keys of all three pads share one text size.
+		btnKey0.setTextSize(GlobalConfig.keyTextSize);
 		Button btnKey1 = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_key1"));
 		numKeys[1] = btnKey1;
 		btnKey1.setOnClickListener(this);
 		btnKey1.setOnTouchListener(this);
 		btnKey1.setText(_nums[1]);
-		btnKey1.setTextSize(GlobalConfig.pollLimit);
+		btnKey1.setTextSize(GlobalConfig.keyTextSize);
 		Button btnKey2 = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_key2"));
 		numKeys[2] = btnKey2;
 		btnKey2.setOnClickListener(this);
 		btnKey2.setOnTouchListener(this);
 		btnKey2.setText(_nums[2]);
-		btnKey2.setTextSize(GlobalConfig.pollLimit);
+		btnKey2.setTextSize(GlobalConfig.keyTextSize);
 		Button btnKey3 = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_key3"));
 		numKeys[3] = btnKey3;
 		btnKey3.setOnClickListener(this);
 		btnKey3.setOnTouchListener(this);
 		btnKey3.setText(_nums[3]);
-		btnKey3.setTextSize(GlobalConfig.pollLimit);
+		btnKey3.setTextSize(GlobalConfig.keyTextSize);
 		Button btnKey4 = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_key4"));
 		numKeys[4] = btnKey4;
 		btnKey4.setOnClickListener(this);
 		btnKey4.setOnTouchListener(this);
 		btnKey4.setText(_nums[4]);
-		btnKey4.setTextSize(GlobalConfig.pollLimit);
+		btnKey4.setTextSize(GlobalConfig.keyTextSize);
 		Button btnKey5 = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_key5"));
 		numKeys[5] = btnKey5;
 		btnKey5.setOnClickListener(this);
 		btnKey5.setOnTouchListener(this);
 		btnKey5.setText(_nums[5]);
-		btnKey5.setTextSize(GlobalConfig.pollLimit);
+		btnKey5.setTextSize(GlobalConfig.keyTextSize);
 		Button btnKey6 = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_key6"));
 		numKeys[6] = btnKey6;
 		btnKey6.setOnClickListener(this);
 		btnKey6.setOnTouchListener(this);
 		btnKey6.setText(_nums[6]);
-		btnKey6.setTextSize(GlobalConfig.pollLimit);
+		btnKey6.setTextSize(GlobalConfig.keyTextSize);
 		Button btnKey7 = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_key7"));
 		numKeys[7] = btnKey7;
 		btnKey7.setOnClickListener(this);
 		btnKey7.setOnTouchListener(this);
 		btnKey7.setText(_nums[7]);
-		btnKey7.setTextSize(GlobalConfig.pollLimit);
+		btnKey7.setTextSize(GlobalConfig.keyTextSize);
 		Button btnKey8 = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_key8"));
 		numKeys[8] = btnKey8;
 		btnKey8.setOnClickListener(this);
 		btnKey8.setOnTouchListener(this);
 		btnKey8.setText(_nums[8]);
-		btnKey8.setTextSize(GlobalConfig.pollLimit);
+		btnKey8.setTextSize(GlobalConfig.keyTextSize);
 		Button btnKey9 = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_key9"));
 		numKeys[9] = btnKey9;
 		btnKey9.setOnClickListener(this);
 		btnKey9.setOnTouchListener(this);
 		btnKey9.setText(_nums[9]);
-		btnKey9.setTextSize(GlobalConfig.pollLimit);
+		btnKey9.setTextSize(GlobalConfig.keyTextSize);
 		Button btnBackspace = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_backspace"));
 		numKeys[10] = btnBackspace;
@@ -311,182 +311,182 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyA.setOnClickListener(this);
 		btnKeyA.setOnTouchListener(this);
 		btnKeyA.setText(keyboard[0]);
-		btnKeyA.setTextSize(GlobalConfig.pollLimit);
+		btnKeyA.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyB = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyB"));
 		this.letterKeys[1] = btnKeyB;
 		btnKeyB.setOnClickListener(this);
 		btnKeyB.setOnTouchListener(this);
 		btnKeyB.setText(keyboard[1]);
-		btnKeyB.setTextSize(GlobalConfig.pollLimit);
+		btnKeyB.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyC = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyC"));
 		this.letterKeys[2] = btnKeyC;
 		btnKeyC.setOnClickListener(this);
 		btnKeyC.setOnTouchListener(this);
 		btnKeyC.setText(keyboard[2]);
-		btnKeyC.setTextSize(GlobalConfig.pollLimit);
+		btnKeyC.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyD = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyD"));
 		this.letterKeys[3] = btnKeyD;
 		btnKeyD.setOnClickListener(this);
 		btnKeyD.setOnTouchListener(this);
 		btnKeyD.setText(keyboard[3]);
-		btnKeyD.setTextSize(GlobalConfig.pollLimit);
+		btnKeyD.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyE = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyE"));
 		this.letterKeys[4] = btnKeyE;
 		btnKeyE.setOnClickListener(this);
 		btnKeyE.setOnTouchListener(this);
 		btnKeyE.setText(keyboard[4]);
-		btnKeyE.setTextSize(GlobalConfig.pollLimit);
+		btnKeyE.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyF = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyF"));
 		this.letterKeys[5] = btnKeyF;
 		btnKeyF.setOnClickListener(this);
 		btnKeyF.setOnTouchListener(this);
 		btnKeyF.setText(keyboard[5]);
-		btnKeyF.setTextSize(GlobalConfig.pollLimit);
+		btnKeyF.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyG = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyG"));
 		this.letterKeys[6] = btnKeyG;
 		btnKeyG.setOnClickListener(this);
 		btnKeyG.setOnTouchListener(this);
 		btnKeyG.setText(keyboard[6]);
-		btnKeyG.setTextSize(GlobalConfig.pollLimit);
+		btnKeyG.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyH = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyH"));
 		this.letterKeys[7] = btnKeyH;
 		btnKeyH.setOnClickListener(this);
 		btnKeyH.setOnTouchListener(this);
 		btnKeyH.setText(keyboard[7]);
-		btnKeyH.setTextSize(GlobalConfig.pollLimit);
+		btnKeyH.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyI = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyI"));
 		this.letterKeys[8] = btnKeyI;
 		btnKeyI.setOnClickListener(this);
 		btnKeyI.setOnTouchListener(this);
 		btnKeyI.setText(keyboard[8]);
-		btnKeyI.setTextSize(GlobalConfig.pollLimit);
+		btnKeyI.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyJ = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyJ"));
 		this.letterKeys[9] = btnKeyJ;
 		btnKeyJ.setOnClickListener(this);
 		btnKeyJ.setOnTouchListener(this);
 		btnKeyJ.setText(keyboard[9]);
-		btnKeyJ.setTextSize(GlobalConfig.pollLimit);
+		btnKeyJ.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyK = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyK"));
 		this.letterKeys[10] = btnKeyK;
 		btnKeyK.setOnClickListener(this);
 		btnKeyK.setOnTouchListener(this);
 		btnKeyK.setText(keyboard[10]);
-		btnKeyK.setTextSize(GlobalConfig.pollLimit);
+		btnKeyK.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyL = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyL"));
 		this.letterKeys[11] = btnKeyL;
 		btnKeyL.setOnClickListener(this);
 		btnKeyL.setOnTouchListener(this);
 		btnKeyL.setText(keyboard[11]);
-		btnKeyL.setTextSize(GlobalConfig.pollLimit);
+		btnKeyL.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyM = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyM"));
 		this.letterKeys[12] = btnKeyM;
 		btnKeyM.setOnClickListener(this);
 		btnKeyM.setOnTouchListener(this);
 		btnKeyM.setText(keyboard[12]);
-		btnKeyM.setTextSize(GlobalConfig.pollLimit);
+		btnKeyM.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyN = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyN"));
 		this.letterKeys[13] = btnKeyN;
 		btnKeyN.setOnClickListener(this);
 		btnKeyN.setOnTouchListener(this);
 		btnKeyN.setText(keyboard[13]);
-		btnKeyN.setTextSize(GlobalConfig.pollLimit);
+		btnKeyN.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyO = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyO"));
 		this.letterKeys[14] = btnKeyO;
 		btnKeyO.setOnClickListener(this);
 		btnKeyO.setOnTouchListener(this);
 		btnKeyO.setText(keyboard[14]);
-		btnKeyO.setTextSize(GlobalConfig.pollLimit);
+		btnKeyO.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyP = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyP"));
 		this.letterKeys[15] = btnKeyP;
 		btnKeyP.setOnClickListener(this);
 		btnKeyP.setOnTouchListener(this);
 		btnKeyP.setText(keyboard[15]);
-		btnKeyP.setTextSize(GlobalConfig.pollLimit);
+		btnKeyP.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyQ = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyQ"));
 		this.letterKeys[16] = btnKeyQ;
 		btnKeyQ.setOnClickListener(this);
 		btnKeyQ.setOnTouchListener(this);
 		btnKeyQ.setText(keyboard[16]);
-		btnKeyQ.setTextSize(GlobalConfig.pollLimit);
+		btnKeyQ.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyR = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyR"));
 		this.letterKeys[17] = btnKeyR;
 		btnKeyR.setOnClickListener(this);
 		btnKeyR.setOnTouchListener(this);
 		btnKeyR.setText(keyboard[17]);
-		btnKeyR.setTextSize(GlobalConfig.pollLimit);
+		btnKeyR.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyS = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyS"));
 		this.letterKeys[18] = btnKeyS;
 		btnKeyS.setOnClickListener(this);
 		btnKeyS.setOnTouchListener(this);
 		btnKeyS.setText(keyboard[18]);
-		btnKeyS.setTextSize(GlobalConfig.pollLimit);
+		btnKeyS.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyT = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyT"));
 		this.letterKeys[19] = btnKeyT;
 		btnKeyT.setOnClickListener(this);
 		btnKeyT.setOnTouchListener(this);
 		btnKeyT.setText(keyboard[19]);
-		btnKeyT.setTextSize(GlobalConfig.pollLimit);
+		btnKeyT.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyU = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyU"));
 		this.letterKeys[20] = btnKeyU;
 		btnKeyU.setOnClickListener(this);
 		btnKeyU.setOnTouchListener(this);
 		btnKeyU.setText(keyboard[20]);
-		btnKeyU.setTextSize(GlobalConfig.pollLimit);
+		btnKeyU.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyV = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyV"));
 		this.letterKeys[21] = btnKeyV;
 		btnKeyV.setOnClickListener(this);
 		btnKeyV.setOnTouchListener(this);
 		btnKeyV.setText(keyboard[21]);
-		btnKeyV.setTextSize(GlobalConfig.pollLimit);
+		btnKeyV.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyW = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyW"));
 		this.letterKeys[22] = btnKeyW;
 		btnKeyW.setOnClickListener(this);
 		btnKeyW.setOnTouchListener(this);
 		btnKeyW.setText(keyboard[22]);
-		btnKeyW.setTextSize(GlobalConfig.pollLimit);
+		btnKeyW.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyX = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyX"));
 		this.letterKeys[23] = btnKeyX;
 		btnKeyX.setOnClickListener(this);
 		btnKeyX.setOnTouchListener(this);
 		btnKeyX.setText(keyboard[23]);
-		btnKeyX.setTextSize(GlobalConfig.pollLimit);
+		btnKeyX.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyY = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyY"));
 		this.letterKeys[24] = btnKeyY;
 		btnKeyY.setOnClickListener(this);
 		btnKeyY.setOnTouchListener(this);
 		btnKeyY.setText(keyboard[24]);
-		btnKeyY.setTextSize(GlobalConfig.pollLimit);
+		btnKeyY.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyZ = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyZ"));
 		this.letterKeys[25] = btnKeyZ;
 		btnKeyZ.setOnClickListener(this);
 		btnKeyZ.setOnTouchListener(this);
 		btnKeyZ.setText(keyboard[25]);
-		btnKeyZ.setTextSize(GlobalConfig.pollLimit);
+		btnKeyZ.setTextSize(GlobalConfig.keyTextSize);
 
 		// The letter backspace gets a click listener like the other keys, so its label is routed
 		// through handleKey.
@@ -516,7 +516,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyA.setOnClickListener(this);
 		btnKeyA.setOnTouchListener(this);
 		btnKeyA.setText(keyboard[0]);
-		btnKeyA.setTextSize(GlobalConfig.pollLimit);
+		btnKeyA.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyB = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_symbol_1"));
@@ -524,7 +524,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyB.setOnClickListener(this);
 		btnKeyB.setOnTouchListener(this);
 		btnKeyB.setText(keyboard[1]);
-		btnKeyB.setTextSize(GlobalConfig.pollLimit);
+		btnKeyB.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyC = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_symbol_2"));
@@ -532,7 +532,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyC.setOnClickListener(this);
 		btnKeyC.setOnTouchListener(this);
 		btnKeyC.setText(keyboard[2]);
-		btnKeyC.setTextSize(GlobalConfig.pollLimit);
+		btnKeyC.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyD = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_symbol_3"));
@@ -540,7 +540,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyD.setOnClickListener(this);
 		btnKeyD.setOnTouchListener(this);
 		btnKeyD.setText(keyboard[3]);
-		btnKeyD.setTextSize(GlobalConfig.pollLimit);
+		btnKeyD.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyE = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_symbol_4"));
@@ -548,7 +548,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyE.setOnClickListener(this);
 		btnKeyE.setOnTouchListener(this);
 		btnKeyE.setText(keyboard[4]);
-		btnKeyE.setTextSize(GlobalConfig.pollLimit);
+		btnKeyE.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyF = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_symbol_5"));
@@ -556,7 +556,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyF.setOnClickListener(this);
 		btnKeyF.setOnTouchListener(this);
 		btnKeyF.setText(keyboard[5]);
-		btnKeyF.setTextSize(GlobalConfig.pollLimit);
+		btnKeyF.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyG = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_symbol_6"));
@@ -564,7 +564,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyG.setOnClickListener(this);
 		btnKeyG.setOnTouchListener(this);
 		btnKeyG.setText(keyboard[6]);
-		btnKeyG.setTextSize(GlobalConfig.pollLimit);
+		btnKeyG.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyH = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_symbol_7"));
@@ -572,7 +572,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyH.setOnClickListener(this);
 		btnKeyH.setOnTouchListener(this);
 		btnKeyH.setText(keyboard[7]);
-		btnKeyH.setTextSize(GlobalConfig.pollLimit);
+		btnKeyH.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyI = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_symbol_8"));
@@ -580,7 +580,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyI.setOnClickListener(this);
 		btnKeyI.setOnTouchListener(this);
 		btnKeyI.setText(keyboard[8]);
-		btnKeyI.setTextSize(GlobalConfig.pollLimit);
+		btnKeyI.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyJ = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_symbol_9"));
@@ -588,7 +588,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyJ.setOnClickListener(this);
 		btnKeyJ.setOnTouchListener(this);
 		btnKeyJ.setText(keyboard[9]);
-		btnKeyJ.setTextSize(GlobalConfig.pollLimit);
+		btnKeyJ.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyK = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_symbol_10"));
@@ -596,7 +596,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyK.setOnClickListener(this);
 		btnKeyK.setOnTouchListener(this);
 		btnKeyK.setText(keyboard[10]);
-		btnKeyK.setTextSize(GlobalConfig.pollLimit);
+		btnKeyK.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyL = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_symbol_11"));
@@ -604,7 +604,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyL.setOnClickListener(this);
 		btnKeyL.setOnTouchListener(this);
 		btnKeyL.setText(keyboard[11]);
-		btnKeyL.setTextSize(GlobalConfig.pollLimit);
+		btnKeyL.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyM = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_symbol_12"));
@@ -612,7 +612,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyM.setOnClickListener(this);
 		btnKeyM.setOnTouchListener(this);
 		btnKeyM.setText(keyboard[12]);
-		btnKeyM.setTextSize(GlobalConfig.pollLimit);
+		btnKeyM.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyN = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_symbol_13"));
@@ -620,7 +620,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyN.setOnClickListener(this);
 		btnKeyN.setOnTouchListener(this);
 		btnKeyN.setText(keyboard[13]);
-		btnKeyN.setTextSize(GlobalConfig.pollLimit);
+		btnKeyN.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyO = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_symbol_14"));
@@ -628,7 +628,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyO.setOnClickListener(this);
 		btnKeyO.setOnTouchListener(this);
 		btnKeyO.setText(keyboard[14]);
-		btnKeyO.setTextSize(GlobalConfig.pollLimit);
+		btnKeyO.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyP = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_symbol_15"));
@@ -636,7 +636,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyP.setOnClickListener(this);
 		btnKeyP.setOnTouchListener(this);
 		btnKeyP.setText(keyboard[15]);
-		btnKeyP.setTextSize(GlobalConfig.pollLimit);
+		btnKeyP.setTextSize(GlobalConfig.keyTextSize);
 
 		this.symbolPageButton = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_symbol_change"));
