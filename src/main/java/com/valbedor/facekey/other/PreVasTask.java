@@ -52,12 +52,12 @@ public class PreVasTask extends AsyncTask<Integer, Integer, RespInfo> {
     }
 
     @Override
-    protected RespInfo doInBackground(Integer... repName) {
-        SessionRequest chttps = PluginUtil.createRequest(GlobalConfig.serverUrl + "/mcpServer", requestXml);
+    protected RespInfo doInBackground(Integer... params) {
+        SessionRequest request = PluginUtil.createRequest(GlobalConfig.serverUrl + "/mcpServer", requestXml);
 
         GlobalConfig.taskExecutor = new TaskExecutor(activity);
-        GlobalConfig.currentRequest = chttps;
-        GlobalConfig.taskExecutor.execute(chttps);
+        GlobalConfig.currentRequest = request;
+        GlobalConfig.taskExecutor.execute(request);
 
         // 等待网络返回结果
         int retry = 0;
@@ -85,8 +85,7 @@ public class PreVasTask extends AsyncTask<Integer, Integer, RespInfo> {
             if (!PluginUtil.checkResponse(GlobalConfig.netResult)) {
                 GlobalConfig.netResult = null;
 				LogUtil.d("AsyGlobalInfo.respDesc = [" + GlobalConfig.errorDesc + "]");
-                RespInfo info = (new XMLData()).new RespInfo();
-                return info;
+                return new XMLData().new RespInfo();
             }
         }
         // 解析返回XML报文

@@ -2,13 +2,16 @@ package com.valbedor.facekey.other;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.method.PasswordTransformationMethod;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -116,13 +119,13 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 	 * 
 	 */
 	private void updateLetterCase() {
-		// GlobalConfig.isLoading true selects upper-case labels. Only indexes 0 to 25 are
+		// GlobalConfig.upperCase true selects upper-case labels. Only indexes 0 to 25 are
 		// relabelled, so the backspace key at 26 keeps its label.
-		String[] labels = GlobalConfig.isLoading ? upperLetters : lowerLetters;
+		String[] labels = GlobalConfig.upperCase ? upperLetters : lowerLetters;
 		for (int i = 0; i < labels.length; i++) {
 			letterKeys[i].setText(labels[i]);
 		}
-		if (GlobalConfig.isLoading) {
+		if (GlobalConfig.upperCase) {
 			this.letterCaseButton.setBackgroundResource(UiHelper.getIdentifier(UiHelper.packageName, "drawable", "cpay_keyboard_letter_a2"));
 		} else {
 			this.letterCaseButton.setBackgroundResource(UiHelper.getIdentifier(UiHelper.packageName, "drawable", "cpay_keyboard_letter_a1"));
@@ -157,62 +160,62 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKey0.setOnClickListener(this);
 		btnKey0.setOnTouchListener(this);
 		btnKey0.setText(_nums[0]);
-		// Key text size comes from GlobalConfig.pollLimit, the same for all three pads.
-		btnKey0.setTextSize(GlobalConfig.pollLimit);
+		// The keys of all three pads share one text size.
+		btnKey0.setTextSize(GlobalConfig.keyTextSize);
 		Button btnKey1 = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_key1"));
 		numKeys[1] = btnKey1;
 		btnKey1.setOnClickListener(this);
 		btnKey1.setOnTouchListener(this);
 		btnKey1.setText(_nums[1]);
-		btnKey1.setTextSize(GlobalConfig.pollLimit);
+		btnKey1.setTextSize(GlobalConfig.keyTextSize);
 		Button btnKey2 = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_key2"));
 		numKeys[2] = btnKey2;
 		btnKey2.setOnClickListener(this);
 		btnKey2.setOnTouchListener(this);
 		btnKey2.setText(_nums[2]);
-		btnKey2.setTextSize(GlobalConfig.pollLimit);
+		btnKey2.setTextSize(GlobalConfig.keyTextSize);
 		Button btnKey3 = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_key3"));
 		numKeys[3] = btnKey3;
 		btnKey3.setOnClickListener(this);
 		btnKey3.setOnTouchListener(this);
 		btnKey3.setText(_nums[3]);
-		btnKey3.setTextSize(GlobalConfig.pollLimit);
+		btnKey3.setTextSize(GlobalConfig.keyTextSize);
 		Button btnKey4 = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_key4"));
 		numKeys[4] = btnKey4;
 		btnKey4.setOnClickListener(this);
 		btnKey4.setOnTouchListener(this);
 		btnKey4.setText(_nums[4]);
-		btnKey4.setTextSize(GlobalConfig.pollLimit);
+		btnKey4.setTextSize(GlobalConfig.keyTextSize);
 		Button btnKey5 = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_key5"));
 		numKeys[5] = btnKey5;
 		btnKey5.setOnClickListener(this);
 		btnKey5.setOnTouchListener(this);
 		btnKey5.setText(_nums[5]);
-		btnKey5.setTextSize(GlobalConfig.pollLimit);
+		btnKey5.setTextSize(GlobalConfig.keyTextSize);
 		Button btnKey6 = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_key6"));
 		numKeys[6] = btnKey6;
 		btnKey6.setOnClickListener(this);
 		btnKey6.setOnTouchListener(this);
 		btnKey6.setText(_nums[6]);
-		btnKey6.setTextSize(GlobalConfig.pollLimit);
+		btnKey6.setTextSize(GlobalConfig.keyTextSize);
 		Button btnKey7 = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_key7"));
 		numKeys[7] = btnKey7;
 		btnKey7.setOnClickListener(this);
 		btnKey7.setOnTouchListener(this);
 		btnKey7.setText(_nums[7]);
-		btnKey7.setTextSize(GlobalConfig.pollLimit);
+		btnKey7.setTextSize(GlobalConfig.keyTextSize);
 		Button btnKey8 = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_key8"));
 		numKeys[8] = btnKey8;
 		btnKey8.setOnClickListener(this);
 		btnKey8.setOnTouchListener(this);
 		btnKey8.setText(_nums[8]);
-		btnKey8.setTextSize(GlobalConfig.pollLimit);
+		btnKey8.setTextSize(GlobalConfig.keyTextSize);
 		Button btnKey9 = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_key9"));
 		numKeys[9] = btnKey9;
 		btnKey9.setOnClickListener(this);
 		btnKey9.setOnTouchListener(this);
 		btnKey9.setText(_nums[9]);
-		btnKey9.setTextSize(GlobalConfig.pollLimit);
+		btnKey9.setTextSize(GlobalConfig.keyTextSize);
 		Button btnBackspace = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_backspace"));
 		numKeys[10] = btnBackspace;
@@ -228,10 +231,10 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 	private final void handleKey(String cmd) {
 		// A key whose label equals the cpay_keyboard_clear string deletes one character instead of
 		// being typed.
-		String _clear_key = this.context.getResources().getString(UiHelper.getIdentifier(UiHelper.packageName, "string", "cpay_keyboard_clear"));
+		String clearKey = this.context.getResources().getString(UiHelper.getIdentifier(UiHelper.packageName, "string", "cpay_keyboard_clear"));
 
 		// 删除最后一个字符
-		if (cmd.equals(_clear_key)) {
+		if (cmd.equals(clearKey)) {
 			// Deleting from empty text is a no-op, so deleteCharAt never sees index -1.
 			if (this.inputField.getText().toString().length() <= 0) {
 				return;
@@ -300,7 +303,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 	 */
 	private void bindLetterKeys(View vPadMain) {
 		// The pad is always built in lower case. This matches the a1 drawable below and the reset
-		// of isLoading when the letter tab is chosen.
+		// of upperCase when the letter tab is chosen.
 		String[] keyboard = this.lowerLetters;
 
 		Button btnKeyA = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyA"));
@@ -308,182 +311,182 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyA.setOnClickListener(this);
 		btnKeyA.setOnTouchListener(this);
 		btnKeyA.setText(keyboard[0]);
-		btnKeyA.setTextSize(GlobalConfig.pollLimit);
+		btnKeyA.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyB = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyB"));
 		this.letterKeys[1] = btnKeyB;
 		btnKeyB.setOnClickListener(this);
 		btnKeyB.setOnTouchListener(this);
 		btnKeyB.setText(keyboard[1]);
-		btnKeyB.setTextSize(GlobalConfig.pollLimit);
+		btnKeyB.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyC = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyC"));
 		this.letterKeys[2] = btnKeyC;
 		btnKeyC.setOnClickListener(this);
 		btnKeyC.setOnTouchListener(this);
 		btnKeyC.setText(keyboard[2]);
-		btnKeyC.setTextSize(GlobalConfig.pollLimit);
+		btnKeyC.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyD = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyD"));
 		this.letterKeys[3] = btnKeyD;
 		btnKeyD.setOnClickListener(this);
 		btnKeyD.setOnTouchListener(this);
 		btnKeyD.setText(keyboard[3]);
-		btnKeyD.setTextSize(GlobalConfig.pollLimit);
+		btnKeyD.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyE = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyE"));
 		this.letterKeys[4] = btnKeyE;
 		btnKeyE.setOnClickListener(this);
 		btnKeyE.setOnTouchListener(this);
 		btnKeyE.setText(keyboard[4]);
-		btnKeyE.setTextSize(GlobalConfig.pollLimit);
+		btnKeyE.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyF = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyF"));
 		this.letterKeys[5] = btnKeyF;
 		btnKeyF.setOnClickListener(this);
 		btnKeyF.setOnTouchListener(this);
 		btnKeyF.setText(keyboard[5]);
-		btnKeyF.setTextSize(GlobalConfig.pollLimit);
+		btnKeyF.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyG = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyG"));
 		this.letterKeys[6] = btnKeyG;
 		btnKeyG.setOnClickListener(this);
 		btnKeyG.setOnTouchListener(this);
 		btnKeyG.setText(keyboard[6]);
-		btnKeyG.setTextSize(GlobalConfig.pollLimit);
+		btnKeyG.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyH = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyH"));
 		this.letterKeys[7] = btnKeyH;
 		btnKeyH.setOnClickListener(this);
 		btnKeyH.setOnTouchListener(this);
 		btnKeyH.setText(keyboard[7]);
-		btnKeyH.setTextSize(GlobalConfig.pollLimit);
+		btnKeyH.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyI = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyI"));
 		this.letterKeys[8] = btnKeyI;
 		btnKeyI.setOnClickListener(this);
 		btnKeyI.setOnTouchListener(this);
 		btnKeyI.setText(keyboard[8]);
-		btnKeyI.setTextSize(GlobalConfig.pollLimit);
+		btnKeyI.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyJ = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyJ"));
 		this.letterKeys[9] = btnKeyJ;
 		btnKeyJ.setOnClickListener(this);
 		btnKeyJ.setOnTouchListener(this);
 		btnKeyJ.setText(keyboard[9]);
-		btnKeyJ.setTextSize(GlobalConfig.pollLimit);
+		btnKeyJ.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyK = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyK"));
 		this.letterKeys[10] = btnKeyK;
 		btnKeyK.setOnClickListener(this);
 		btnKeyK.setOnTouchListener(this);
 		btnKeyK.setText(keyboard[10]);
-		btnKeyK.setTextSize(GlobalConfig.pollLimit);
+		btnKeyK.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyL = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyL"));
 		this.letterKeys[11] = btnKeyL;
 		btnKeyL.setOnClickListener(this);
 		btnKeyL.setOnTouchListener(this);
 		btnKeyL.setText(keyboard[11]);
-		btnKeyL.setTextSize(GlobalConfig.pollLimit);
+		btnKeyL.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyM = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyM"));
 		this.letterKeys[12] = btnKeyM;
 		btnKeyM.setOnClickListener(this);
 		btnKeyM.setOnTouchListener(this);
 		btnKeyM.setText(keyboard[12]);
-		btnKeyM.setTextSize(GlobalConfig.pollLimit);
+		btnKeyM.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyN = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyN"));
 		this.letterKeys[13] = btnKeyN;
 		btnKeyN.setOnClickListener(this);
 		btnKeyN.setOnTouchListener(this);
 		btnKeyN.setText(keyboard[13]);
-		btnKeyN.setTextSize(GlobalConfig.pollLimit);
+		btnKeyN.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyO = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyO"));
 		this.letterKeys[14] = btnKeyO;
 		btnKeyO.setOnClickListener(this);
 		btnKeyO.setOnTouchListener(this);
 		btnKeyO.setText(keyboard[14]);
-		btnKeyO.setTextSize(GlobalConfig.pollLimit);
+		btnKeyO.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyP = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyP"));
 		this.letterKeys[15] = btnKeyP;
 		btnKeyP.setOnClickListener(this);
 		btnKeyP.setOnTouchListener(this);
 		btnKeyP.setText(keyboard[15]);
-		btnKeyP.setTextSize(GlobalConfig.pollLimit);
+		btnKeyP.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyQ = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyQ"));
 		this.letterKeys[16] = btnKeyQ;
 		btnKeyQ.setOnClickListener(this);
 		btnKeyQ.setOnTouchListener(this);
 		btnKeyQ.setText(keyboard[16]);
-		btnKeyQ.setTextSize(GlobalConfig.pollLimit);
+		btnKeyQ.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyR = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyR"));
 		this.letterKeys[17] = btnKeyR;
 		btnKeyR.setOnClickListener(this);
 		btnKeyR.setOnTouchListener(this);
 		btnKeyR.setText(keyboard[17]);
-		btnKeyR.setTextSize(GlobalConfig.pollLimit);
+		btnKeyR.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyS = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyS"));
 		this.letterKeys[18] = btnKeyS;
 		btnKeyS.setOnClickListener(this);
 		btnKeyS.setOnTouchListener(this);
 		btnKeyS.setText(keyboard[18]);
-		btnKeyS.setTextSize(GlobalConfig.pollLimit);
+		btnKeyS.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyT = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyT"));
 		this.letterKeys[19] = btnKeyT;
 		btnKeyT.setOnClickListener(this);
 		btnKeyT.setOnTouchListener(this);
 		btnKeyT.setText(keyboard[19]);
-		btnKeyT.setTextSize(GlobalConfig.pollLimit);
+		btnKeyT.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyU = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyU"));
 		this.letterKeys[20] = btnKeyU;
 		btnKeyU.setOnClickListener(this);
 		btnKeyU.setOnTouchListener(this);
 		btnKeyU.setText(keyboard[20]);
-		btnKeyU.setTextSize(GlobalConfig.pollLimit);
+		btnKeyU.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyV = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyV"));
 		this.letterKeys[21] = btnKeyV;
 		btnKeyV.setOnClickListener(this);
 		btnKeyV.setOnTouchListener(this);
 		btnKeyV.setText(keyboard[21]);
-		btnKeyV.setTextSize(GlobalConfig.pollLimit);
+		btnKeyV.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyW = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyW"));
 		this.letterKeys[22] = btnKeyW;
 		btnKeyW.setOnClickListener(this);
 		btnKeyW.setOnTouchListener(this);
 		btnKeyW.setText(keyboard[22]);
-		btnKeyW.setTextSize(GlobalConfig.pollLimit);
+		btnKeyW.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyX = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyX"));
 		this.letterKeys[23] = btnKeyX;
 		btnKeyX.setOnClickListener(this);
 		btnKeyX.setOnTouchListener(this);
 		btnKeyX.setText(keyboard[23]);
-		btnKeyX.setTextSize(GlobalConfig.pollLimit);
+		btnKeyX.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyY = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyY"));
 		this.letterKeys[24] = btnKeyY;
 		btnKeyY.setOnClickListener(this);
 		btnKeyY.setOnTouchListener(this);
 		btnKeyY.setText(keyboard[24]);
-		btnKeyY.setTextSize(GlobalConfig.pollLimit);
+		btnKeyY.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyZ = (Button) vPadMain.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_keyZ"));
 		this.letterKeys[25] = btnKeyZ;
 		btnKeyZ.setOnClickListener(this);
 		btnKeyZ.setOnTouchListener(this);
 		btnKeyZ.setText(keyboard[25]);
-		btnKeyZ.setTextSize(GlobalConfig.pollLimit);
+		btnKeyZ.setTextSize(GlobalConfig.keyTextSize);
 
 		// The letter backspace gets a click listener like the other keys, so its label is routed
 		// through handleKey.
@@ -513,7 +516,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyA.setOnClickListener(this);
 		btnKeyA.setOnTouchListener(this);
 		btnKeyA.setText(keyboard[0]);
-		btnKeyA.setTextSize(GlobalConfig.pollLimit);
+		btnKeyA.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyB = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_symbol_1"));
@@ -521,7 +524,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyB.setOnClickListener(this);
 		btnKeyB.setOnTouchListener(this);
 		btnKeyB.setText(keyboard[1]);
-		btnKeyB.setTextSize(GlobalConfig.pollLimit);
+		btnKeyB.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyC = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_symbol_2"));
@@ -529,7 +532,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyC.setOnClickListener(this);
 		btnKeyC.setOnTouchListener(this);
 		btnKeyC.setText(keyboard[2]);
-		btnKeyC.setTextSize(GlobalConfig.pollLimit);
+		btnKeyC.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyD = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_symbol_3"));
@@ -537,7 +540,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyD.setOnClickListener(this);
 		btnKeyD.setOnTouchListener(this);
 		btnKeyD.setText(keyboard[3]);
-		btnKeyD.setTextSize(GlobalConfig.pollLimit);
+		btnKeyD.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyE = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_symbol_4"));
@@ -545,7 +548,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyE.setOnClickListener(this);
 		btnKeyE.setOnTouchListener(this);
 		btnKeyE.setText(keyboard[4]);
-		btnKeyE.setTextSize(GlobalConfig.pollLimit);
+		btnKeyE.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyF = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_symbol_5"));
@@ -553,7 +556,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyF.setOnClickListener(this);
 		btnKeyF.setOnTouchListener(this);
 		btnKeyF.setText(keyboard[5]);
-		btnKeyF.setTextSize(GlobalConfig.pollLimit);
+		btnKeyF.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyG = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_symbol_6"));
@@ -561,7 +564,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyG.setOnClickListener(this);
 		btnKeyG.setOnTouchListener(this);
 		btnKeyG.setText(keyboard[6]);
-		btnKeyG.setTextSize(GlobalConfig.pollLimit);
+		btnKeyG.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyH = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_symbol_7"));
@@ -569,7 +572,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyH.setOnClickListener(this);
 		btnKeyH.setOnTouchListener(this);
 		btnKeyH.setText(keyboard[7]);
-		btnKeyH.setTextSize(GlobalConfig.pollLimit);
+		btnKeyH.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyI = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_symbol_8"));
@@ -577,7 +580,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyI.setOnClickListener(this);
 		btnKeyI.setOnTouchListener(this);
 		btnKeyI.setText(keyboard[8]);
-		btnKeyI.setTextSize(GlobalConfig.pollLimit);
+		btnKeyI.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyJ = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_symbol_9"));
@@ -585,7 +588,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyJ.setOnClickListener(this);
 		btnKeyJ.setOnTouchListener(this);
 		btnKeyJ.setText(keyboard[9]);
-		btnKeyJ.setTextSize(GlobalConfig.pollLimit);
+		btnKeyJ.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyK = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_symbol_10"));
@@ -593,7 +596,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyK.setOnClickListener(this);
 		btnKeyK.setOnTouchListener(this);
 		btnKeyK.setText(keyboard[10]);
-		btnKeyK.setTextSize(GlobalConfig.pollLimit);
+		btnKeyK.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyL = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_symbol_11"));
@@ -601,7 +604,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyL.setOnClickListener(this);
 		btnKeyL.setOnTouchListener(this);
 		btnKeyL.setText(keyboard[11]);
-		btnKeyL.setTextSize(GlobalConfig.pollLimit);
+		btnKeyL.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyM = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_symbol_12"));
@@ -609,7 +612,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyM.setOnClickListener(this);
 		btnKeyM.setOnTouchListener(this);
 		btnKeyM.setText(keyboard[12]);
-		btnKeyM.setTextSize(GlobalConfig.pollLimit);
+		btnKeyM.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyN = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_symbol_13"));
@@ -617,7 +620,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyN.setOnClickListener(this);
 		btnKeyN.setOnTouchListener(this);
 		btnKeyN.setText(keyboard[13]);
-		btnKeyN.setTextSize(GlobalConfig.pollLimit);
+		btnKeyN.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyO = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_symbol_14"));
@@ -625,7 +628,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyO.setOnClickListener(this);
 		btnKeyO.setOnTouchListener(this);
 		btnKeyO.setText(keyboard[14]);
-		btnKeyO.setTextSize(GlobalConfig.pollLimit);
+		btnKeyO.setTextSize(GlobalConfig.keyTextSize);
 
 		Button btnKeyP = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_symbol_15"));
@@ -633,7 +636,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		btnKeyP.setOnClickListener(this);
 		btnKeyP.setOnTouchListener(this);
 		btnKeyP.setText(keyboard[15]);
-		btnKeyP.setTextSize(GlobalConfig.pollLimit);
+		btnKeyP.setTextSize(GlobalConfig.keyTextSize);
 
 		this.symbolPageButton = (Button) vPadMain
 				.findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "btn_symbol_change"));
@@ -663,8 +666,8 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 			symbolPadView = null;
 
 			this.numButton.setBackgroundResource(UiHelper.getIdentifier(UiHelper.packageName, "drawable", "cpay_keyboard_btn1_on"));
-			this.letterButton.setBackgroundColor(0);
-			this.symbolButton.setBackgroundColor(0);
+			this.letterButton.setBackgroundColor(Color.TRANSPARENT);
+			this.symbolButton.setBackgroundColor(Color.TRANSPARENT);
 
 			// Clears the previous pad before the new one is inflated and added.
 			this.keyboardContainer.removeAllViews();
@@ -683,7 +686,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		if ((v == this.letterButton) && (this.letterSwitchable)) {
 			
 			// Resets to lower case so labels and the case button match a freshly built letter pad.
-			GlobalConfig.isLoading = false;
+			GlobalConfig.upperCase = false;
 			
 			this.numSwitchable = true;
 			this.letterSwitchable = false;
@@ -692,9 +695,9 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 			numPadView = null;
 			symbolPadView = null;
 
-			this.numButton.setBackgroundColor(0);
+			this.numButton.setBackgroundColor(Color.TRANSPARENT);
 			this.letterButton.setBackgroundResource(UiHelper.getIdentifier(UiHelper.packageName, "drawable", "cpay_keyboard_btn1_on"));
-			this.symbolButton.setBackgroundColor(0);
+			this.symbolButton.setBackgroundColor(Color.TRANSPARENT);
 
 			this.keyboardContainer.removeAllViews();
 			if (letterPadView != null) {
@@ -717,8 +720,8 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 			letterPadView = null;
 			numPadView = null;
 
-			this.numButton.setBackgroundColor(0);
-			this.letterButton.setBackgroundColor(0);
+			this.numButton.setBackgroundColor(Color.TRANSPARENT);
+			this.letterButton.setBackgroundColor(Color.TRANSPARENT);
 			this.symbolButton.setBackgroundResource(UiHelper.getIdentifier(UiHelper.packageName, "drawable", "cpay_keyboard_btn1_on"));
 
 			this.keyboardContainer.removeAllViews();
@@ -739,7 +742,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 			// The full text replaces the target's content. Nothing is merged with it.
 			targetEditText.setText(inputField.getText().toString());
 			//输入完成后按配置隐藏明文
-			if(GlobalConfig.isReady){
+			if(GlobalConfig.maskInput){
 				targetEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
 			}
 			dismiss();
@@ -769,7 +772,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		if (numPadView == null) {
 			if (letterPadView != null) {
 				if (v == letterCaseButton) {
-					GlobalConfig.isLoading = !GlobalConfig.isLoading;
+					GlobalConfig.upperCase = !GlobalConfig.upperCase;
 					updateLetterCase();
 					return;
 				}
@@ -802,7 +805,7 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 		closeButton = (Button) findViewById(UiHelper.getIdentifier(UiHelper.packageName, "id", "xx"));
 		closeButton.setOnClickListener(this);
 		//输入框内容转换是否隐形显示
-		if(GlobalConfig.isReady){
+		if(GlobalConfig.maskInput){
 			inputField.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		}
 		//键盘输入框hint
@@ -875,8 +878,8 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK. Only the first press acts, not auto-repeats.
-		if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+		// Only the first press acts, not auto-repeats.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			dismiss();
 			UiHelper.activeKeyboard = null;
 		}
@@ -911,47 +914,44 @@ public class SecureKeyboardDialog extends Dialog implements View.OnClickListener
 
 		float textSize = this.sizeReferenceButton.getTextSize() * 1.5F;
 
-		int[] x = new int[2];
-		btn.getLocationInWindow(x);
+		int[] location = new int[2];
+		btn.getLocationInWindow(location);
 
 		// Centres the wider preview over the key. For example, a 100 px key gives a 120 px
 		// preview, an offset of 10, and the popup starts 10 px left of the key.
 		int xOffset = (extWidth - width) / 2;
 
-		int newX = x[0] - xOffset;
-		int newY = x[1];
+		int newX = location[0] - xOffset;
+		int newY = location[1];
 
-		// Action 0 is ACTION_DOWN, when the preview is shown.
-		if (event.getAction() == 0) {
+		// The preview is shown when the key is pressed.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			Button tBtn = new Button(this.context);
-			// 17 is Gravity.CENTER.
-			tBtn.setGravity(17);
+			tBtn.setGravity(Gravity.CENTER);
 			tBtn.setWidth(extWidth);
 			tBtn.setText(s);
-			// -1 is opaque white.
-			tBtn.setTextColor(-1);
+			tBtn.setTextColor(Color.WHITE);
 			tBtn.setBackgroundResource(UiHelper.getIdentifier(UiHelper.packageName, "drawable", "cpay_toast_bg"));
 			// Labels of three or more characters get no preview, and popupWindow keeps its
 			// previous value.
 			if (tBtn.getText().toString().length() < 3) {
 				tBtn.setTextSize(textSize);
 				tBtn.setTypeface(Typeface.DEFAULT_BOLD);
-				// -2 is WRAP_CONTENT for both dimensions. A preview still shown for another key
-				// is closed first.
+				// A preview still shown for another key is closed first.
 				if (this.popupWindow != null) {
 					this.popupWindow.dismiss();
 				}
-				this.popupWindow = new PopupWindow(tBtn, -2, -2);
+				this.popupWindow = new PopupWindow(tBtn, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-				// 51 is Gravity.TOP | Gravity.LEFT, so newX and newY are window coordinates. The
+				// Placed from the top left, so newX and newY are window coordinates. The
 				// popup is lifted 1.3 preview-heights above the key's top.
-				this.popupWindow.showAtLocation(this.keyboardView, 51, newX,
+				this.popupWindow.showAtLocation(this.keyboardView, Gravity.TOP | Gravity.LEFT, newX,
 						newY - (int) (extHeight * 1.3D));
 			}
 		}
 
-		// Action 1 is ACTION_UP and 3 is ACTION_CANCEL, when the last shown preview is closed.
-		if (1 == event.getAction() || 3 == event.getAction()) {
+		// The last shown preview is closed when the key is released or the touch is cancelled.
+		if (MotionEvent.ACTION_UP == event.getAction() || MotionEvent.ACTION_CANCEL == event.getAction()) {
 			if (this.popupWindow != null) {
 				this.popupWindow.dismiss();
 			}
