@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.com.solvovex.library.android.utils.http.ResponseDealer;
 import cn.com.solvovex.library.android.utils.http.SimpleDealListener;
 import cn.com.solvovex.mhsc.BaseApplication;
-import cn.com.solvovex.mhsc.utils.HttpClient2;
+import cn.com.solvovex.mhsc.utils.HttpClient;
 import cn.com.solvovex.mhsc.utils.activity.ActivityUtils;
 import cn.com.solvovex.mhsc.view.activity.BaseActivity;
 
@@ -68,7 +68,7 @@ public class CommonService {
     }
 
     private static void post(BaseActivity activity, boolean showProgress, String path, Map<String, String> params, final SimpleDealListener listener) {
-        HttpClient2.getInstance(activity).post(activity, showProgress, BaseApplication.baseUrl + path, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).post(activity, showProgress, BaseApplication.baseUrl + path, params, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseDealer.dealException(exception, listener);

@@ -7,7 +7,7 @@ import cn.com.solvovex.mhsc.BaseApplication;
 import cn.com.solvovex.mhsc.global.AppSession;
 import cn.com.solvovex.mhsc.global.Flavor;
 import cn.com.solvovex.mhsc.utils.DeviceUtils2;
-import cn.com.solvovex.mhsc.utils.HttpClient2;
+import cn.com.solvovex.mhsc.utils.HttpClient;
 import cn.com.solvovex.mhsc.utils.Logger;
 import cn.com.solvovex.mhsc.utils.Md5Util;
 import cn.com.solvovex.mhsc.utils.ResponseHelper;
@@ -47,11 +47,11 @@ public class AccountApi {
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("piid", piid);
         String url = BaseApplication.baseUrl + "common/commonReg/getYLparas";
-        HttpClient2 httpClient2 = HttpClient2.getInstance(activity);
+        HttpClient httpClient = HttpClient.getInstance(activity);
         // Encryption is switched off on the client for this post only and switched back on after
         // it.
-        httpClient2.setEncrypt(false);
-        httpClient2.post(activity, true, url, requestParams, new HttpClient2.HttpCallback() {
+        httpClient.setEncrypt(false);
+        httpClient.post(activity, true, url, requestParams, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseDealer.dealException(exception, callback);
@@ -72,7 +72,7 @@ public class AccountApi {
 
             }
         });
-        httpClient2.setEncrypt(true);
+        httpClient.setEncrypt(true);
     }
 
     /**
@@ -84,9 +84,9 @@ public class AccountApi {
         requestParams.put("piid", piid);
         requestParams.put("rzfsbh", rzfsbh);
         String url = BaseApplication.baseUrl + "common/commonReg/saveSelectedRzfs";
-        HttpClient2 httpClient2 = HttpClient2.getInstance(activity);
-        httpClient2.setEncrypt(false);
-        httpClient2.post(activity, true, url, requestParams, new HttpClient2.HttpCallback() {
+        HttpClient httpClient = HttpClient.getInstance(activity);
+        httpClient.setEncrypt(false);
+        httpClient.post(activity, true, url, requestParams, new HttpClient.HttpCallback() {
             @Override
             public void onCancel() {
                 callback.onCancel();
@@ -107,7 +107,7 @@ public class AccountApi {
 
             }
         });
-        httpClient2.setEncrypt(true);
+        httpClient.setEncrypt(true);
     }
 
     /**
@@ -120,9 +120,9 @@ public class AccountApi {
         requestParams.put("piid", piid);
         requestParams.put("signmsg", signmsg);
         String url = BaseApplication.baseUrl + "common/commonReg/saveSjhm";
-        HttpClient2 httpClient2 = HttpClient2.getInstance(activity);
-        httpClient2.setEncrypt(false);
-        httpClient2.post(activity, true, url, requestParams, new HttpClient2.HttpCallback() {
+        HttpClient httpClient = HttpClient.getInstance(activity);
+        httpClient.setEncrypt(false);
+        httpClient.post(activity, true, url, requestParams, new HttpClient.HttpCallback() {
             @Override
             public void onCancel() {
                 callback.onCancel();
@@ -143,7 +143,7 @@ public class AccountApi {
 
             }
         });
-        httpClient2.setEncrypt(true);
+        httpClient.setEncrypt(true);
     }
 
     public static AccountApi getInstance(BaseActivity activity) {
@@ -166,9 +166,9 @@ public class AccountApi {
      */
     public static void queryRzfsWithParams(BaseActivity activity, Map<String, String> requestParams, final ResponseDealer.DealResponseListener callback) {
         String url = BaseApplication.baseUrl + "common/commonReg/getRzfs";
-        HttpClient2 httpClient2 = HttpClient2.getInstance(activity);
-        httpClient2.setEncrypt(false);
-        httpClient2.post(activity, true, url, requestParams, new HttpClient2.HttpCallback() {
+        HttpClient httpClient = HttpClient.getInstance(activity);
+        httpClient.setEncrypt(false);
+        httpClient.post(activity, true, url, requestParams, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseDealer.dealException(exception, callback);
@@ -189,7 +189,7 @@ public class AccountApi {
 
             }
         });
-        httpClient2.setEncrypt(true);
+        httpClient.setEncrypt(true);
     }
 
     /**
@@ -204,7 +204,7 @@ public class AccountApi {
         params.put("uniqueid", DeviceUtils2.getUniqueId());
 
         String url = BaseApplication.baseUrl + "common/sendzcVerifycode";
-        HttpClient2.getInstance(activity).post(activity, true, url, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).post(activity, true, url, params, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -234,8 +234,8 @@ public class AccountApi {
         requestParams.put("phone", phone);
         requestParams.put("code", code);
         String url = BaseApplication.baseUrl + "common/accountLogonByPhone";
-        HttpClient2 httpClient2 = HttpClient2.getInstance(activity);
-        httpClient2.post(activity, true, url, requestParams, new HttpClient2.HttpCallback() {
+        HttpClient httpClient = HttpClient.getInstance(activity);
+        httpClient.post(activity, true, url, requestParams, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -265,8 +265,8 @@ public class AccountApi {
         requestParams.put("token", token);
         requestParams.put("type", type);
         String url = BaseApplication.baseUrl + "common/accountLogonByZwfww";
-        HttpClient2 httpClient2 = HttpClient2.getInstance(activity);
-        httpClient2.post(activity, true, url, requestParams, new HttpClient2.HttpCallback() {
+        HttpClient httpClient = HttpClient.getInstance(activity);
+        httpClient.post(activity, true, url, requestParams, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -302,7 +302,7 @@ public class AccountApi {
         requestParams.put("xzqhmc", xzqhmc);
         // postWithoutProgress takes no activity. The activity is used only when the reply or error
         // is handled, and cancellation is not forwarded.
-        HttpClient2.getInstance(activity).postWithoutProgress(url, requestParams, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).postWithoutProgress(url, requestParams, new HttpClient.HttpCallback() {
 
             @Override
             public void onCancel() {
@@ -338,7 +338,7 @@ public class AccountApi {
         params.put("yzm", yzm);
         // The whole map is logged, including the yzm value.
         Logger.debug(TAG, "reg:CheckVerifycode:" + params);
-        HttpClient2.getInstance(activity).post(activity, true, url, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).post(activity, true, url, params, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -373,7 +373,7 @@ public class AccountApi {
         params.put("uniqueid", DeviceUtils2.getUniqueId());
 
         String url = BaseApplication.baseUrl + "common/commonReg/sendzcVerifycode";
-        HttpClient2.getInstance(activity).post(activity, true, url, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).post(activity, true, url, params, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -404,7 +404,7 @@ public class AccountApi {
         // The file travels as a base64 string in an ordinary form field next to its name.
         params.put("filebase64", filebase64);
         String url = BaseApplication.baseUrl + "common/pub/acceptFile";
-        HttpClient2.getInstance(this.activity).post(this.activity, true, url, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(this.activity).post(this.activity, true, url, params, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(AccountApi.this.activity, call, exception, callback);
@@ -439,7 +439,7 @@ public class AccountApi {
 
         String url = BaseApplication.baseUrl + "common/commonReg/saveLogonName";
 
-        HttpClient2.getInstance(activity).post(activity, true, url, requestParams, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).post(activity, true, url, requestParams, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -471,7 +471,7 @@ public class AccountApi {
         params.put("cityid", cityid);
         params.put("sfzhm", sfzhm);
         params.put("password", password);
-        HttpClient2.getInstance(activity).post(activity, true, url, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).post(activity, true, url, params, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -496,7 +496,7 @@ public class AccountApi {
 
     public void saveRegIdentityName(HashMap<String, String> requestParams, final ResponseHelper.ResponseCallback callback) {
         String url = BaseApplication.baseUrl + "common/commonReg/saveRegSfzhmXm";
-        HttpClient2.getInstance(activity).post(activity, true, url, requestParams, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).post(activity, true, url, requestParams, new HttpClient.HttpCallback() {
 
             @Override
             public void onError(Call call, Exception exception, int index) {
@@ -529,7 +529,7 @@ public class AccountApi {
         // The same cityid value is sent twice, under "cityid" and under "regcityid".
         params.put("regcityid", cityid);
         params.put("xm", xm);
-        HttpClient2.getInstance(activity).post(activity, true, url, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).post(activity, true, url, params, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -559,7 +559,7 @@ public class AccountApi {
         params.put("thirdpartid", thirdpartid);
         params.put("thirdpartType", thirdpartType);
         params.put("piid", piid);
-        HttpClient2.getInstance(activity).post(activity, true, url, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).post(activity, true, url, params, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -593,7 +593,7 @@ public class AccountApi {
         params.put("yzm", yzm);
         params.put("sjhm", sjhm);
         String url = BaseApplication.baseUrl + "common/retrievePassword/doSaveUpdatePhoneInfo";
-        HttpClient2.getInstance(this.activity).post(this.activity, true, url, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(this.activity).post(this.activity, true, url, params, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(AccountApi.this.activity, call, exception, callback);
@@ -626,7 +626,7 @@ public class AccountApi {
         Map<String, String> params = new HashMap<>();
         params.put("piid", piid);
         params.put("password", password);
-        HttpClient2.getInstance(activity).post(activity, true, url, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).post(activity, true, url, params, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -661,7 +661,7 @@ public class AccountApi {
         params.put("uniqueid", DeviceUtils2.getUniqueId());
 
         String url = BaseApplication.baseUrl + "common/sendBindVerifycode";
-        HttpClient2.getInstance(activity).post(activity, true, url, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).post(activity, true, url, params, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -694,7 +694,7 @@ public class AccountApi {
         params.put("fwbh", BaseApplication.serviceCode);
         // This URL is taken whole from smsVerifyCodeUrl and is not built from baseUrl.
         String url = BaseApplication.smsVerifyCodeUrl;
-        HttpClient2.getInstance(activity).post(activity, true, url, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).post(activity, true, url, params, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -729,7 +729,7 @@ public class AccountApi {
         params.put("uniqueid", DeviceUtils2.getUniqueId());
 
         String url = BaseApplication.baseUrl + "common/retrievePassword/sendzcVerifycodeCzmm";
-        HttpClient2.getInstance(activity).post(activity, true, url, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).post(activity, true, url, params, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -764,7 +764,7 @@ public class AccountApi {
         params.put("uniqueid", DeviceUtils2.getUniqueId());
 
         String url = BaseApplication.baseUrl + "common/retrievePassword/sendzcVerifycodeCzmm";
-        HttpClient2.getInstance(activity).post(activity, true, url, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).post(activity, true, url, params, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -796,7 +796,7 @@ public class AccountApi {
         Map<String, String> params = new HashMap<>();
         params.put("piid", piid);
         params.put("password", password);
-        HttpClient2.getInstance(activity).post(activity, true, url, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).post(activity, true, url, params, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -826,7 +826,7 @@ public class AccountApi {
         // The bizpath is fixed here. Otherwise this matches updateBizPath, which takes the value
         // from the caller.
         params.put("bizpath", "bsydqsjhm");
-        HttpClient2.getInstance(activity).postWithoutProgress(url, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).postWithoutProgress(url, params, new HttpClient.HttpCallback() {
 
             @Override
             public void onError(Call call, Exception exception, int index) {
@@ -859,7 +859,7 @@ public class AccountApi {
         HashMap<String, String> params = new HashMap<>();
         params.put("piid", piid);
         params.put("bizpath", bizpath);
-        HttpClient2.getInstance(activity).postWithoutProgress(url, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).postWithoutProgress(url, params, new HttpClient.HttpCallback() {
 
             @Override
             public void onError(Call call, Exception exception, int index) {
@@ -898,7 +898,7 @@ public class AccountApi {
         // accountLogonAle. The caller's map is posted unchanged.
         String urlGs = Flavor.ganSu.match() ? BaseApplication.baseUrl + "common/accountLogonGsJbr" : url;
         Logger.debug(TAG, "url:" + urlGs);
-        HttpClient2.getInstance(activity).post(activity, true, urlGs, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).post(activity, true, urlGs, params, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -934,7 +934,7 @@ public class AccountApi {
         params.put("sjhm", sjhm);
         params.put("yzm", yzm);
         Logger.debug(TAG, "Login:checkSms:" + params);
-        HttpClient2.getInstance(activity).post(activity, true, url, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).post(activity, true, url, params, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -963,7 +963,7 @@ public class AccountApi {
         Map<String, String> params = new HashMap<>();
         params.put("piid", piid);
         params.put("logonname", logonName);
-        HttpClient2.getInstance(activity).post(activity, true, url, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).post(activity, true, url, params, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -994,7 +994,7 @@ public class AccountApi {
         params.put("classid", "104");
         params.put("page", "1");
         params.put("count", "20");
-        HttpClient2.getInstance(activity).post(activity, true, url, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).post(activity, true, url, params, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -1022,7 +1022,7 @@ public class AccountApi {
         HashMap<String, String> params = new HashMap<>();
         String url = BaseApplication.baseUrl + "secure/user/getUserInfo";
         Logger.debug(TAG, "url:" + url);
-        HttpClient2.getInstance(activity).post(activity, true, url, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).post(activity, true, url, params, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -1059,7 +1059,7 @@ public class AccountApi {
         Logger.debug(TAG, "Login:checkSms:" + logParams);
         // params, not logParams, is posted, so the password still reaches the server. Only the
         // logged copy has it removed.
-        HttpClient2.getInstance(activity).post(activity, true, url, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).post(activity, true, url, params, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -1092,7 +1092,7 @@ public class AccountApi {
         params.put("yzm", yzm);
         params.put("yzmid", yzmid);
         Logger.debug(TAG, "Reg:checkVerifycodeCzmm:" + params);
-        HttpClient2.getInstance(activity).post(activity, true, url, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).post(activity, true, url, params, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -1124,7 +1124,7 @@ public class AccountApi {
         params.put("sjhm", sjhm);
         params.put("yzm", yzm);
         Logger.debug(TAG, "Reg:checkVerifycodeCzmm:" + params);
-        HttpClient2.getInstance(activity).post(activity, true, url, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).post(activity, true, url, params, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -1161,7 +1161,7 @@ public class AccountApi {
         Logger.debug(TAG, "Login:checkSms:" + logParams);
         // The full params map, password included, is what gets posted. The copy above exists only
         // for the log line.
-        HttpClient2.getInstance(activity).post(activity, true, url, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).post(activity, true, url, params, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -1203,7 +1203,7 @@ public class AccountApi {
         // alone gives accountLogonGov, and neither gives accountLogon.
         String urlJg = Flavor.zhangQiuAgency.match() ? BaseApplication.baseUrl + "common/accountLogonJG" : urlGov;
         Logger.debug(TAG, "url:" + urlJg);
-        HttpClient2.getInstance(activity).post(activity, true, urlJg, requestParams, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).post(activity, true, urlJg, requestParams, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -1243,7 +1243,7 @@ public class AccountApi {
         // accountLogon.
         String urlJg = Flavor.zhangQiuAgency.match() ? BaseApplication.baseUrl + "common/accountLogonJG" : urlGov;
         Logger.debug(TAG, "url:" + urlJg);
-        HttpClient2.getInstance(activity).post(activity, true, urlJg, requestParams, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).post(activity, true, urlJg, requestParams, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -1275,7 +1275,7 @@ public class AccountApi {
         String url = BaseApplication.baseUrl + "common/commonReg/fwdLrsjhm";
         HashMap<String, String> requestParams = new HashMap<>();
         requestParams.put("piid", piid);
-        HttpClient2.getInstance(activity).postWithoutProgress(url, requestParams, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).postWithoutProgress(url, requestParams, new HttpClient.HttpCallback() {
 
             @Override
             public void onError(Call call, Exception exception, int index) {
@@ -1305,7 +1305,7 @@ public class AccountApi {
         params.put("piid", piid);
         // This is the only post call in the class that passes false as the second argument. All
         // the others pass true.
-        HttpClient2.getInstance(activity).post(activity, false, url, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).post(activity, false, url, params, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -1341,9 +1341,9 @@ public class AccountApi {
         requestParams.put("osversion", osVersion);
         requestParams.put("model", model);
         requestParams.put("appname", appName);
-        HttpClient2 httpClient2 = HttpClient2.getInstance(activity);
-        httpClient2.setEncrypt(!Flavor.zaoZhuang.match());
-        httpClient2.post(activity, true, url, requestParams, new HttpClient2.HttpCallback() {
+        HttpClient httpClient = HttpClient.getInstance(activity);
+        httpClient.setEncrypt(!Flavor.zaoZhuang.match());
+        httpClient.post(activity, true, url, requestParams, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -1367,7 +1367,7 @@ public class AccountApi {
         });
         // Turns encryption back on for the client from getInstance after the post above has been
         // issued, as the static methods do after theirs.
-        HttpClient2.getInstance(activity).setEncrypt(true);
+        HttpClient.getInstance(activity).setEncrypt(true);
 
     }
 
@@ -1375,7 +1375,7 @@ public class AccountApi {
         String url = BaseApplication.baseUrl + "common/map/querySbkwdXzqh";
         HashMap<String, String> requestParams = new HashMap<>();
         // Posts an empty map without a progress call.
-        HttpClient2.getInstance(activity).postWithoutProgress(url, requestParams, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).postWithoutProgress(url, requestParams, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -1403,7 +1403,7 @@ public class AccountApi {
         HashMap<String, String> requestParams = new HashMap<>();
         // mbbh is fixed, so this always asks for the same entry.
         requestParams.put("mbbh", "zcsm");
-        HttpClient2.getInstance(activity).postWithoutProgress(url, requestParams, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).postWithoutProgress(url, requestParams, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -1431,7 +1431,7 @@ public class AccountApi {
         String url = BaseApplication.baseUrl + "common/retrievePassword/geZhmmtWsData";
         HashMap<String, String> requestParams = new HashMap<>();
         requestParams.put("piid", piid);
-        HttpClient2.getInstance(activity).postWithoutProgress(url, requestParams, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).postWithoutProgress(url, requestParams, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -1459,7 +1459,7 @@ public class AccountApi {
         String url = BaseApplication.baseUrl + "common/retrievePassword/getRegisteredCustomerInfo";
         Map<String, String> params = new HashMap<>();
         params.put("piid", piid);
-        HttpClient2.getInstance(activity).post(activity, true, url, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).post(activity, true, url, params, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -1487,7 +1487,7 @@ public class AccountApi {
         String url = BaseApplication.baseUrl + "common/getRegisteredCustomerInfo";
         Map<String, String> params = new HashMap<>();
         params.put("piid", piid);
-        HttpClient2.getInstance(activity).post(activity, true, url, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).post(activity, true, url, params, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -1517,7 +1517,7 @@ public class AccountApi {
         HashMap<String, String> requestParams = new HashMap<>();
         requestParams.put("piid", piid);
         requestParams.put("logonname", logonName);
-        HttpClient2.getInstance(activity).postWithoutProgress(url, requestParams, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).postWithoutProgress(url, requestParams, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -1548,7 +1548,7 @@ public class AccountApi {
         params.put("uniqueid", DeviceUtils2.getUniqueId());
         // Same fields as sendBindVerifyCode, sent to the sendzcBindVerifycode path.
         String url = BaseApplication.baseUrl + "common/sendzcBindVerifycode";
-        HttpClient2.getInstance(activity).post(activity, true, url, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).post(activity, true, url, params, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);
@@ -1578,7 +1578,7 @@ public class AccountApi {
         // Only piid is sent.
         params.put("piid", piid);
         String url = BaseApplication.baseUrl + "common/retrievePassword/fwdSmsfzUTC";
-        HttpClient2.getInstance(this.activity).post(this.activity, true, url, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(this.activity).post(this.activity, true, url, params, new HttpClient.HttpCallback() {
 
             @Override
             public void onError(Call call, Exception exception, int index) {
@@ -1608,7 +1608,7 @@ public class AccountApi {
         // to getUserInfo instead. Cancellation is forwarded.
         String url = BaseApplication.baseUrl + "secure/user/getUserInfoAle";
         Logger.debug(TAG, "url:" + url);
-        HttpClient2.getInstance(activity).post(activity, true, url, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).post(activity, true, url, params, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);

@@ -1,7 +1,7 @@
 package cn.com.solvovex.mhsc.models_zaozhuang.query.service;
 
 import cn.com.solvovex.mhsc.BaseApplication;
-import cn.com.solvovex.mhsc.utils.HttpClient2;
+import cn.com.solvovex.mhsc.utils.HttpClient;
 import cn.com.solvovex.mhsc.utils.ResponseHelper;
 import cn.com.solvovex.mhsc.view.activity.BaseActivity;
 
@@ -27,7 +27,7 @@ public class DiseaseService {
         params.put("page", page + "");
         params.put("count", pageSize + "");
         String url = BaseApplication.baseUrl + "common/businessQuery/queryDisease";
-        HttpClient2.getInstance(activity).post(activity, showProgress, url, params, new HttpClient2.HttpCallback() {
+        HttpClient.getInstance(activity).post(activity, showProgress, url, params, new HttpClient.HttpCallback() {
             @Override
             public void onError(Call call, Exception exception, int index) {
                 ResponseHelper.handleError(activity, call, exception, callback);

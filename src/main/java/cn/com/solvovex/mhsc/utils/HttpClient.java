@@ -31,8 +31,8 @@ import okhttp3.Response;
  * is null is not sent. The request-encryption scheme is not known here: the flag is kept and the
  * form goes as plain text.
  */
-public class HttpClient2 {
-    private static HttpClient2 instance;
+public class HttpClient {
+    private static HttpClient instance;
 
     private final OkHttpClient client = new OkHttpClient.Builder().cookieJar(new CookieJar() {
         private final List<Cookie> cookies = new ArrayList<>();
@@ -73,9 +73,9 @@ public class HttpClient2 {
         void onFinish();
     }
 
-    public static synchronized HttpClient2 getInstance(Context context) {
+    public static synchronized HttpClient getInstance(Context context) {
         if (instance == null) {
-            instance = new HttpClient2();
+            instance = new HttpClient();
         }
         return instance;
     }
