@@ -6,7 +6,7 @@ import cn.com.solvovex.library.android.utils.http.ResponseDealer;
 import cn.com.solvovex.mhsc.BaseApplication;
 import cn.com.solvovex.mhsc.global.AppSession;
 import cn.com.solvovex.mhsc.global.Flavor;
-import cn.com.solvovex.mhsc.utils.DeviceUtils2;
+import cn.com.solvovex.mhsc.utils.DeviceUtils;
 import cn.com.solvovex.mhsc.utils.HttpClient;
 import cn.com.solvovex.mhsc.utils.Logger;
 import cn.com.solvovex.mhsc.utils.Md5Util;
@@ -201,7 +201,7 @@ public class AccountApi {
         params.put("piid", piid);
         params.put("sjhm", sjhm);
         params.put("fwbh", fwbh);
-        params.put("uniqueid", DeviceUtils2.getUniqueId());
+        params.put("uniqueid", DeviceUtils.getUniqueId());
 
         String url = BaseApplication.baseUrl + "common/sendzcVerifycode";
         HttpClient.getInstance(activity).post(activity, true, url, params, new HttpClient.HttpCallback() {
@@ -370,7 +370,7 @@ public class AccountApi {
         Map<String, String> params = new HashMap<>();
         params.put("piid", piid);
         params.put("sjhm", sjhm);
-        params.put("uniqueid", DeviceUtils2.getUniqueId());
+        params.put("uniqueid", DeviceUtils.getUniqueId());
 
         String url = BaseApplication.baseUrl + "common/commonReg/sendzcVerifycode";
         HttpClient.getInstance(activity).post(activity, true, url, params, new HttpClient.HttpCallback() {
@@ -658,7 +658,7 @@ public class AccountApi {
         params.put("piid", piid);
         params.put("sjhm", sjhm);
         params.put("fwbh", fwbh);
-        params.put("uniqueid", DeviceUtils2.getUniqueId());
+        params.put("uniqueid", DeviceUtils.getUniqueId());
 
         String url = BaseApplication.baseUrl + "common/sendBindVerifycode";
         HttpClient.getInstance(activity).post(activity, true, url, params, new HttpClient.HttpCallback() {
@@ -687,7 +687,7 @@ public class AccountApi {
 
     public void sendCellphoneVerifyCode(String cellphone, final ResponseHelper.ResponseCallback callback) {
         Map<String, String> params = new HashMap<>();
-        String uniqueId = DeviceUtils2.getUniqueId();
+        String uniqueId = DeviceUtils.getUniqueId();
         params.put("cellphone", cellphone);
         params.put("uniqueid", uniqueId);
         // fwbh comes from the application-wide serviceCode, not from a parameter.
@@ -726,7 +726,7 @@ public class AccountApi {
         Map<String, String> params = new HashMap<>();
         params.put("sfzhm", sfzhm);
         params.put("sjhm", sjhm);
-        params.put("uniqueid", DeviceUtils2.getUniqueId());
+        params.put("uniqueid", DeviceUtils.getUniqueId());
 
         String url = BaseApplication.baseUrl + "common/retrievePassword/sendzcVerifycodeCzmm";
         HttpClient.getInstance(activity).post(activity, true, url, params, new HttpClient.HttpCallback() {
@@ -761,7 +761,7 @@ public class AccountApi {
         Map<String, String> params = new HashMap<>();
         params.put("piid", piid);
         params.put("sjhm", sjhm);
-        params.put("uniqueid", DeviceUtils2.getUniqueId());
+        params.put("uniqueid", DeviceUtils.getUniqueId());
 
         String url = BaseApplication.baseUrl + "common/retrievePassword/sendzcVerifycodeCzmm";
         HttpClient.getInstance(activity).post(activity, true, url, params, new HttpClient.HttpCallback() {
@@ -1335,8 +1335,8 @@ public class AccountApi {
     public void postDeviceInfo(String url, final ResponseHelper.ResponseCallback callback) {
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("os", "android");
-        String model = DeviceUtils2.getModel();
-        String osVersion = DeviceUtils2.getOsVersion();
+        String model = DeviceUtils.getModel();
+        String osVersion = DeviceUtils.getOsVersion();
         String appName = BaseApplication.getInstance().getPackageName();
         requestParams.put("osversion", osVersion);
         requestParams.put("model", model);
@@ -1545,7 +1545,7 @@ public class AccountApi {
         params.put("piid", piid);
         params.put("sjhm", sjhm);
         params.put("fwbh", fwbh);
-        params.put("uniqueid", DeviceUtils2.getUniqueId());
+        params.put("uniqueid", DeviceUtils.getUniqueId());
         // Same fields as sendBindVerifyCode, sent to the sendzcBindVerifycode path.
         String url = BaseApplication.baseUrl + "common/sendzcBindVerifycode";
         HttpClient.getInstance(activity).post(activity, true, url, params, new HttpClient.HttpCallback() {

@@ -8,7 +8,7 @@ import cn.com.solvovex.mhsc.BaseApplication;
 
 import java.util.UUID;
 
-public class DeviceUtils2 {
+public class DeviceUtils {
 
     /**
      * An id made for this installation the first time it is asked for, and kept.
