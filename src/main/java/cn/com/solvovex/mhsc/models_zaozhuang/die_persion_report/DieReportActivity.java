@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import cn.addapp.pickers.listeners.OnItemPickListener;
 import cn.com.solvovex.library.android.utils.http.SimpleDealListener;
 import cn.com.solvovex.mhsc.R;
-import cn.com.solvovex.mhsc.base.BaseResponse2;
+import cn.com.solvovex.mhsc.base.BaseResponse;
 import cn.com.solvovex.mhsc.common.CommonService;
 import cn.com.solvovex.mhsc.widget.picker.helper.DatePickerHelper;
 import cn.com.solvovex.mhsc.widget.picker.helper.PickerUtil;
@@ -61,7 +61,7 @@ public class DieReportActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onSuccess(String result) {
-                QueryCode data = BaseResponse2.fromJson(result, QueryCode.class);
+                QueryCode data = BaseResponse.fromJson(result, QueryCode.class);
                 if (data != null) {
                     final List<QueryCode.DsBean> ds = data.getDs();
                     // A null or empty list shows no picker and leaves the view unchanged.

@@ -1,13 +1,13 @@
 package cn.com.solvovex.mhsc.weex.bean;
 
-import cn.com.solvovex.mhsc.base.BaseResponse2;
+import cn.com.solvovex.mhsc.base.BaseResponse;
 
 import java.util.List;
 
 /**
  * Response holding an error code, error text and the rows under "ds", kept as untyped objects.
  */
-public class DsBean extends BaseResponse2 {
+public class DsBean extends BaseResponse {
 
     private String errortext;
     private String errorcode;

@@ -1,12 +1,12 @@
 package cn.com.solvovex.mhsc.models.identify.bean;
 
-import cn.com.solvovex.mhsc.base.BaseResponse2;
+import cn.com.solvovex.mhsc.base.BaseResponse;
 
 /**
  * The backend's answer to a request for a face certification: the certification's number (biz_no)
  * and the address of its page (url).
  */
-public class AlipayInfoBean extends BaseResponse2 {
+public class AlipayInfoBean extends BaseResponse {
     private String biz_no;
     private String url;
 

@@ -1,13 +1,13 @@
 package cn.com.solvovex.mhsc.models_taian.consultation.entity;
 
-import cn.com.solvovex.mhsc.base.BaseResponse2;
+import cn.com.solvovex.mhsc.base.BaseResponse;
 
 import java.util.List;
 
 /**
  * A code list from the backend: each row a code and the label shown for it.
  */
-public class QueryCode extends BaseResponse2 {
+public class QueryCode extends BaseResponse {
     private List<DsBean> ds;
 
     public List<DsBean> getDs() {

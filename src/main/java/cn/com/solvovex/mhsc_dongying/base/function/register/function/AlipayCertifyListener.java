@@ -3,7 +3,7 @@ package cn.com.solvovex.mhsc_dongying.base.function.register.function;
 import android.content.Context;
 
 import cn.com.solvovex.library.android.utils.http.SimpleDealListener;
-import cn.com.solvovex.mhsc.base.BaseResponse2;
+import cn.com.solvovex.mhsc.base.BaseResponse;
 import cn.com.solvovex.mhsc.models.identify.bean.AlipayInfoBean;
 import cn.com.solvovex.mhsc.view.activity.BaseActivity;
 
@@ -28,7 +28,7 @@ class AlipayCertifyListener extends SimpleDealListener {
 
     @Override
     public void onSuccess(String data) {
-        AlipayInfoBean queryCode = BaseResponse2.fromJson(data, AlipayInfoBean.class);
+        AlipayInfoBean queryCode = BaseResponse.fromJson(data, AlipayInfoBean.class);
         String bizNo = queryCode.getBiz_no();
         String url = queryCode.getUrl();
         JSONObject config = new JSONObject();

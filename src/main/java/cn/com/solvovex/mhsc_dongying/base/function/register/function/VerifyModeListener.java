@@ -3,7 +3,7 @@ package cn.com.solvovex.mhsc_dongying.base.function.register.function;
 import android.content.Context;
 
 import cn.com.solvovex.library.android.utils.http.SimpleDealListener;
-import cn.com.solvovex.mhsc.base.BaseResponse2;
+import cn.com.solvovex.mhsc.base.BaseResponse;
 import cn.com.solvovex.mhsc.models_taian.consultation.entity.QueryCode;
 import cn.com.solvovex.mhsc.view.activity.BaseActivity;
 import cn.com.solvovex.mhsc.widget.picker.single.PickerDialogHelper;
@@ -28,7 +28,7 @@ class VerifyModeListener extends SimpleDealListener {
 
     @Override
     public void onSuccess(String data) {
-        QueryCode queryCode = BaseResponse2.fromJson(data, QueryCode.class);
+        QueryCode queryCode = BaseResponse.fromJson(data, QueryCode.class);
         // The order of getDs() fixes which index VerifyModePickListener maps to face certification
         // and which to the phone page.
         PickerDialogHelper.showPicker((BaseActivity) context, "请选择实名验证方式", queryCode.getDs(), new VerifyModePickListener(VerifyModeListener.this));
