@@ -68,8 +68,8 @@ public class DieReportActivity extends BaseActivity implements View.OnClickListe
                     if (ds != null && ds.size() > 0) {
                         PickerUtil.showPicker(context, ds, new OnItemPickListener<String>() {
                             @Override
-                            public void onItemPicked(int index, String s) {
-                                textView.setText(s);
+                            public void onItemPicked(int index, String label) {
+                                textView.setText(label);
                                 textView.setTag(ds.get(index).getCode());
                             }
                         });

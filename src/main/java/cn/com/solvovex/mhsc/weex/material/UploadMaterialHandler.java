@@ -37,8 +37,8 @@ public class UploadMaterialHandler implements IMaterialHandler {
         rxPermission.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean aBoolean) throws Exception {
-                if (aBoolean) {
+            public void accept(Boolean granted) throws Exception {
+                if (granted) {
                     Intent intent = new Intent(context, InjuryDataUploadActivity.class);
                     // Picks the screen from the first "@" piece of dmbh. For example, "MXBCL@01"
                     // opens DYUploadMaterialActivity. Both "MXBCL" and "MXBCL@" open

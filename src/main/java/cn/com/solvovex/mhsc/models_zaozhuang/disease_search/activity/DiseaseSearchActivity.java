@@ -114,7 +114,7 @@ public class DiseaseSearchActivity extends ZZSearchBaseActivity implements Elast
             }
 
             @Override
-            public void onSuccess(Response response, String xml) {
+            public void onSuccess(Response response, String json) {
                 // A reply for a keyword typed over since is dropped: the list and page belong to
                 // the current keyword.
                 if (!keyword.equals(lastKeyword)) {
@@ -126,8 +126,8 @@ public class DiseaseSearchActivity extends ZZSearchBaseActivity implements Elast
                 pageIndex++;
                 int rowsBefore = items.size();
                 try {
-                    JSONObject js = new JSONObject(xml);
-                    JSONArray jsonArray = js.getJSONArray("ds");
+                    JSONObject reply = new JSONObject(json);
+                    JSONArray jsonArray = reply.getJSONArray("ds");
                     if (jsonArray != null && jsonArray.length() > 0) {
                         // a full page means more results may follow
                         if (jsonArray.length() == pageSize) {
@@ -142,10 +142,10 @@ public class DiseaseSearchActivity extends ZZSearchBaseActivity implements Elast
                             // getString throws JSONException when a key is missing, which leads to
                             // the error state below. Rows already added in this loop are taken
                             // out there, so the retry does not add them twice.
-                            String jsbm = jsonObject.getString("jbbm");
+                            String jbbm = jsonObject.getString("jbbm");
                             String jbmc = jsonObject.getString("jbmc");
                             Map<String, String> item = new HashMap<>();
-                            item.put("jbbm", jsbm);
+                            item.put("jbbm", jbbm);
                             item.put("jbmc", jbmc);
                             items.add(item);
                         }

@@ -28,9 +28,9 @@ class AlipayCertifyListener extends SimpleDealListener {
 
     @Override
     public void onSuccess(String data) {
-        AlipayInfoBean queryCode = BaseResponse.fromJson(data, AlipayInfoBean.class);
-        String bizNo = queryCode.getBiz_no();
-        String url = queryCode.getUrl();
+        AlipayInfoBean alipayInfo = BaseResponse.fromJson(data, AlipayInfoBean.class);
+        String bizNo = alipayInfo.getBiz_no();
+        String url = alipayInfo.getUrl();
         JSONObject config = new JSONObject();
         // The SDK config takes the reply's url as "url" and its biz_no as "certifyId".
         config.put("url", url);
