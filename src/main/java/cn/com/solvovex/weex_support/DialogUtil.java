@@ -85,11 +85,11 @@ public class DialogUtil {
     }
 
     public static AlertDialog buildDialogSuccess(Context context, String title, String message, boolean cancelable, boolean canceledOnTouchOutside, String positive, String negative, OnPositiveClickedListener onPositiveClickedListener, OnNegativeClickedListener onNegativeClickedListener) {
-        android.support.v7.app.AlertDialog.Builder builder;
+        AlertDialog.Builder builder;
         if (Build.VERSION.SDK_INT >= 21) {
-            builder = new android.support.v7.app.AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert);
+            builder = new AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert);
         } else {
-            builder = new android.support.v7.app.AlertDialog.Builder(context);
+            builder = new AlertDialog.Builder(context);
         }
         builder.setTitle(title == null ? "" : title);
         // The title area keeps an empty message. The text is shown in the tv_tip view of
@@ -97,7 +97,7 @@ public class DialogUtil {
         builder.setMessage("");
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView = inflater.inflate(R.layout.item_dialog, null);
-        TextView textTip = (TextView) dialogView.findViewById(R.id.tv_tip);
+        TextView textTip = dialogView.findViewById(R.id.tv_tip);
         textTip.setText(message);
         builder.setView(dialogView);
         if (positive != null && onPositiveClickedListener != null) {
@@ -106,18 +106,18 @@ public class DialogUtil {
         if (negative != null && onNegativeClickedListener != null) {
             builder.setNegativeButton(negative, onNegativeClickedListener);
         }
-        android.support.v7.app.AlertDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         return dialog;
     }
 
     public static AlertDialog buildDialogSuccessView(Context context, View view, String title, String message, boolean cancelable, boolean canceledOnTouchOutside, String positive, String negative, OnPositiveClickedListener onPositiveClickedListener, OnNegativeClickedListener onNegativeClickedListener) {
-        android.support.v7.app.AlertDialog.Builder builder;
+        AlertDialog.Builder builder;
         if (Build.VERSION.SDK_INT >= 21) {
-            builder = new android.support.v7.app.AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert);
+            builder = new AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert);
         } else {
-            builder = new android.support.v7.app.AlertDialog.Builder(context);
+            builder = new AlertDialog.Builder(context);
         }
         builder.setTitle(title == null ? "" : title);
         builder.setMessage("");
@@ -129,7 +129,7 @@ public class DialogUtil {
         if (negative != null && onNegativeClickedListener != null) {
             builder.setNegativeButton(negative, onNegativeClickedListener);
         }
-        android.support.v7.app.AlertDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         return dialog;

@@ -22,7 +22,7 @@ class AlipayCertifyCallback implements ICallback {
     @Override
     public void onResponse(Map<String, String> response) {
         //返回码为9000，代表认证成功
-        String resultStatus = (String) response.get("resultStatus");
+        String resultStatus = response.get("resultStatus");
         // Only "9000" proceeds. A missing resultStatus compares as unequal and counts as failure.
         if ("9000".equals(resultStatus)) {
             Intent jg_intent = new Intent(listener.context, SiCardInfoActivity.class);

@@ -38,6 +38,6 @@ class AlipayCertifyListener extends SimpleDealListener {
         // The SDK needs an activity. Its result arrives in AlipayCertifyCallback, which holds this
         // listener for the context.
         ServiceFactory.build().startService((BaseActivity) context, config,
-                new AlipayCertifyCallback(AlipayCertifyListener.this));
+                new AlipayCertifyCallback(this));
     }
 }

@@ -23,6 +23,6 @@ class VerifyModeFunction extends AbsFunction {
     public void onClick(View mView, Context context) {
         // Fetches the code list keyed RZFS, and its entries become the picker options. Requires a
         // BaseActivity context.
-        CommonService.queryCodeList((BaseActivity) context, "RZFS", true, new VerifyModeListener(VerifyModeFunction.this, context));
+        CommonService.queryCodeList((BaseActivity) context, "RZFS", true, new VerifyModeListener(this, context));
     }
 }

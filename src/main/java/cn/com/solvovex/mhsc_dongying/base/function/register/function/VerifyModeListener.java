@@ -31,6 +31,6 @@ class VerifyModeListener extends SimpleDealListener {
         QueryCode queryCode = BaseResponse.fromJson(data, QueryCode.class);
         // The order of getDs() fixes which index VerifyModePickListener maps to face certification
         // and which to the phone page.
-        PickerDialogHelper.showPicker((BaseActivity) context, "请选择实名验证方式", queryCode.getDs(), new VerifyModePickListener(VerifyModeListener.this));
+        PickerDialogHelper.showPicker((BaseActivity) context, "请选择实名验证方式", queryCode.getDs(), new VerifyModePickListener(this));
     }
 }
