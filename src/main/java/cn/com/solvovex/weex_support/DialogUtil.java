@@ -59,7 +59,7 @@ public class DialogUtil {
         AlertDialog.Builder builder;
         // On API 21 and later the dialog uses the AppCompat light alert theme. Older devices use
         // the context's default dialog theme.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(context);
@@ -86,7 +86,7 @@ public class DialogUtil {
 
     public static AlertDialog buildDialogSuccess(Context context, String title, String message, boolean cancelable, boolean canceledOnTouchOutside, String positive, String negative, OnPositiveClickedListener onPositiveClickedListener, OnNegativeClickedListener onNegativeClickedListener) {
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(context);
@@ -114,7 +114,7 @@ public class DialogUtil {
 
     public static AlertDialog buildDialogSuccessView(Context context, View view, String title, String message, boolean cancelable, boolean canceledOnTouchOutside, String positive, String negative, OnPositiveClickedListener onPositiveClickedListener, OnNegativeClickedListener onNegativeClickedListener) {
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(context);
