@@ -157,8 +157,7 @@ public class AccountApi {
      * Posts an empty parameter map. Use queryRzfsWithParams when the server needs fields.
      */
     public static void queryRzfs(BaseActivity activity, final ResponseDealer.DealResponseListener callback) {
-        Map<String, String> requestParams = new HashMap<>();
-        queryRzfsWithParams(activity, requestParams, callback);
+        queryRzfsWithParams(activity, new HashMap<>(), callback);
     }
 
     /**

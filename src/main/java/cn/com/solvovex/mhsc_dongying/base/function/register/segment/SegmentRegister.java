@@ -35,8 +35,7 @@ public class SegmentRegister extends BaseSegmentRegister<AbsSegment> {
                                   HashMap<String, String> params) {
         // Only functions marked "web" open a page; any other value does nothing.
         if ("web".equals(isweex)) {
-            Intent webIntent;
-            webIntent = new Intent(context, WebViewActivity.class);
+            Intent webIntent = new Intent(context, WebViewActivity.class);
             if (params != null) {
                 // append params to the url as a query string
                 int i = 0;
