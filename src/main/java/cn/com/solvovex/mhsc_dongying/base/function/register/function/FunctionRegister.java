@@ -121,7 +121,7 @@ public class FunctionRegister extends BaseFunctionRegister {
         //参保信息
         registerFunction(new AbsFunction("参保信息", "F01001", true, R.mipmap.zz_icon_cbxx, R.mipmap.zz_icon_cbxx) {
             @Override
-            public void onClick(View mView, Context context) {
+            public void onClick(View view, Context context) {
                 new InsuranceInfoHelper(context).open(getFunName());
             }
         });
@@ -129,7 +129,7 @@ public class FunctionRegister extends BaseFunctionRegister {
         //办事进度查询
         registerFunction(new AbsFunction("办事进度查询", "F01007", true, R.mipmap.icon_whbsjdcx, R.mipmap.icon_whbsjdcx) {
             @Override
-            public void onClick(View mView, Context context) {
+            public void onClick(View view, Context context) {
                 new ProgressQueryHelper(context).open(getFunName());
             }
         });
@@ -137,7 +137,7 @@ public class FunctionRegister extends BaseFunctionRegister {
         //药店查询
         registerFunction(new AbsFunction("药店查询", "F01017", false, R.mipmap.icon_ddyljgcx, R.mipmap.icon_ddyljgcx) {
             @Override
-            public void onClick(View mView, Context context) {
+            public void onClick(View view, Context context) {
                 new NearbySearchHelper(context, getFunId()).open(getFunName());
             }
         });
@@ -145,7 +145,7 @@ public class FunctionRegister extends BaseFunctionRegister {
         //居民医疗缴费
         registerFunction(new AbsFunction("居民医疗缴费", "F01018", true, R.mipmap.icon_jmyljf_new, R.mipmap.icon_jmyljf_new) {
             @Override
-            public void onClick(View mView, Context context) {
+            public void onClick(View view, Context context) {
                 // The three payment entries all go through PaymentLauncher and differ only in the
                 // integer argument: 2 here, 1 and 7 in the next two.
                 PaymentLauncher.startPayment(FunctionRegister.this.baseActivity(context), 2, getFunName());
@@ -155,7 +155,7 @@ public class FunctionRegister extends BaseFunctionRegister {
         //居民养老缴费
         registerFunction(new AbsFunction("居民养老缴费", "F01019", true, R.mipmap.icon_juminyanglaojf, R.mipmap.icon_juminyanglaojf) {
             @Override
-            public void onClick(View mView, Context context) {
+            public void onClick(View view, Context context) {
                 PaymentLauncher.startPayment(FunctionRegister.this.baseActivity(context), 1, getFunName());
             }
         });
@@ -163,7 +163,7 @@ public class FunctionRegister extends BaseFunctionRegister {
         //个体人员缴费
         registerFunction(new AbsFunction("个体人员缴费", "F01020", true, R.mipmap.icon_tuoguanjf, R.mipmap.icon_tuoguanjf) {
             @Override
-            public void onClick(View mView, Context context) {
+            public void onClick(View view, Context context) {
                 PaymentLauncher.startPayment(FunctionRegister.this.baseActivity(context), 7, getFunName());
             }
         });
@@ -171,7 +171,7 @@ public class FunctionRegister extends BaseFunctionRegister {
         //社保卡交易记录
         registerFunction(new AbsFunction("社保卡交易记录", "F02003", true, R.mipmap.icon_sbkjyjl, R.mipmap.icon_sbkjyjl) {
             @Override
-            public void onClick(View mView, Context context) {
+            public void onClick(View view, Context context) {
                 new TransactionRecordHelper(context).open();
             }
         });
@@ -179,7 +179,7 @@ public class FunctionRegister extends BaseFunctionRegister {
         //天气预报
         registerFunction(new AbsFunction("天气预报", "F06001", false, R.mipmap.icon_tianqi, R.mipmap.icon_tianqi) {
             @Override
-            public void onClick(View mView, Context context) {
+            public void onClick(View view, Context context) {
                 startActivity(context, this, WeatherActivity.class);
             }
         });
@@ -187,7 +187,7 @@ public class FunctionRegister extends BaseFunctionRegister {
         //社保业务
         registerFunction(new AbsFunction("社保业务", "3705F01021", true, R.mipmap.icon_ywbl, R.mipmap.icon_ywbl) {
             @Override
-            public void onClick(View mView, Context context) {
+            public void onClick(View view, Context context) {
                 // The function id is set before open() so the helper opens for this entry. 就业创业证
                 // below reuses the same helper with its own id.
                 BusinessHelper mActionHelper = new BusinessHelper(context);
@@ -199,7 +199,7 @@ public class FunctionRegister extends BaseFunctionRegister {
         //工伤认定
         registerFunction(new AbsFunction("工伤认定申请", "3705F01023", true, R.mipmap.icon_gsrd, R.mipmap.icon_gsrd) {
             @Override
-            public void onClick(View mView, Context context) {
+            public void onClick(View view, Context context) {
                 startActivity(context, this, InjuryIdentityListActivity.class);
             }
         });
@@ -207,14 +207,14 @@ public class FunctionRegister extends BaseFunctionRegister {
         //社保卡激活
         registerFunction(new AbsFunction("社保卡激活", "3705F02003", true, R.mipmap.icon_sbkjh_new, R.mipmap.icon_sbkjh_new) {
             @Override
-            public void onClick(View mView, Context context) {
+            public void onClick(View view, Context context) {
                 new CardActivationHelper(context).open(getFunName());
             }
         });
         //社保卡挂失
         registerFunction(new AbsFunction("社保卡挂失", "3705F02004", true, R.mipmap.icon_lingshiguashi, R.mipmap.icon_lingshiguashi) {
             @Override
-            public void onClick(View mView, Context context) {
+            public void onClick(View view, Context context) {
                 new ReportLossHelper(context).open(getFunName());
             }
         });
@@ -223,7 +223,7 @@ public class FunctionRegister extends BaseFunctionRegister {
          */
         registerFunction(new AbsFunction("电子社保卡", "3705F02005", true, R.mipmap.icon_ecard_round_s, R.mipmap.icon_ecard_round_s) {
             @Override
-            public void onClick(View mView, Context context) {
+            public void onClick(View view, Context context) {
                 // The click context must be a BaseActivity, otherwise the cast throws.
                 new ECardHelper((BaseActivity) context).open();
             }
@@ -231,7 +231,7 @@ public class FunctionRegister extends BaseFunctionRegister {
 
         registerFunction(new AbsFunction("就业创业证", "3705F01028", true, R.mipmap.icon_ggjyyw, R.mipmap.icon_ggjyyw) {
             @Override
-            public void onClick(View mView, Context context) {
+            public void onClick(View view, Context context) {
                 BusinessHelper mActionHelper = new BusinessHelper(context);
                 mActionHelper.setFunId(getFunId());
                 mActionHelper.open(getFunName());
@@ -240,7 +240,7 @@ public class FunctionRegister extends BaseFunctionRegister {
 
         registerFunction(new AbsFunction("居民调资明细", "F01022", true, R.mipmap.icon_jmtzmx, R.mipmap.icon_jmtzmx) {
             @Override
-            public void onClick(View mView, Context context) {
+            public void onClick(View view, Context context) {
                 startWeexActivity(this.getIsWeex(), context, this.getFunName(), this.getWeexUrl(), this.getFunId());
             }
         });

@@ -20,7 +20,7 @@ class VerifyModeFunction extends AbsFunction {
     }
 
     @Override
-    public void onClick(View mView, Context context) {
+    public void onClick(View view, Context context) {
         // Fetches the code list keyed RZFS, and its entries become the picker options. Requires a
         // BaseActivity context.
         CommonService.queryCodeList((BaseActivity) context, "RZFS", true, new VerifyModeListener(this, context));
