@@ -12,7 +12,7 @@ public class ZZSearchBaseActivity extends BaseActivity {
      * Opens the guide of the service with this code. That screen is not available here, so
      * BuildingActivity stands in for it.
      */
-    protected void goRelatedDretors(String code) {
+    protected void goRelatedGuides(String code) {
         BuildingActivity.open(this, "相关指南", "code", code);
     }
 }

@@ -194,7 +194,7 @@ public class DiseaseSearchActivity extends ZZSearchBaseActivity implements Elast
         tvHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goRelatedDretors(code);
+                goRelatedGuides(code);
             }
         });
         diseaseQuery = new DiseaseService(this);
