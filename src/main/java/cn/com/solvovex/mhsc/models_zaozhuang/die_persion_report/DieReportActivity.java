@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import cn.addapp.pickers.listeners.OnItemPickListener;
 import cn.com.solvovex.library.android.utils.http.SimpleDealListener;
 import cn.com.solvovex.mhsc.R;
-import cn.com.solvovex.mhsc.base.BaseResponse2;
+import cn.com.solvovex.mhsc.base.BaseResponse;
 import cn.com.solvovex.mhsc.common.CommonService;
 import cn.com.solvovex.mhsc.widget.picker.helper.DatePickerHelper;
 import cn.com.solvovex.mhsc.widget.picker.helper.PickerUtil;
@@ -61,15 +61,15 @@ public class DieReportActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onSuccess(String result) {
-                QueryCode data = BaseResponse2.fromJson(result, QueryCode.class);
+                QueryCode data = BaseResponse.fromJson(result, QueryCode.class);
                 if (data != null) {
                     final List<QueryCode.DsBean> ds = data.getDs();
                     // A null or empty list shows no picker and leaves the view unchanged.
                     if (ds != null && ds.size() > 0) {
                         PickerUtil.showPicker(context, ds, new OnItemPickListener<String>() {
                             @Override
-                            public void onItemPicked(int index, String s) {
-                                textView.setText(s);
+                            public void onItemPicked(int index, String label) {
+                                textView.setText(label);
                                 textView.setTag(ds.get(index).getCode());
                             }
                         });

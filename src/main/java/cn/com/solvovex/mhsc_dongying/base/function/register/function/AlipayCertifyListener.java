@@ -3,7 +3,7 @@ package cn.com.solvovex.mhsc_dongying.base.function.register.function;
 import android.content.Context;
 
 import cn.com.solvovex.library.android.utils.http.SimpleDealListener;
-import cn.com.solvovex.mhsc.base.BaseResponse2;
+import cn.com.solvovex.mhsc.base.BaseResponse;
 import cn.com.solvovex.mhsc.models.identify.bean.AlipayInfoBean;
 import cn.com.solvovex.mhsc.view.activity.BaseActivity;
 
@@ -28,9 +28,9 @@ class AlipayCertifyListener extends SimpleDealListener {
 
     @Override
     public void onSuccess(String data) {
-        AlipayInfoBean queryCode = BaseResponse2.fromJson(data, AlipayInfoBean.class);
-        String bizNo = queryCode.getBiz_no();
-        String url = queryCode.getUrl();
+        AlipayInfoBean alipayInfo = BaseResponse.fromJson(data, AlipayInfoBean.class);
+        String bizNo = alipayInfo.getBiz_no();
+        String url = alipayInfo.getUrl();
         JSONObject config = new JSONObject();
         // The SDK config takes the reply's url as "url" and its biz_no as "certifyId".
         config.put("url", url);
@@ -38,6 +38,6 @@ class AlipayCertifyListener extends SimpleDealListener {
         // The SDK needs an activity. Its result arrives in AlipayCertifyCallback, which holds this
         // listener for the context.
         ServiceFactory.build().startService((BaseActivity) context, config,
-                new AlipayCertifyCallback(AlipayCertifyListener.this));
+                new AlipayCertifyCallback(this));
     }
 }
