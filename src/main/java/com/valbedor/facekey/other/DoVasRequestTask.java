@@ -76,8 +76,8 @@ public class DoVasRequestTask extends AsyncTask<Integer, Object, XMLData.RespInf
     private void buildRequest() {
         //更新compareXp和sessionId参数值
         for (int i = 0; i < params.size(); i++) {
-            // compareXp is left as it is when capture is not running. sessionId gets cpToken only
-            // after a cancel and is blanked otherwise.
+            // compareXp is left as it is until a face is captured. sessionId gets cpToken only
+            // once the device id is confirmed and is blanked otherwise.
             if (params.get(i).getParameter().equals("compareXp")) {
                 if (GlobalConfig.faceCaptured) {
                     params.get(i).setParamValue(CaptureCache.cachedPath);
